@@ -1,0 +1,70 @@
+package com.calnovex.vmousesdk.activity;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.calnovex.vmousesdk.config.VMouseController;
+
+/**
+ * Drives the JYBrandActivity splash. Message 1 advances the progress and message 0 leaves for the
+ * next screen.
+ */
+final class BrandProgressHandler extends Handler
+{
+    final JYBrandActivity brandActivity;
+
+    BrandProgressHandler(JYBrandActivity jybrandactivity)
+    {
+        super();
+        brandActivity = jybrandactivity;
+    }
+
+    public final void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        switch (message.what)
+        {
+            case 0:
+            {
+                // Either opens GAME_MAIN or opens TipsActivity by explicit component. The false
+                // extra makes Enter Game on that screen start GAME_MAIN.
+                if (VMouseController.instance.openGameMain)
+                {
+                    Intent intent = new Intent("calnovex.action.GAME_MAIN");
+                    intent.addCategory("android.intent.category.DEFAULT");
+                    intent.setPackage(brandActivity.getPackageName());
+                    brandActivity.startActivity(intent);
+                }
+                else
+                {
+                    Intent intent = new Intent();
+                    intent.setComponent(new ComponentName(brandActivity.getPackageName(), "com.calnovex.vmousesdk.activity.TipsActivity"));
+                    intent.putExtra("key_only_finish_self", false);
+                    brandActivity.startActivity(intent);
+                }
+                brandActivity.finish();
+                break;
+
+            }
+            case 1:
+            {
+
+                brandActivity.progress++;
+                // progress/50 reaches 1.0 after 50 ticks, which is 50*54 = 2700 ms.
+                brandActivity.progressView.setProgress(brandActivity.progress / 50f);
+                brandActivity.splashHandler.sendEmptyMessageDelayed(1, 54);
+                // Leaves only once the progress is past 50 and the activity has asked to finish.
+                // Message 1 keeps posting itself either way.
+                if (brandActivity.progress > 50f && brandActivity.finishRequested)
+                {
+                    brandActivity.splashHandler.sendEmptyMessage(0);
+                }
+                break;
+
+            }
+        }
+    }
+
+}

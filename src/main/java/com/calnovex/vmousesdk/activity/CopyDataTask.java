@@ -1,0 +1,26 @@
+package com.calnovex.vmousesdk.activity;
+
+import android.os.Environment;
+
+import com.calnovex.vmousesdk.util.AssetUtils;
+
+/**
+ * Copies the "jiayudata" asset directory to the external storage root, then reports back through
+ * copyDone on the same thread.
+ */
+final class CopyDataTask implements Runnable
+{
+    final JYBrandActivity activity;
+
+    CopyDataTask(JYBrandActivity jybrandactivity)
+    {
+        activity = jybrandactivity;
+    }
+
+    public final void run()
+    {
+        String s = Environment.getExternalStorageDirectory().getPath();
+        AssetUtils.copyAssetDirectory(activity, "jiayudata", s);
+        activity.copyDone();
+    }
+}

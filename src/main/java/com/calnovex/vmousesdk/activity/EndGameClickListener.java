@@ -1,0 +1,31 @@
+package com.calnovex.vmousesdk.activity;
+
+import android.view.View;
+
+import com.calnovex.vmousesdk.config.VMouseController;
+import com.calnovex.vmousesdk.util.AppExitHelper;
+
+final class EndGameClickListener
+        implements android.view.View.OnClickListener
+{
+
+    EndGameClickListener(TipsActivity tipsActivity)
+    {
+        super();
+        activity = tipsActivity;
+    }
+
+    public final void onClick(View v)
+    {
+        // The flag stays set, so TipsActivity.onStart closes any instance that comes back. The
+        // check just below is therefore always true here.
+        VMouseController.instance.exitRequested = true;
+        if (VMouseController.instance.exitRequested)
+        {
+            AppExitHelper.exitApp();
+        }
+        activity.finish();
+    }
+
+    final TipsActivity activity;
+}

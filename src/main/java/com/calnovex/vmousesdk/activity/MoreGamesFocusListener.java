@@ -1,0 +1,38 @@
+package com.calnovex.vmousesdk.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import com.calnovex.vmousesdk.util.AssetUtils;
+
+/**
+ * Swaps the more-games button image between the _on and _nor versions as focus changes. Each
+ * change reloads the bitmap from assets, and _nor matches the image set in onCreate.
+ */
+final class MoreGamesFocusListener
+        implements android.view.View.OnFocusChangeListener
+{
+
+    MoreGamesFocusListener(TipsActivity tipsActivity)
+    {
+        super();
+        activity = tipsActivity;
+    }
+
+    public final void onFocusChange(View v, boolean hasFocus)
+    {
+        if(hasFocus)
+        {
+            Bitmap enterGame = AssetUtils.loadBitmap(activity, "pics/more_games_on.png");
+            v.setBackgroundDrawable(new BitmapDrawable(activity.resources, enterGame));
+        }
+        else
+        {
+            Bitmap enterGame = AssetUtils.loadBitmap(activity, "pics/more_games_nor.png");
+            v.setBackgroundDrawable(new BitmapDrawable(activity.resources, enterGame));
+        }
+    }
+
+    final TipsActivity activity;
+}

@@ -1,0 +1,5 @@
+package com.calnovex.vmousesdk.model;
+
+public enum HttpMethod {
+	GET, POST
+}

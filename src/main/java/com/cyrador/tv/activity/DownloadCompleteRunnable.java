@@ -1,0 +1,39 @@
+package com.cyrador.tv.activity;
+
+import android.widget.Toast;
+
+import com.lidroid.xutils.http.ResponseInfo;
+import com.cyrador.core.log.Logger;
+
+import java.io.File;
+
+/**
+ * Marks the download finished on the detail screen and stores the downloaded file's path on the
+ * shown item.
+ */
+final class DownloadCompleteRunnable implements Runnable {
+
+	final GameDownloadListener listener;
+	final ResponseInfo info;
+
+	DownloadCompleteRunnable(GameDownloadListener gamedownloadlistener,
+	        ResponseInfo responseinfo) {
+		listener = gamedownloadlistener;
+		info = responseinfo;
+	}
+
+	@Override
+	public final void run() {
+		if (Logger.showToastEnabled)
+			Toast.makeText(listener.activity.getApplicationContext(),
+			        "\u4e0b\u8f7d\u5b8c\u6210", 1).show();
+		listener.activity.progressBar.onDownloadFinished();
+		GameDetailActivity.on_DownLoadButton(listener.activity, 6);
+		GameDetailActivity.updateDownloadState(listener.activity, 4);
+		// info.result must be the downloaded File, and the item's local path is set to its
+		// absolute path.
+		String s = ((File) info.result).getAbsolutePath();
+		listener.activity.mediaItem.setLocalPath(s);
+		listener.activity.gameImage.setStatus(2);
+	}
+}

@@ -1,0 +1,31 @@
+package com.cyrador.tv.activity;
+
+import android.widget.Toast;
+
+import com.cyrador.core.log.Logger;
+import com.cyrador.tv.widget.DownloadState;
+
+/**
+ * Runnable, so the failure UI can be posted to the thread that owns the views.
+ */
+final class DownloadFailureTask implements Runnable {
+    final GameDownloadListener owner;
+
+    DownloadFailureTask(GameDownloadListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // The toast appears only when the logger flag allows it; the progress bar and mask update
+        // regardless.
+        if(Logger.showToastEnabled) {
+            // Duration 1 is Toast.LENGTH_LONG. The application context keeps the toast from
+            // holding the activity.
+            Toast.makeText(this.owner.activity.getApplicationContext(), "下载失败", 1).show();
+        }
+
+        this.owner.activity.progressBar.setState(DownloadState.FAILURE);
+        this.owner.activity.updateMask(8);
+    }
+}

@@ -1,0 +1,36 @@
+package com.cyrador.tv.activity;
+
+import com.cyrador.core.log.Logger;
+import com.cyrador.tv.animation2.BackKeyListener;
+
+/**
+ * All three back variants do the same thing: reset the gallery and return focus to the primary
+ * button.
+ */
+final class GameDetailBackListener extends BackKeyListener {
+
+    final GameDetailActivity activity;
+
+    GameDetailBackListener(GameDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onKeyBack() {
+        activity.resetGallery();
+        activity.primaryButton.requestFocus();
+    }
+
+    @Override
+    public final void onKeyBackList() {
+        Logger.verbose("gallery, list view on key back");
+        activity.resetGallery();
+        activity.primaryButton.requestFocus();
+    }
+
+    @Override
+    public final void onKeyBackGallery() {
+        activity.resetGallery();
+        activity.primaryButton.requestFocus();
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyrador.tv.activity;
+
+final class GameMainLoadRunnable implements Runnable {
+
+	GameMainLoadRunnable(GameMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// loadData runs on whatever thread runs this runnable.
+		this.activity.loadData();
+	}
+
+	final GameMainActivity activity;
+}

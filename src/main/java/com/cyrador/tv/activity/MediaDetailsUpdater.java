@@ -1,0 +1,38 @@
+package com.cyrador.tv.activity;
+
+import com.cyrador.core.data.MediaDetails;
+
+/**
+ * Applies fetched details on the UI thread and syncs the queue marker and game image with the item
+ * state.
+ */
+final class MediaDetailsUpdater implements Runnable {
+    final MediaDetails details;
+    final MediaDetailsCallback callback;
+
+    MediaDetailsUpdater(MediaDetailsCallback callback, MediaDetails details) {
+        this.callback = callback;
+        this.details = details;
+    }
+
+    @Override
+    public final void run() {
+        // loadDetails runs before bindDetails. mediaItem must be non-null here, because getState
+        // is called on it.
+        this.callback.activity.loadDetails();
+        this.callback.activity.bindDetails(this.details);
+        if(this.callback.activity.self.getTaskManager().isQueued(this.callback.activity.mediaItem)) {
+            this.callback.activity.progressBar.markQueued();
+        }
+
+        // States other than 4, 5 and 6 leave the image status unchanged.
+        if(this.callback.activity.mediaItem.getState() == 4) {
+            this.callback.activity.gameImage.setStatus(2);
+        } else if(this.callback.activity.mediaItem.getState() == 5) {
+            this.callback.activity.gameImage.setStatus(1);
+        } else if(this.callback.activity.mediaItem.getState() == 6) {
+            this.callback.activity.gameImage.setStatus(0);
+        }
+
+    }
+}

@@ -1,0 +1,209 @@
+package com.cyrador.tv.download;
+
+import android.util.SparseIntArray;
+
+import com.cyrador.core.data.MediaItem;
+import com.cyrador.core.util.FileUtils;
+import com.cyrador.core.util.ListUtils;
+import com.cyrador.tv.R;
+import com.cyrador.tv.activity.AbstractActivity;
+import com.cyrador.tv.adapter.ItemState;
+import com.cyrador.tv.util.AppFileUtils;
+import com.cyrador.tv.util.DialogUtil;
+import com.cyrador.tv.widget.TipsDialog;
+
+import java.io.File;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+public final class DownloadController {
+
+    private static DownloadController instance;
+
+    public DownloadQueue queue;
+
+    public GameItemRegistry installManager;
+
+    public AbstractActivity activity;
+
+    public GameStateUpdater adapter;
+
+    public SparseIntArray stateArray = new SparseIntArray();
+
+    public MediaItem currentItem;
+
+    public boolean flag = false;
+
+    private DownloadController(AbstractActivity activity) {
+        this.activity = activity;
+        queue = AbstractActivity.getTaskManager();
+        installManager = AbstractActivity.getUpdateManager();
+        queue.listener = new DownloadCompleteListener(this);
+    }
+    
+    public static synchronized DownloadController getInstance(AbstractActivity activity) {
+        if (instance == null) {
+            instance = new DownloadController(activity);
+        }
+        return instance;
+    }
+
+
+    public final void onDownloadCancelled(MediaItem item) {
+        queue.cancel(item);
+        if(adapter != null) {
+            item.setState(2);
+            adapter.stateByAppId.put(item.getAppId(), 2);
+            MediaDataFacade.getInstance().updateMediaItem(item);
+            adapter.stateButton.setState(2, 2);
+            adapter.gameGrid.refreshItem(item);
+        }
+    }
+
+    public final void onDownloadStarted(MediaItem item1, MediaItem item2) {
+        long used = queue.getTotalApkSize() / (1024 * 1024);
+        long needed = AppFileUtils.getAvailableStorage() / (1024 * 1024);
+
+        // Twice the APK size plus 100 MB must fit into the free space.
+        long incoming = (1 + 1) * (item2.getApkByteSize() / (1024 * 1024)) + 100;
+        if (used + incoming > needed) {
+            DialogUtil.showConfirmDialog(activity, R.layout.dialog_layout,
+                    R.string.lack_of_space, R.string.space_manage, R.string.drop_download,
+                    new UninstallListLauncher(this), null);
+            return;
+        }
+
+        // Show tips unless the game is operated with the remote control
+        String groupName = item2.getOperation();
+        if (groupName != null && !groupName.contains("遥控器")) {
+            new TipsDialog(activity, R.layout.adapter_tips_1).show();
+        }
+
+        queue.schedule(item2);
+        installManager.add(item2);
+
+        if (adapter != null) {
+            adapter.updateDownloadState(item1, item2, this.flag);
+        }
+    }
+
+    public final void setAdapter(GameStateUpdater applistadapternew) {
+        adapter = applistadapternew;
+        adapter.stateByAppId = stateArray;
+    }
+
+    public final void onRemoved(MediaItem item) {
+        queue.remove(item);
+        installManager.remove(item);
+        if(adapter != null) {
+            adapter.markRemoved(item);
+        }
+        MediaDataFacade.getInstance().deleteMediaItem(item.getPackageName());
+    }
+
+    public final void onQueued(MediaItem item1, MediaItem item2) {
+        queue.startHighPriority(item2);
+        if(adapter != null) {
+            adapter.updateDownloadState(item1, item2, this.flag);
+        }
+
+    }
+
+    public final void onDeleted(MediaItem item) {
+        MediaDataFacade.getInstance().deleteMediaItem(item.getPackageName());
+        installManager.removeByPackage(item.getPackageName());
+        if(adapter != null) {
+            adapter.markRemoved(item);
+        }
+        FileUtils.deleteRecursively(activity.getObbDir().getParent() + "/" + item.getPackageName());
+    }
+
+    public final void onDownloadResumed(MediaItem item1, MediaItem item2) {
+        queue.startLowPriority(item2);
+        if(adapter != null) {
+            adapter.updateDownloadState(item1, item2, this.flag);
+        }
+    }
+
+    public final void onDownloadPaused(MediaItem item1, MediaItem item2) {
+        if(adapter != null) {
+            adapter.gameGrid.refreshItem(item2);
+            if (item1 != null && item1.getAppId() == item2.getAppId()) {
+                if (this.flag) {
+                    adapter.stateButton.setState(8, 1);
+                } else {
+                    adapter.stateButton.setState(8, 2);
+                }
+            }
+        }
+    }
+
+    public final void onInstalling(MediaItem item1, MediaItem item2) {
+        if(adapter != null) {
+            if (item1 != null && item1.getAppId() == item2.getAppId()) {
+                if (this.flag) {
+                    adapter.stateButton.setState(4, 1);
+                } else {
+                    adapter.stateButton.setState(4, 2);
+                }
+                if (AbstractActivity.getNavigationState().noFocus) {
+                    adapter.gameGrid.setSelectionState(ItemState.NONE);
+                } else {
+                    adapter.gameGrid.setSelectionState(ItemState.SELECTED_UNFOCUS);
+                }
+            }
+            adapter.gameGrid.refreshItem(item2);
+        }
+    }
+
+    public final void onOpened(MediaItem item1, MediaItem item2) {
+        long curTime = (new Date()).getTime();
+
+        item2.setOpenTime(curTime);
+        List items = installManager.getSortedItems();
+        if(!ListUtils.isEmpty(items)) {
+            Iterator iterator = items.iterator();
+
+            while(iterator.hasNext()) {
+                MediaItem item = (MediaItem)iterator.next();
+                if((item2.getPackageName()).equals(item.getPackageName())) {
+                    item.setOpenTime(curTime);
+                }
+            }
+        }
+        
+        if(adapter != null) {
+            item2.setState(5);
+            adapter.stateByAppId.put(item2.getAppId(), 5);
+            MediaDataFacade.getInstance().updateMediaItem(item2);
+            if (item1 != null && item1.getAppId() == item2.getAppId()) {
+                if (this.flag) {
+                    adapter.stateButton.setState(5, 1);
+                } else {
+                    adapter.stateButton.setState(5, 2);
+                }
+                adapter.gameGrid.updateItem(item2);
+            } else {
+                adapter.gameGrid.refreshAll();
+            }
+        }
+    }
+
+    public final void onUninstalled(MediaItem item1, MediaItem item2) {
+        File file = activity.getObbDir();
+        if (file != null) {
+        	FileUtils.deleteRecursively(file.getParent() + "/" + item2.getPackageName());
+        }
+        if(adapter != null) {
+            if (item1 != null && item1.getAppId() == item2.getAppId()) {
+                if (this.flag) {
+                    adapter.stateButton.setState(7, 1);
+                } else {
+                    adapter.stateButton.setState(7, 2);
+                }
+            }
+            adapter.gameGrid.updateItem(item2);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.cyrador.tv.download;
+
+import android.util.SparseIntArray;
+
+import com.cyrador.core.data.MediaItem;
+import com.cyrador.core.log.Logger;
+import com.cyrador.tv.activity.AbstractActivity;
+import com.cyrador.tv.adapter.GameListAdapter;
+import com.cyrador.tv.adapter.ItemState;
+import com.cyrador.tv.widget.BriefGameListView;
+
+/**
+ * Changes an item's state and mirrors it in stateByAppId, the list view buttons and the adapter.
+ */
+public final class GameStateUpdater
+{
+    AbstractActivity activity;
+    GameListAdapter gameManager;
+    BriefGameListView listView;
+    SparseIntArray stateByAppId;
+
+	public GameStateUpdater(AbstractActivity act, GameListAdapter mgr, BriefGameListView lv)
+	{
+		activity = act;
+		gameManager = mgr;
+		listView = lv;
+	}
+
+    public final void markRemoved(MediaItem item)
+    {
+        item.setState(6);
+        stateByAppId.put(item.getAppId(), 6);
+        listView.setButtonStatusForType(6, 2);
+        gameManager.updateDownloadState(item);
+    }
+
+    /**
+     * An item whose app id matches TaskManager.currentItem gets state 1, and any other item gets
+     * state 3. Buttons change only when currentItem has the same app id as item1. pendingState
+     * chooses mode 1 or 2 for state 3.
+     */
+    public final void updateDownloadState(MediaItem currentItem, MediaItem item1, boolean pendingState)
+    {
+        boolean isCurrentItem = false;
+
+        AbstractActivity.getTaskManager();
+        MediaItem downloadingItem = TaskManager.currentItem;
+
+        if (downloadingItem != null && item1.getAppId() == downloadingItem.getAppId())
+        {
+            isCurrentItem = true;
+        }
+
+        if (!isCurrentItem)
+        {
+            item1.setState(3);
+            stateByAppId.put(item1.getAppId(), 3);
+
+            if (currentItem != null && currentItem.getAppId() == item1.getAppId())
+            {
+                if (pendingState)
+                {
+                    listView.setButtonStatusForType(3, 1);
+                }
+                else
+                {
+                    listView.setButtonStatusForType(3, 2);
+                }
+            }
+        }
+        else
+        {
+            item1.setState(1);
+            stateByAppId.put(item1.getAppId(), 1);
+            if (currentItem != null && currentItem.getAppId() == item1.getAppId())
+            {
+                listView.setButtonStatusForType(1, 2);
+            }
+
+            Logger.verbose("game manager downloading");
+        }
+
+        // Reached in both branches: the item is stored and the adapter refreshed, then the
+        // selection is set to SELECTED_UNFOCUS.
+        MediaDataFacade.getInstance().updateMediaItem(item1);
+        gameManager.updateDownloadState(item1);
+        gameManager.applySelectionState(ItemState.SELECTED_UNFOCUS);
+    }
+}

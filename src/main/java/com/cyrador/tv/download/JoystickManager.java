@@ -1,0 +1,88 @@
+package com.cyrador.tv.download;
+
+import android.app.Activity;
+import android.view.InputDevice;
+
+import com.calnovex.vmousesdk.mouse.device.InputDeviceMonitor;
+import com.cyrador.core.data.DataManager;
+import com.cyrador.tv.AppPreferences;
+import com.cyrador.tv.CyraDorApplication;
+
+/**
+ * Process-wide singleton. It watches /dev/input through its InputDeviceWatcher and passes mount
+ * changes on to the UI listeners.
+ */
+public final class JoystickManager
+{
+    private static JoystickManager instance;
+
+    public boolean mounted;
+    public InputDeviceWatcher watcher;
+    public MountStateListener mountListener;
+    public DisconnectListener disconnectListener;
+    private DataManager dataManager;
+    Activity activity;
+
+    private JoystickManager(Activity act)
+    {
+        activity = act;
+        dataManager = CyraDorApplication.getInstance().getCore().getDataManager();
+
+        watcher = new InputDeviceWatcher();
+        watcher.setMountListener(new MountObserverAdapter(this));
+        watcher.startWatching();
+    }
+
+    /**
+     * Only the first caller's Activity is kept. Later calls return the existing instance and
+     * ignore their argument.
+     */
+    public static synchronized JoystickManager getInstance(Activity act)
+    {
+        if (instance == null)
+        {
+            instance = new JoystickManager(act);
+        }
+
+        return instance;
+    }
+
+    public final void refreshAdapterState()
+    {
+        AppPreferences prefFactory = AppPreferences.getInstance();
+        JoystickManager manager = JoystickManager.getInstance(activity);
+        InputDevice device = manager.watcher.getDevice();
+
+        boolean adapted = prefFactory.adapted;
+
+        // The server is asked for the adapter state only when a gamepad is set and the preference
+        // says it has not been adapted yet.
+        if (device != null && !adapted)
+        {
+            dataManager.getAdapterState(device.getId(), new AdapterStateCallback(this, activity, prefFactory));
+        }
+    }
+
+	public final void setDevice(InputDevice device)
+	{
+		watcher.setDevice(device);
+	}
+
+    /**
+     * Returns null when no gamepad is set. Otherwise the key is built from the first three device
+     * info fields, e.g. "tips_a_b_c".
+     */
+    public final String getTipsKey()
+    {
+        InputDevice device = watcher.getDevice();
+        String key = null;
+
+        if (device != null)
+        {
+            String[] infos = InputDeviceMonitor.getInstance().getDeviceInfo(device.getId());
+            key = "tips_" + infos[0] + "_" + infos[1] + "_" + infos[2];
+        }
+
+        return key;
+    }
+}

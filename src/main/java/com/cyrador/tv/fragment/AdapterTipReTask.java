@@ -1,0 +1,29 @@
+package com.cyrador.tv.fragment;
+
+import android.os.Bundle;
+
+import com.cyrador.tv.R;
+import com.cyrador.tv.activity.HandleAdapterActivity;
+import com.cyrador.tv.util.ActivityNavigator;
+
+/**
+ * Positive choice of the tip dialog. It opens the adapter screen with tips set to "fromSettings",
+ * the same extra used by the other settings paths.
+ */
+final class AdapterTipReTask implements Runnable {
+
+   final AdapterTipDialogTask owner;
+
+   AdapterTipReTask(AdapterTipDialogTask owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void run() {
+      Bundle args = new Bundle();
+      args.putString("tips", "fromSettings");
+      ActivityNavigator.start(owner.owner.owner.owner.mainActivity,
+            HandleAdapterActivity.class, args, R.anim.slide_to_left_from_width_minus,
+            R.anim.slide_to_left_from_0);
+   }
+}

@@ -1,0 +1,80 @@
+package com.cyrador.tv.fragment;
+
+import android.view.View;
+
+import com.cyrador.core.data.MediaItem;
+import com.cyrador.tv.R;
+import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.util.AppFileUtils;
+
+import java.util.HashMap;
+
+final class DetailOperateHandler extends BackKeyListener {
+	final HomeFragmentHelper owner;
+	
+	DetailOperateHandler(HomeFragmentHelper owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onDataRefresh() {
+		owner.release();
+	}
+	
+	@Override
+	public final void onOperateClick(MediaItem item, View view) {
+		// A null view or item is ignored.
+		if (view == null || item == null) {
+			return;
+		}
+
+		switch (view.getId()) {
+		// In this handler operate_two opens the detail page instead of cancelling or uninstalling.
+		case R.id.operate_two:
+			owner.openDetail(item);
+			break;
+		case R.id.operate_one:
+			if (item.getState() == 6 || item.getState() == 7) {
+				// 发起下载
+				item.setId(0);
+				owner.controller.startDownload(owner.currentItem, item);
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("gameName", item.getName());
+				map.put("gameId", String.valueOf(item.getId()));
+				map.put("gameVid", String.valueOf(item.getVid()));
+				com.b.a.f.a(owner.activity, "down", map);
+			} else if (item.getState() == 1) {
+				// 发起下载
+				owner.controller.startDownload(item);
+			} else if (item.getState() == 2) {
+				// 继续下载
+				owner.controller.resumeDownload(owner.currentItem,item);
+			} else if (item.getState() == 4) {
+				// 安装游戏
+				AppFileUtils.installApkFromPath(owner.activity, item.getLocalPath());
+			} else if (item.getState() == 5) {
+				// 打开游戏
+				AppFileUtils.launchApp(owner.activity, item.getPackageName());
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("gameName", item.getName());
+				map.put("gameId", String.valueOf(item.getId()));
+				map.put("gameVid", String.valueOf(item.getVid()));
+				com.b.a.f.a(owner.activity, "open", map);
+			} else if (item.getState() == 3) {
+				// 暂停下载
+				owner.controller.cancelDownload(item);
+			} else if (item.getState() == 8) {
+				// 更新
+				owner.controller.updateGame(owner.currentItem,item);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	public final void onRetry() {
+		owner.release();
+	}
+}

@@ -1,0 +1,35 @@
+package com.cyrador.tv.fragment;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.cyrador.core.data.MediaItem;
+import com.cyrador.tv.animation2.DownloadAdapter;
+
+/**
+ * Forwards download results to taskManager and ignores them while the page is hidden or
+ * taskManager is null.
+ */
+final class GameDownloadCallback extends DownloadAdapter {
+
+    final GameListPresenter presenter;
+
+    GameDownloadCallback(GameListPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onError(MediaItem item, HttpException exception, String message) {
+        if (!presenter.hidden && presenter.taskManager != null) {
+            // An error is reported as a pause, passing both the focused item and the affected one.
+            presenter.taskManager.onDownloadPaused(presenter.currentItem, item);
+        }
+    }
+
+    @Override
+    public final void onSuccess(MediaItem item, ResponseInfo info) {
+        if (!presenter.hidden && presenter.taskManager != null) {
+            // Success moves the item to installing.
+            presenter.taskManager.onInstalling(presenter.currentItem, item);
+        }
+    }
+}

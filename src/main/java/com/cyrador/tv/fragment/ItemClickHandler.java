@@ -1,0 +1,76 @@
+package com.cyrador.tv.fragment;
+
+import android.view.View;
+
+import com.b.a.f;
+import com.cyrador.core.data.MediaItem;
+import com.cyrador.tv.util.AppFileUtils;
+import com.cyrador.tv.widget.ItemClickListener;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Click event handler for game list item click.
+ */
+final class ItemClickHandler implements ItemClickListener {
+
+    final HomeFragmentHelper fragment;
+    /**
+     * Elements are cast to MediaItem on click. A click index outside this list throws in get.
+     */
+    final List items;
+
+    ItemClickHandler(HomeFragmentHelper fragment, List itemList) {
+        this.fragment = fragment;
+        this.items = itemList;
+    }
+
+    /**
+     * Acts on the clicked item according to its state.
+     * @param view the clicked view
+     * @param index position of the clicked item
+     */
+    @Override
+    public final void onItemClick(View view, int index) {
+        // A null element is skipped without any action.
+        MediaItem itemData = (MediaItem) this.items.get(index);
+        if (itemData != null) {
+            // states 6 and 7 start a download and report it
+            if (itemData.getState() == 6 ||
+                    itemData.getState() == 7) {
+                // A non-null controller is required here; every branch below dereferences it
+                // except states 4 and 5.
+                fragment.controller.startDownload(fragment.currentItem, itemData);
+                HashMap map = new HashMap();
+                map.put("gameName", itemData.getName());
+                map.put("gameId", String.valueOf(itemData.getId()));
+                map.put("gameVid", String.valueOf(itemData.getVid()));
+                // The report is sent after the download starts. Returning keeps states 6 and 7 out
+                // of the chain below.
+                f.a(fragment.activity, "down", map);
+                return;
+            }
+
+            // Each remaining state maps to one action. A state not listed, such as 0, does
+            // nothing.
+            if (itemData.getState() == 1) {
+                fragment.controller.onDownloadedItemClick(itemData);
+            }  else if (itemData.getState() == 2) {
+                fragment.controller.onDownloadingItemClick(fragment.currentItem, itemData);
+            } else if (itemData.getState() == 4) {
+                // install the downloaded apk
+                AppFileUtils.installApkFromPath(fragment.activity, itemData.getLocalPath());
+            } else if (itemData.getState() == 5) {
+                // launch the installed app
+                AppFileUtils.launchApp(fragment.activity, itemData.getPackageName());
+            } else if (itemData.getState() == 3) {
+                fragment.controller.onInstallingItemClick(itemData);
+                // Installing items also recheck the list status right after the controller call.
+                fragment.checkMyGameListItemStatus();
+            } else if (itemData.getState() == 8) {
+                fragment.controller.onDeletedItemClick(fragment.currentItem, itemData);
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.cyrador.tv.fragment;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyrador.core.data.MediaItem;
+import com.cyrador.tv.R;
+import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.util.AppFileUtils;
+
+import java.util.HashMap;
+
+/**
+ * Row actions. operate_one starts, resumes, pauses, installs, launches or updates depending on
+ * item state. operate_two cancels, uninstalls or deletes.
+ */
+final class ListOperateHandler extends BackKeyListener {
+	final HomeFragmentHelper owner;
+
+	ListOperateHandler(HomeFragmentHelper owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onDataRefresh() {
+		owner.release();
+	}
+
+	@Override
+	public final void onOperateClick(MediaItem item, View view) {
+		// view and item must be non-null, since neither is checked before use.
+		switch (view.getId()) {
+		case R.id.operate_one:
+			// States 6 and 7 start a download tied to owner.currentItem and record a "down" event.
+			// State 1 starts one for the item alone.
+			if (item.getState() == 6 || item.getState() == 7) {
+				// 发起下载
+				owner.controller.startDownload(owner.currentItem, item);
+				// The event map carries name, id and vid, all as strings.
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("gameName", item.getName());
+				map.put("gameId", String.valueOf(item.getId()));
+				map.put("gameVid", String.valueOf(item.getVid()));
+				com.b.a.f.a(owner.activity, "down", map);
+			} else if (item.getState() == 1) {
+				// 发起下载
+				owner.controller.startDownload(item);
+			} else if (item.getState() == 2) {
+				// 继续下载
+				owner.controller.resumeDownload(owner.currentItem, item);
+			} else if (item.getState() == 4) {
+				// 安装游戏
+				AppFileUtils.installApkFromPath(owner.activity, item.getLocalPath());
+			} else if (item.getState() == 5) {
+				// 打开游戏
+				AppFileUtils.launchApp(owner.activity, item.getPackageName());
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("gameName", item.getName());
+				map.put("gameId", String.valueOf(item.getId()));
+				map.put("gameVid", String.valueOf(item.getVid()));
+				com.b.a.f.a(owner.activity, "open", map);
+			} else if (item.getState() == 3) {
+				// 暂停下载
+				owner.controller.cancelDownload(item);
+				// The operate buttons are refreshed right away only after cancel and delete.
+				HomeFragmentHelper.refreshOperateState(owner);
+			} else if (item.getState() == 8) {
+				// 更新
+				owner.controller.updateGame(owner.currentItem, item);
+			}
+			break;
+		case R.id.operate_two:
+			if (item.getState() == 1 || item.getState() == 2 || item.getState() == 8) {
+				// 取消下载
+				owner.controller.cancelDownload(item);
+				HomeFragmentHelper.refreshOperateState(owner);
+			} else if (item.getState() == 5) {
+				// 卸载游戏
+				AppFileUtils.uninstallPackage((Activity) owner.activity, item.getPackageName());
+			} else if (item.getState() == 4) {
+				// 删除下载记录
+				owner.controller.deleteDownload(item);
+				HomeFragmentHelper.refreshOperateState(owner);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void onRetry() {
+		owner.release();
+	}
+}

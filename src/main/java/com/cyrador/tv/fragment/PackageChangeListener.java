@@ -1,0 +1,34 @@
+package com.cyrador.tv.fragment;
+
+import android.content.Intent;
+
+import com.cyrador.core.data.MediaItem;
+import com.cyrador.tv.animation2.ItemStringCallback;
+
+/**
+ * Maps package add and remove broadcasts to onOpened and onUninstalled. Other actions, a hidden
+ * page or a null item are ignored.
+ */
+final class PackageChangeListener implements ItemStringCallback {
+
+    final GameListPresenter presenter;
+
+    PackageChangeListener(GameListPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onPackageBroadcast(MediaItem item, String action) {
+        if (!presenter.hidden && item != null) {
+            if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
+                if (presenter.taskManager != null) {
+                    presenter.taskManager.onOpened(presenter.currentItem, item);
+                }
+            } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+                if (presenter.taskManager != null) {
+                    presenter.taskManager.onUninstalled(presenter.currentItem, item);
+                }
+            }
+        }
+    }
+}

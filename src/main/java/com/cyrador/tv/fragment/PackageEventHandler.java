@@ -1,0 +1,43 @@
+package com.cyrador.tv.fragment;
+
+import android.content.Intent;
+
+import com.cyrador.core.data.MediaItem;
+import com.cyrador.tv.animation2.ItemStringCallback;
+
+/**
+ * Handler for package event
+ */
+final class PackageEventHandler implements ItemStringCallback {
+
+    final HomeFragmentHelper fragment;
+
+    PackageEventHandler(HomeFragmentHelper fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * handle package add or remove event, when install game app or uninstall
+     * @param itemData the item the package belongs to
+     * @param packageAction intent action of package broadcast
+     */
+    @Override
+    public final void onPackageEvent(MediaItem itemData, String packageAction) {
+        // A null item ignores the event entirely, including the status recheck. Actions other than
+        // added or removed do nothing.
+        if (itemData != null) {
+            if (Intent.ACTION_PACKAGE_ADDED.equals(packageAction)) {
+                if (fragment.controller != null) {
+                    fragment.controller.onPackageAdded(fragment.currentItem, itemData);
+                }
+            } else if (Intent.ACTION_PACKAGE_REMOVED.equals(packageAction)) {
+                if (fragment.controller != null) {
+                    fragment.controller.onPackageRemoved(fragment.currentItem, itemData);
+                }
+                // Runs on every removal even without a controller, so the game list status is
+                // refreshed either way. Added events do not trigger it.
+                fragment.checkMyGameListItemStatus();
+            }
+        }
+    }
+}

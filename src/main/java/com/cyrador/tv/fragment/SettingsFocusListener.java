@@ -1,0 +1,25 @@
+package com.cyrador.tv.fragment;
+
+import com.cyrador.tv.animation2.BackKeyListener;
+
+/**
+ * Back and menu both close the settings menu.
+ */
+final class SettingsFocusListener extends BackKeyListener {
+   
+   final SettingsFragment fragment;
+   
+   SettingsFocusListener(SettingsFragment fragment) {
+      this.fragment = fragment;
+   }
+   
+   @Override
+   public void onBackKey() {
+      fragment.closeMenu();
+   }
+   
+   @Override
+   public void onMenuKey() {
+      fragment.closeMenu();
+   }
+}

@@ -1,0 +1,27 @@
+package com.cyrador.tv.widget;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click handler for operate_one. It is attached only when positiveListener is non-null.
+ */
+final class ButtonOneClickListener implements OnClickListener {
+    ButtonOneClickListener(final DialogBuilder builderArg,
+            final FullscreenDialog dialogArg) {
+        builder = builderArg;
+        dialog = dialogArg;
+    }
+
+    final DialogBuilder builder;
+
+    final FullscreenDialog dialog;
+
+    @Override
+    public final void onClick(final View view) {
+        // Dismiss first, so the listener runs with the dialog already closed.
+        dialog.dismiss();
+        builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyrador.tv.widget;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click handler for operate_two. It is attached only when negativeListener is non-null.
+ */
+final class ButtonTwoClickListener implements OnClickListener {
+    ButtonTwoClickListener(final DialogBuilder builderArg,
+            final FullscreenDialog dialogArg) {
+        builder = builderArg;
+        dialog = dialogArg;
+    }
+
+    final DialogBuilder builder;
+
+    final FullscreenDialog dialog;
+
+    @Override
+    public final void onClick(final View view) {
+        // Dismiss first, so the listener runs with the dialog already closed.
+        dialog.dismiss();
+        builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+    }
+}

@@ -1,0 +1,44 @@
+package com.cyrador.tv.widget;
+
+import android.view.View;
+
+import com.cyrador.tv.animation.DeltaProperty;
+
+/**
+ * Animates the target's translationY by the distance that centres the reference view, plus
+ * smallGap.
+ */
+final class GalleryCenterTrackerD extends DeltaProperty {
+
+    GalleryCenterTrackerD(final VerticalGallery galleryArg,
+            final String featurePoint,
+            final View targetViewArg, final View viewReferenceArg) {
+        super(featurePoint);
+
+        gallery = galleryArg;
+        view = targetViewArg;
+        centerView = viewReferenceArg;
+    }
+
+    final VerticalGallery gallery;
+
+    final View view;
+
+    final View centerView;
+
+    @Override
+    public final float getDelta() {
+
+        // Example: 540 - 400 + 20 = 160. The value is recomputed each call and not stored.
+        int val = gallery.getCenterOfGallery()
+                - VerticalGallery.getCenterOfView(centerView) + gallery.smallGap;
+
+        return val;
+    }
+
+    @Override
+    public final float getStart() {
+        return view.getTranslationY();
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.cyrador.tv.widget;
+
+import android.view.View;
+
+import com.cyrador.tv.animation.DeltaProperty;
+
+/**
+ * Animates the target by the reference view's centring distance plus one itemGap.
+ */
+final class GalleryGapOffsetTrackerB extends DeltaProperty {
+
+    GalleryGapOffsetTrackerB(final VerticalGallery galleryArg,
+            final String featurePoint,
+            final View targetViewArg, final View viewReferenceArg) {
+        super(featurePoint);
+
+        gallery = galleryArg;
+        view = targetViewArg;
+        centerView = viewReferenceArg;
+    }
+
+    final VerticalGallery gallery;
+
+    final View view;
+
+    final View centerView;
+
+    @Override
+    public final float getDelta() {
+
+        // Example: 540 - 400 + 20 + 30 = 190. It stores nothing on the gallery.
+        int val = gallery.getCenterOfGallery()
+                - VerticalGallery.getCenterOfView(centerView) + gallery.smallGap
+                + gallery.itemGap;
+
+        return val;
+    }
+
+    @Override
+    public final float getStart() {
+        return view.getTranslationY();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.cyrador.tv.widget;
+
+import com.cyrador.tv.animation2.BackKeyListener;
+
+final class SortKeyLeftListener extends BackKeyListener {
+	final SortFragmentView sortView;
+	
+	SortKeyLeftListener(SortFragmentView sortView) {
+		this.sortView = sortView;
+	}
+
+	@Override
+    public final void onKeyLeft() {
+		// Left and Back both return to the top. actionListener must be set first.
+		sortView.actionListener.onBackToTop();
+	}
+
+	@Override
+    public final void onKeyBack() {
+		sortView.actionListener.onBackToTop();
+	}
+}
