@@ -14,6 +14,7 @@ public class Logger
   public static boolean dbDebug = AppConfig.dbDebugSetting.getValue();
   public static boolean showToast = AppConfig.showToastSetting.getValue();
   public static boolean traceView = AppConfig.traceViewSetting.getValue();
+  public static boolean DEBUG = debug, verboseEnabled = verbose, dbDebugEnabled = dbDebug, showToastEnabled = showToast, traceViewEnabled = traceView;
 
   static
   {
@@ -26,6 +27,16 @@ public class Logger
       Log.v(tag, format(message, args));
     }
   }
+
+  public static void verbose(String message, Object... args) { v(message, args); }
+
+  public static void debug(String message) { d(message); }
+
+  public static void error(Throwable error, String message) { e(error, message); }
+
+  public static void error(String message, Throwable error) { e(error, message); }
+
+  public static void logError(String message, Throwable error) { e(error, message); }
 
   public static void e(Throwable error, String message, Object... args)
   {
@@ -58,13 +69,13 @@ public class Logger
   // Prefixes the message with the thread id and the calling class and method.
   private static String format(String message, Object... args)
   {
-    if (args != null) {
+    if (args != null && args.length > 0) {
       message = String.format(Locale.US, message, args);
     }
     StackTraceElement[] stackTrace = new Throwable().fillInStackTrace().getStackTrace();
     String caller = "<unknown>";
     for (int i = 2; i < stackTrace.length; i++) {
-      if (stackTrace[i].getClass().equals(Logger.class)) {
+      if (stackTrace[i].getClassName().equals(Logger.class.getName())) {
         continue;
       }
       String className = stackTrace[i].getClassName();

@@ -1,0 +1,20 @@
+package com.cyrador.core.resource;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A readable resource under a path. The base counts a resource as available; open2 reports one
+ * that is not.
+ */
+public abstract class ResourceNode {
+    public abstract String getPath();
+
+    public abstract String getName();
+
+    public abstract InputStream open2() throws IOException;
+
+    public boolean isAvailable() {
+        return true;
+    }
+}
