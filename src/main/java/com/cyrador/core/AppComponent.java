@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Looper;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 import com.lidroid.xutils.DbUtils;
 import com.cyrador.core.data.DataManager;
 import com.cyrador.core.data.ImageCacheService;
@@ -18,7 +18,7 @@ import com.cyrador.core.data.ThreadPool;
 public interface AppComponent {
     public DataManager getDataManager();
 
-    public s getRequestQueue();
+    public RequestQueue getRequestQueue();
     
     public DbUtils getDbUtils();
     

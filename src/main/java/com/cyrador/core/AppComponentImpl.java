@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.a.a.a.q;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.DbUtils.DbUpgradeListener;
 import com.lidroid.xutils.exception.DbException;
@@ -25,7 +25,7 @@ public final class AppComponentImpl implements AppComponent {
     private String basePath;  // cyrador dir
     private Context context;
     private DbUtils dbUtils;
-    private s requestQueue;
+    private RequestQueue requestQueue;
     private ImageCacheService imageCacheService;
     private ThreadPool threadPool;
     private ServerSyncManager serverSyncManager;
@@ -82,9 +82,9 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public s getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = q.a(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
         return requestQueue;
     }

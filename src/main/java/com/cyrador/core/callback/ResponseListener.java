@@ -1,13 +1,13 @@
 package com.cyrador.core.callback;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 
 public abstract class ResponseListener
 {
 
   public abstract void onResponse(Object response);
 
-  public void onErrorResponse(aa error)
+  public void onErrorResponse(VolleyError error)
   {
   }
 }

@@ -2,12 +2,14 @@ package com.cyrador.core.data;
 
 import android.util.Log;
 
-import com.a.a.a.i;
-import com.a.a.aa;
-import com.a.a.f;
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -51,16 +53,16 @@ public class ServerSyncManager {
     /**
      * Any failure is swallowed and yields null, which only means no cached result is delivered.
      */
-    private JSONObject getResponseFromCache(p request) {
+    private JSONObject getResponseFromCache(Request request) {
         JSONObject jsonResponse = null;
         try {
-            com.a.a.c entry = mApp.getRequestQueue().d.a(request.getCacheKey());
-            com.a.a.m response = null;
+            Cache.Entry entry = mApp.getRequestQueue().getCache().get(request.getCacheKey());
+            NetworkResponse response = null;
             if (entry != null) {
-                response = new com.a.a.m(
-                        entry.a,
-                        entry.f);
-                String jsonString = new String(response.b, i.a(response.c));
+                response = new NetworkResponse(
+                        entry.data,
+                        entry.responseHeaders);
+                String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                 jsonResponse = new JSONObject(jsonString);
             }
         } catch (Exception e) {
@@ -227,10 +229,10 @@ public class ServerSyncManager {
      */
     public void requestUrl(String url, final List excludes, final ResponseListener listener) {
         // method 0 is a GET request
-        com.a.a.a.m request = new com.a.a.a.m(0,
+        JsonObjectRequest request = new JsonObjectRequest(0,
                 url,
-                null,
-                new v<JSONObject>() {
+                (JSONObject) null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         // Exceptions from parsing or from the listener are caught so they never
@@ -242,9 +244,9 @@ public class ServerSyncManager {
                             e.printStackTrace();
                         }
                     }
-                }, new u() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(aa volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 listener.onErrorResponse(volleyError);
             }
         });
@@ -258,12 +260,12 @@ public class ServerSyncManager {
             try {
                 List mediaItems = parseToMediaItems(response, excludes);
                 listener.onResponse(mediaItems);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        request.setRetryPolicy(new f(3000, 1));
-        mApp.getRequestQueue().a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        mApp.getRequestQueue().add(request);
     }
 
 }

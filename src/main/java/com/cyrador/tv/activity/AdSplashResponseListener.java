@@ -3,7 +3,7 @@ package com.cyrador.tv.activity;
 import android.app.Activity;
 import android.os.Message;
 
-import com.a.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.cyrador.core.data.impl.AdSplash;
 import com.cyrador.tv.animation2.NetworkErrorListener;
 

@@ -3,7 +3,7 @@ package com.cyrador.tv.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.a.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.cyrador.core.data.MediaItem;
 import com.cyrador.tv.animation2.NetworkErrorListener;
 import com.cyrador.tv.util.ActivityNavigator;

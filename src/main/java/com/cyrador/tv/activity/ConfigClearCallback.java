@@ -21,7 +21,7 @@ final class ConfigClearCallback extends NetworkErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         super.onErrorResponse(error);
     }
 

@@ -1,6 +1,6 @@
 package com.cyrador.tv.activity;
 
-import com.a.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.cyrador.core.callback.ResponseListener;
 import com.cyrador.core.data.MediaItem;
 import com.cyrador.tv.download.InstalledGameScanner;

@@ -1,6 +1,6 @@
 package com.cyrador.tv.activity;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.cyrador.core.callback.ResponseListener;
 import com.cyrador.core.data.MediaDetails;
 
@@ -22,7 +22,7 @@ final class MediaDetailsCallback extends ResponseListener {
     }
 
     @Override
-    public final void onErrorResponse(aa error) {
+    public final void onErrorResponse(VolleyError error) {
         this.activity.runOnUiThread(new ErrorUpdater(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.cyrador.tv.activity;
 
-import com.a.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.cyrador.core.callback.ResponseListener;
 import com.cyrador.core.data.impl.AppInfo;
 import com.cyrador.core.log.Logger;

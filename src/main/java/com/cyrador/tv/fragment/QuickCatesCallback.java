@@ -21,7 +21,7 @@ final class QuickCatesCallback extends ResponseListener {
     }
 
     @Override
-    public void onErrorResponse(com.a.a.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         super.onErrorResponse(error);
         if (Logger.verboseEnabled
                 || Log.isLoggable("Mgame:sort", Log.VERBOSE)) {

@@ -19,7 +19,7 @@ final class RankResponseHandler extends NetworkErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(com.a.a.aa error) {
+	public final void onErrorResponse(com.android.volley.VolleyError error) {
 		loader.page.activity.runOnUiThread(new RankShowErrorTask(this));
 	}
 

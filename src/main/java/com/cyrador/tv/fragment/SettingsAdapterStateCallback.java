@@ -27,7 +27,7 @@ final class SettingsAdapterStateCallback extends NetworkErrorListener {
    }
    
    @Override
-   public void onErrorResponse(com.a.a.aa error) {
+   public void onErrorResponse(com.android.volley.VolleyError error) {
       Logger.verbose("getAdapterState, error = " + error);
       AppPreferences preferences = AppPreferences.getInstance();
       String config = preferences.handleConfig;

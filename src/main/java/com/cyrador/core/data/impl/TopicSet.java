@@ -2,14 +2,14 @@ package com.cyrador.core.data.impl;
 
 import android.util.Log;
 
-import com.a.a.a.i;
-import com.a.a.aa;
-import com.a.a.c;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -55,15 +55,15 @@ public class TopicSet {
 	 * Returns null when no entry exists for the request's cache key or when decoding or parsing
 	 * fails; exceptions are printed, not thrown.
 	 */
-	private JSONObject getResponseFromCache(p<JSONObject> request) {
+	private JSONObject getResponseFromCache(Request<JSONObject> request) {
 		JSONObject jsonObject = null;
 		try {
-			c entry = mApp.getRequestQueue().d.a(request.getCacheKey());
+			Cache.Entry entry = mApp.getRequestQueue().getCache().get(request.getCacheKey());
 			if (entry != null) {
-				m response = new m(entry.a, entry.f);
+				NetworkResponse response = new NetworkResponse(entry.data, entry.responseHeaders);
 				String jsonString;
 
-				jsonString = new String(response.b, i.a(response.c));
+				jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 				jsonObject = new JSONObject(jsonString);
 			}
 		} catch (Exception e) {
@@ -226,7 +226,7 @@ public class TopicSet {
 
 	private void requestUrl(String url, final ResponseListener listener) {
 		// 0: GET
-		com.a.a.a.m request = new com.a.a.a.m(0, url, null, new v<JSONObject>() {
+		JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				// An exception from parsing or from the listener is only printed, and
@@ -238,10 +238,10 @@ public class TopicSet {
 					e.printStackTrace();
 				}
 			}
-		}, new u() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(aa error) {
+			public void onErrorResponse(VolleyError error) {
 				listener.onErrorResponse(error);
 			}
 		});
@@ -255,8 +255,8 @@ public class TopicSet {
 			List games = parseToTopicItems(response);
 			listener.onResponse(games);
 		}
-		request.setRetryPolicy(new f(3 * 1000, 1));
-		mApp.getRequestQueue().a(request);
+		request.setRetryPolicy(new DefaultRetryPolicy(3 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		mApp.getRequestQueue().add(request);
 	}
 
 	/**
