@@ -1,0 +1,12 @@
+// Replaces xUtils 2's HttpException: a failed HTTP transfer of HttpUtils.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+    public HttpException(String message) {
+        super(message);
+    }
+
+    public HttpException(Throwable cause) {
+        super(cause);
+    }
+}
