@@ -22,6 +22,7 @@ public final class ValueAnimatorBuilder extends AbstractAnimation {
         // two values.
         PropertyValues property = this.properties[0];
         ValueAnimator animator = ValueAnimator.ofInt(new int[]{property.getInts()[0], property.getInts()[1]});
+        animator.setDuration(this.duration);
         if(this.updateListener != null) {
             animator.addUpdateListener(this.updateListener);
         }
