@@ -41,7 +41,7 @@ final class SpeedUpRenderer implements GLSurfaceView.Renderer {
             case 5:
                 view.petalLayer.draw(view.petal5Texture, -0.75f, 1.25f, 1.0f);
                 break;
-            case 6:
+            case 0:
                 view.petalLayer.draw(view.petal6Texture, -0.75f, 1.25f, 1.0f);
                 break;
 

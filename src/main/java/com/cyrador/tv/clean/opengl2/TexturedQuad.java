@@ -77,10 +77,10 @@ public final class TexturedQuad {
 		texCoordBuffer.put(coordinates);
 		texCoordBuffer.position(0);
 
-		vertexShaderSource = MoreGamesClickListener.loadShaderSource("vertex.sh", view.getResources());
-		fragmentShaderSource = MoreGamesClickListener.loadShaderSource("frag.sh", view.getResources());
+		vertexShaderSource = ShaderUtil.loadFromAssets("vertex.sh", view.getResources());
+		fragmentShaderSource = ShaderUtil.loadFromAssets("frag.sh", view.getResources());
 
-		program = MoreGamesClickListener.createProgram(
+		program = ShaderUtil.createProgram(
 				vertexShaderSource, fragmentShaderSource);
 		positionHandle = glGetAttribLocation(program, "aPosition");
 
