@@ -3,7 +3,7 @@ package com.cyrador.core.data;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Transient;
 import com.cyrador.core.callback.ResponseListener;
-import com.cyrador.core.CoreContext;
+import com.cyrador.core.AppComponent;
 
 //媒体对象的基类，每个类代表一个实际物理对象
 public abstract class MediaObject {
@@ -73,14 +73,14 @@ public abstract class MediaObject {
 		return mDataVersion;
 	}
 
-	public MediaDetails getDetails(final CoreContext core) {
+	public MediaDetails getDetails(final AppComponent core) {
 		return new MediaDetails();
 	}
 	
 	/**
 	 * The base does nothing and never calls the listener.
 	 */
-	public void getDetails(final CoreContext core, final ResponseListener listener) {
+	public void getDetails(final AppComponent core, final ResponseListener listener) {
 		return;
 	}
 

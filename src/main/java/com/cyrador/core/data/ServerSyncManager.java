@@ -16,8 +16,6 @@ import com.lidroid.xutils.exception.DbException;
 import com.cyrador.core.AppComponent;
 import com.cyrador.core.callback.ResponseListener;
 import com.cyrador.core.data.impl.FilterUtils;
-import com.cyrador.core.data.impl.Sort;
-import com.cyrador.core.data.impl.SortRitem;
 import com.cyrador.core.data.impl.CyraDorGameApp;
 import com.cyrador.core.log.Logger;
 
@@ -71,7 +69,7 @@ public class ServerSyncManager {
         return jsonResponse;
     }
 
-    private CyraDorGameApp parseToMediaItem(JSONObject jsonObject, List excludes) {
+    CyraDorGameApp parseToMediaItem(JSONObject jsonObject, List excludes) {
         try {
             // Every key read here is required. A missing one throws JSONException, and the method
             // then returns null.
@@ -179,48 +177,6 @@ public class ServerSyncManager {
             }
         }
         return mediaItems;
-    }
-
-    /**
-     * Returns null when the query yields null, and an empty list on DbException.
-     */
-    public List getMediaItem(List sorts, int offset, int limit) {
-        String[] sortIds = new String[sorts.size()];
-        for (int i = 0; i < sorts.size(); i++) {
-            sortIds[i] = ((Sort) sorts.get(i)).getSortId();
-        }
-        Selector selector = Selector.from(SortRitem.class)
-                .where("sortId", "in", sortIds);
-        List mediaItems = new ArrayList();
-        try {
-            List<SortRitem> sortRitems = db.findAll(selector);
-            if (sortRitems == null) {
-                mediaItems = null;
-            } else {
-                // One entry per matching SortRitem row, in the order the query returns them.
-                for (SortRitem sortRitem : sortRitems) {
-                    mediaItems.add(sortRitem.app);
-                }
-            }
-        } catch (DbException e) {
-            Logger.error(e, "get media item occur db exception");
-        }
-        return mediaItems;
-    }
-
-    /**
-     * Counts the same SortRitem rows getMediaItem reads, but a DbException here reaches the
-     * caller.
-     */
-    public long getMediaItemCount(List sorts) throws DbException {
-        String[] sortIds = new String[sorts.size()];
-        for (int i = 0; i < sorts.size(); i++) {
-            sortIds[i] = ((Sort) sorts.get(i)).getSortId();
-        }
-        Selector selector = Selector.from(SortRitem.class)
-                .where("sortId", "in", sortIds);
-        long count = db.count(selector);
-        return count;
     }
 
     /**

@@ -659,7 +659,7 @@ public class HandleAdapterActivity extends Activity{
         
         Logger.verbose("jsonRequest = "+jsonRequest);
         String jsonString = jsonRequest == null ? null : jsonRequest.toString( );
-        CyraDorApplication.getInstance().getCore().getNetwork().uploadJoystickMapping(jsonRequest, new GameRemoveListener( this, this, jsonString ));
+        CyraDorApplication.getInstance().getCore().getDataManager().uploadJoystickMapping(jsonRequest, new GameRemoveListener( this, this, jsonString ));
     }
 
 }

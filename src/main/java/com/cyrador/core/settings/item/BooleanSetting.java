@@ -3,17 +3,15 @@ package com.cyrador.core.settings.item;
 import com.cyrador.core.settings.config.ConfigSettings;
 
 /**
- * An on/off setting of a group, read from the ConfigSettings store at each getValue. It must not
+ * An on/off setting, read from the ConfigSettings store at each getValue. It must not
  * log: Logger reads these settings while it loads.
  */
 public final class BooleanSetting {
-    public final String group;
     public final String name;
     public final boolean defaultValue;
     public String key;
 
     public BooleanSetting(String group, String name, boolean defaultValue) {
-        this.group = group;
         this.name = name;
         this.defaultValue = defaultValue;
     }

@@ -3,17 +3,15 @@ package com.cyrador.core.settings.item;
 import com.cyrador.core.settings.config.ConfigSettings;
 
 /**
- * A text setting of a group, read from the ConfigSettings store at each getValue. It must not
+ * A text setting, read from the ConfigSettings store at each getValue. It must not
  * log: Logger reads the settings while it loads.
  */
 public final class StringSetting {
-    public final String group;
     public final String name;
     public final String defaultValue;
     public String key;
 
     public StringSetting(String group, String name, String defaultValue) {
-        this.group = group;
         this.name = name;
         this.defaultValue = defaultValue;
     }
