@@ -13,6 +13,7 @@ public class SelectionState {
 	public boolean enabled = true;
 	public MediaItem selectedItem;
 	public boolean selected;
+	public boolean noFocus;
 	public TopicItem selectedTopic;
 
 	public static SelectionState getInstance() {

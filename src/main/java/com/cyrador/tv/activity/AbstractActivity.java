@@ -131,7 +131,11 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 
 	public static SelectionState getAppContext() {
 		CyraDorApplication.getInstance();
-		return CyraDorApplication.getAppState();
+		return CyraDorApplication.getSelectionState();
+	}
+
+	public static SelectionState getNavigationState() {
+		return getAppContext();
 	}
 
 	public static DownloadQueue getTaskManager() {
@@ -253,7 +257,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		// Order matters because the process is killed at the end. Download data is cleared first.
 		// The current item and every queued item are then set to state 2 and saved before the
 		// queue is reset.
-		getCacheManager().dataSource.cleanDownloadData();
+		getCacheManager().dataManager.cleanDownloadData();
 		DownloadController controller = getHelper();
 		DownloadQueue downloadManager = controller.queue;
 		MediaItem current = DownloadQueue.currentItem;
@@ -262,10 +266,10 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 			getCacheManager().updateMediaItem(current);
 		}
 		// The list is copied first, so the items are updated and saved independently of
-		// downloadList, which reset() then clears.
+		// queue, which reset() then clears.
 		List list = new ArrayList();
-		if (!downloadManager.downloadList.isEmpty()) {
-			list.addAll(downloadManager.downloadList);
+		if (!downloadManager.queue.isEmpty()) {
+			list.addAll(downloadManager.queue);
 		}
 		if (list.size() > 0) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
@@ -273,7 +277,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 						.setState(2);
 			}
 
-			getCacheManager().dataSource.updateMediaItems(list);
+			getCacheManager().dataManager.updateMediaItems(list);
 		}
 		downloadManager.reset();
 		GameItemRegistry installManager = controller.installManager;

@@ -37,9 +37,9 @@ public class AdvertisingActivity extends AbstractActivity {
 		} else {
 			MediaDataFacade facade = MediaDataFacade.getInstance();
 			int adId = activity.adId;
-			facade.dataSource.splashCount(adId);
-			MediaDataFacade.getInstance().loadMediaItem(activity.appId, activity.appVid,
-					new AdvertisingItemCallback(activity, activity.self));
+			facade.dataManager.splashCount(adId);
+			MediaDataFacade.getInstance().getMediaItem(activity.appId, activity.appVid,
+					new AdvertisingResponseListener(activity, activity.self));
 		}
 	}
 

@@ -28,7 +28,7 @@ final class AdvertisingHandler extends Handler {
             break;
 
         case 2:
-            AdvertisingActivity.onAdTimeout(activity);
+            AdvertisingActivity.openAdTarget(activity);
             break;
         }
     }

@@ -27,9 +27,9 @@ final class DownloadCompleteRunnable implements Runnable {
 		if (Logger.showToastEnabled)
 			Toast.makeText(listener.activity.getApplicationContext(),
 			        "\u4e0b\u8f7d\u5b8c\u6210", 1).show();
-		listener.activity.progressBar.onDownloadFinished();
-		GameDetailActivity.on_DownLoadButton(listener.activity, 6);
-		GameDetailActivity.updateDownloadState(listener.activity, 4);
+		listener.activity.progressBar.stop();
+		listener.activity.updateMask(6);
+		listener.activity.isInputSource(4);
 		// info.result must be the downloaded File, and the item's local path is set to its
 		// absolute path.
 		String s = ((File) info.result).getAbsolutePath();

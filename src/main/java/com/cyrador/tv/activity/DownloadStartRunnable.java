@@ -21,8 +21,8 @@ final class DownloadStartRunnable implements Runnable {
 		if (Logger.showToastEnabled)
 			Toast.makeText(listener.activity.getApplicationContext(),
 			        "\u5f00\u59cb\u4e0b\u8f7d", 1).show();
-		listener.activity.progressBar.onDownloadStarted();
-		GameDetailActivity.on_DownLoadButton(listener.activity, 1);
-		GameDetailActivity.updateDownloadState(listener.activity, 1);
+		listener.activity.progressBar.start();
+		listener.activity.updateMask(1);
+		listener.activity.isInputSource(1);
 	}
 }

@@ -27,7 +27,7 @@ final class DownloadedGamesListener extends ResponseListener {
         // On error, the map is built from the locally stored downloaded games.
         if (activity.dataStore == null) {
 
-            List downloadedGames = MediaDataFacade.getInstance().dataSource
+            List downloadedGames = MediaDataFacade.getInstance().dataManager
                     .getDownloadedGames();
 
             HashMap mediaItemsByPackage = new HashMap();
@@ -49,10 +49,10 @@ final class DownloadedGamesListener extends ResponseListener {
                         activity.self, mediaItemsByPackage);
 
             } else {
-                activity.dataStore.itemsByPackage = mediaItemsByPackage;
+                activity.dataStore.mediaItemsByPackage = mediaItemsByPackage;
             }
 
-            activity.onGameMapReady();
+            SplashActivity.startInitThread(activity);
         }
     }
 
@@ -68,10 +68,10 @@ final class DownloadedGamesListener extends ResponseListener {
                         activity, map);
 
             } else {
-                activity.dataStore.itemsByPackage = map;
+                activity.dataStore.mediaItemsByPackage = map;
             }
 
-            activity.onGameMapReady();
+            SplashActivity.startInitThread(activity);
         }
     }
 }

@@ -12,6 +12,6 @@ final class ErrorUpdater implements Runnable {
 
     @Override
     public final void run() {
-        this.callback.activity.onDetailsError();
+        this.callback.activity.showLoadFailed();
     }
 }

@@ -26,7 +26,7 @@ public class GameCheckUpdateActivity extends AbstractActivity {
 		setContentView(R.layout.settings_check_update);
 		loadingView=(TipsLoadingView)findViewById(R.id.loading);
 		loadingView.startLayoutAnimation();
-		int versionCode=getCacheManager().dataSource.getVersionCode();
+		int versionCode=getCacheManager().dataManager.getVersionCode();
 		String channelName=SystemInfo.getChannelName(this);
 		// The listener receives the installed version code read above. The channel name goes with
 		// the request.

@@ -31,18 +31,18 @@ import com.cyrador.tv.animation.ObjectAnimatorBuilder;
 import com.cyrador.tv.animation.PropertyValues;
 import com.cyrador.tv.download.DownloadQueue;
 import com.cyrador.tv.download.GameItemRegistry;
-import com.cyrador.tv.download.ImageFetcher;
+import com.cyrador.tv.download.ImageLoader;
 import com.cyrador.tv.download.MediaDataFacade;
 import com.cyrador.tv.fragment.TitleFragment;
 import com.cyrador.tv.animation2.DownloadAdapter;
 import com.cyrador.tv.util.ActivityNavigator;
-import com.cyrador.tv.util.DialogUtils;
-import com.cyrador.tv.util.StorageUtils;
+import com.cyrador.tv.util.AppFileUtils;
+import com.cyrador.tv.util.DialogUtil;
 import com.cyrador.tv.widget.DownloadState;
 import com.cyrador.tv.widget.Gallery;
 import com.cyrador.tv.widget.LightingImageView;
-import com.cyrador.tv.widget.OperationTipsDialog;
 import com.cyrador.tv.widget.RoundProgressBar;
+import com.cyrador.tv.widget.TipsDialog;
 import com.cyrador.tv.widget.TipsLoadingView;
 
 import java.util.List;
@@ -129,7 +129,7 @@ public class GameDetailActivity extends AbstractActivity {
 	 * @param status
 	 *            按钮状态
 	 */
-	private void isInputSource(int status) {
+	void isInputSource(int status) {
 		// The state codes are 1 downloading, 2 paused, 3 queued, 4 downloaded but not installed, 5
 		// installed, 6 or 7 downloadable, 8 failed. Each case writes the code into both mediaItem
 		// and stateByAppId, so the two stay in step. Any other value changes nothing.
@@ -218,7 +218,7 @@ public class GameDetailActivity extends AbstractActivity {
 	/**
 	 * 更新蒙版：1 显示下载中蒙版，6 清除蒙版
 	 */
-	private void updateMask(int status) {
+	void updateMask(int status) {
 		// Only 1 (downloading mask) and 6 (clear) are handled; any other value leaves the mask as
 		// it is.
 		switch (status) {
@@ -280,11 +280,11 @@ public class GameDetailActivity extends AbstractActivity {
 				remoteLayout.setVisibility(View.VISIBLE);
 			}
 		}
-		ImageFetcher.getInstance().load((String) details.getDetail(6), gameImage, new GameImageLoadListener(this));
+		ImageLoader.getInstance().display((String) details.getDetail(6), gameImage, new GameDetailImageCallback(this));
 		screenshots = (List) details.getDetail(15);
 		adapter = new ShortcutAdapter(this, screenshots);
 		gallery.setAdapter(adapter);
-		gallery.setOnKeyDownListener(new GalleryKeyListener(this));
+		gallery.setOnKeyDownListener(new GameDetailBackListener(this));
 		int state = mediaItem.getState();
 		isInputSource(state);
 		// Case 2 of isInputSource leaves the mask and ring untouched, so on first display a paused
@@ -310,34 +310,34 @@ public class GameDetailActivity extends AbstractActivity {
 	 */
 	boolean startDownload(MediaItem item) {
 		DownloadQueue queue = DownloadQueue.getInstance();
-		long pendingMb = queue.getPendingBytes() / 1048576L;
-		long availableMb = StorageUtils.getAvailableBytes() / 1048576L;
+		long pendingMb = queue.getTotalApkSize() / 1048576L;
+		long availableMb = AppFileUtils.getAvailableStorage() / 1048576L;
 		boolean started;
 		// 预留安装包两倍大小再加200M
 		if (pendingMb + (item.getApkByteSize() / 1048576 * 2 + 200) > availableMb) {
-			DialogUtils.showDialog(self, R.layout.dialog_layout, R.string.lack_of_space, R.string.space_manage,
-					R.string.drop_download, new SpaceManageClickListener(this), null);
+			DialogUtil.showConfirmDialog(self, R.layout.dialog_layout, R.string.lack_of_space, R.string.space_manage,
+					R.string.drop_download, new UninstallListLauncher(this), null);
 			started = false;
 		} else {
 			String operation = item.getOperation();
 			// The tips dialog appears only when an operation text exists and does not mention the
 			// remote. The download starts either way.
 			if (operation != null && !operation.contains("遥控器")) {
-				new OperationTipsDialog(self, R.layout.adapter_tips_1).show();
+				new TipsDialog(self, R.layout.adapter_tips_1).show();
 			}
 			queue.startDownload(item);
-			downloadManager.addItem(item);
+			downloadManager.add(item);
 			started = true;
 		}
 		return started;
 	}
 
 	void stopLoading() {
-		loadingView.stopLoading();
+		loadingView.hideTips();
 	}
 
 	void showLoadFailed() {
-		loadingView.showLoadFailed();
+		loadingView.showFailure();
 	}
 
 	/**
@@ -434,8 +434,8 @@ public class GameDetailActivity extends AbstractActivity {
 		secondaryButton.setOnClickListener(clickListener);
 		topicButton.setOnClickListener(clickListener);
 		TitleFragment titleBar = (TitleFragment) getFragmentManager().findFragmentById(R.id.title_bar);
-		titleBar.initTitle();
-		loadingView.startLoading();// 启动加载动画
+		titleBar.showGameLogo();
+		loadingView.showLoading();// 启动加载动画
 		// Loading starts only after all views are bound, since the callback fills them.
 		loadDetails();
 		DownloadQueue.getInstance().addListener(downloadListener);

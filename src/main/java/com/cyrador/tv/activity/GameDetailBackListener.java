@@ -17,20 +17,20 @@ final class GameDetailBackListener extends BackKeyListener {
 
     @Override
     public final void onKeyBack() {
-        activity.resetGallery();
+        activity.restoreGallery();
         activity.primaryButton.requestFocus();
     }
 
     @Override
     public final void onKeyBackList() {
         Logger.verbose("gallery, list view on key back");
-        activity.resetGallery();
+        activity.restoreGallery();
         activity.primaryButton.requestFocus();
     }
 
     @Override
     public final void onKeyBackGallery() {
-        activity.resetGallery();
+        activity.restoreGallery();
         activity.primaryButton.requestFocus();
     }
 }

@@ -28,7 +28,7 @@ final class GameDetailImageCallback implements ImageLoadListener {
         // Made visible before the bitmap is set and the fade starts.
         this.activity.gameImage.setVisibility(View.VISIBLE);
         ((ImageView) view).setImageBitmap(bitmap);
-        this.activity.gameImage.startFadeIn();
+        this.activity.gameImage.startAnimation();
     }
 
 

@@ -17,6 +17,7 @@ import com.cyrador.core.log.Logger;
 import com.cyrador.core.settings.preference.SettingsPreferenceActivity;
 import com.cyrador.tv.AppPreferences;
 import com.cyrador.tv.R;
+import com.cyrador.tv.download.DownloadController;
 import com.cyrador.tv.download.MediaDataFacade;
 import com.cyrador.tv.fragment.AFragment;
 import com.cyrador.tv.fragment.HomeFragment;
@@ -150,7 +151,7 @@ public class GameMainActivity extends AbstractActivity {
 		if (handleConfig != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(handleConfig);
-				MediaDataFacade.getInstance().dataProvider.uploadJoystickMapping(
+				MediaDataFacade.getInstance().dataManager.uploadJoystickMapping(
 						jsonObject,
 						new ConfigClearCallback(this, self,
 								prefs));
@@ -176,7 +177,7 @@ public class GameMainActivity extends AbstractActivity {
 		}
 		setContentView(R.layout.activity_main);
 		tipsView = (TipsLoadingView) findViewById(R.id.loading_progress);
-		gameListController.mainActivity = this;
+		getHelper().activity = this;
 		navigationView = (NavigationView) findViewById(R.id.tv_navigation);
 		menuItems.add(getResources().getString(R.string.homepage));
 		menuItems.add(getResources().getString(R.string.topic));
@@ -343,6 +344,10 @@ public class GameMainActivity extends AbstractActivity {
 			runInBackground(new GameMainRefreshRunnable(this));
 		}
 
+	}
+
+	public final DownloadController getDownloadController() {
+		return getHelper();
 	}
 
 	/**

@@ -16,7 +16,7 @@ final class GameMainFocusListener implements GalleryEventListener {
 			this.activity.currentIndex = index;
 			this.activity.handler
 					.postDelayed(this.activity.pendingSwitch, 200L);
-			GameMainActivity.focusNavigation(this.activity);
+			GameMainActivity.resetKeyPressCount(this.activity);
 		}
 	}
 
@@ -35,8 +35,8 @@ final class GameMainFocusListener implements GalleryEventListener {
 		// Reset applies only while a fragment exists and is visible.
 		if (this.activity.currentFragment != null
 				&& this.activity.currentFragment.isVisible()) {
-			this.activity.currentFragment.reset();
-			GameMainActivity.focusNavigation(this.activity);
+			this.activity.currentFragment.onFocusGained();
+			GameMainActivity.resetKeyPressCount(this.activity);
 		}
 	}
 

@@ -9,7 +9,7 @@ final class GameMainLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// loadData runs on whatever thread runs this runnable.
-		this.activity.loadData();
+		this.activity.exitApp();
 	}
 
 	final GameMainActivity activity;

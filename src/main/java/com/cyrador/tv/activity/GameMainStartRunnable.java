@@ -15,7 +15,7 @@ final class GameMainStartRunnable implements Runnable {
 
 		// watcher may be null; in that case nothing is started.
 		if (mananger.watcher != null) {
-			mananger.watcher.start();
+			mananger.watcher.rescanDevices();
 		}
 	}
 	final GameMainActivity activity;

@@ -27,7 +27,7 @@ public class GameNoUpdateActivity extends AbstractActivity {
 		super.onCreate(bundle);
 		setContentView(R.layout.settings_no_update);
 		TextView describeTextView = (TextView) findViewById(R.id.no_update_describe);
-		String versionName = MediaDataFacade.getInstance().dataProvider.getVersionName();
+		String versionName = MediaDataFacade.getInstance().dataManager.getVersionName();
 		describeTextView.setText(getResources().getString(
 				R.string.check_noupdate_describe, versionName));
 		Typeface mtypeface = Typeface.createFromAsset(getAssets(),

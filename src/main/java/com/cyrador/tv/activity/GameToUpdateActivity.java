@@ -69,11 +69,11 @@ public class GameToUpdateActivity extends AbstractActivity implements
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
 		case R.id.to_update:
-			String localApkPath = MediaDataFacade.getInstance().dataProvider.getDownloadApkFilePath();
+			String localApkPath = MediaDataFacade.getInstance().dataManager.getDownloadApkFilePath();
 			int localApkVersion = VersionUtils.getApkVersionCode(this, localApkPath);
 			if (appInfo.versionCode > localApkVersion) {
 				showDownloadProgress(true);
-				MediaDataFacade.getInstance().dataProvider.downloadFile(
+				MediaDataFacade.getInstance().dataManager.downloadFile(
 						"/temp/GameMarket_release.apk", appInfo.fileUrl, downloadCallback);
 			}else{
 				AppFileUtils.installApk(this,new File(localApkPath));

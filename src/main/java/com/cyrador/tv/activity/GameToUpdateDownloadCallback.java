@@ -61,7 +61,7 @@ final class GameToUpdateDownloadCallback extends RequestCallBack {
         }
         File file = (File) responseinfo.result;
         AppFileUtils.installApk(activity, file);
-        // onDownloadFinished is posted with runOnUiThread, after installApk has been called.
+        // hideDownloadProgress is posted with runOnUiThread, after installApk has been called.
         activity.self.runOnUiThread(new GameToUpdateFinishRunnable(this));
     }
 

@@ -9,7 +9,7 @@ final class GameToUpdateFinishRunnable implements Runnable {
     @Override
     public final void run() {
         // Reaches the activity through the callback that posted this runnable.
-        callback.activity.onDownloadFinished();
+        GameToUpdateActivity.hideDownloadProgress(callback.activity);
     }
 
     final GameToUpdateDownloadCallback callback;

@@ -41,8 +41,8 @@ public class GameUninstallListActivtiy extends AbstractActivity {
 	 */
 	static void reloadGames(GameUninstallListActivtiy activity) {
 		activity.games.clear();
-		List installedGames = MediaDataFacade.getInstance().dataProvider.getInstalledGames();
-		List downloadedGames = MediaDataFacade.getInstance().dataProvider.getDownloadedGames();
+		List installedGames = MediaDataFacade.getInstance().dataManager.getInstalledGames();
+		List downloadedGames = MediaDataFacade.getInstance().dataManager.getDownloadedGames();
 		if (!ListUtils.isEmpty(installedGames)) {
 			activity.games.addAll(installedGames);
 		}
@@ -91,7 +91,7 @@ public class GameUninstallListActivtiy extends AbstractActivity {
 		games.remove(mi);
 		refreshSpaceInfo();
 		sortGames();
-		gameListController.onItemRemoved(mi);
+		getHelper().onDeleted(mi);
 	}
 
 	@Override
@@ -114,8 +114,8 @@ public class GameUninstallListActivtiy extends AbstractActivity {
 		if (games == null) {
 			games = new ArrayList();
 		}
-		List	list = MediaDataFacade.getInstance().dataProvider.getInstalledGames();
-		List list2 = MediaDataFacade.getInstance().dataProvider.getDownloadedGames();
+		List	list = MediaDataFacade.getInstance().dataManager.getInstalledGames();
+		List list2 = MediaDataFacade.getInstance().dataManager.getDownloadedGames();
 		if (list != null && list.size() > 0) {
 			games.addAll(list);
 		}

@@ -16,7 +16,7 @@ final class GameUninstallPackageListener implements ItemStringCallback {
      * Only package added and removed actions reload the list. Other actions are ignored.
      */
     @Override
-    public final void onAction(MediaItem item, String action) {
+    public final void onItemString(MediaItem item, String action) {
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)
                 || Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
             Logger.verbose("GameUninstallListActivity -> onReceive() : action = " + action);

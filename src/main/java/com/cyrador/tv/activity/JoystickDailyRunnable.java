@@ -13,6 +13,6 @@ final class JoystickDailyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AbstractActivity.getCacheManager().dataSource.statJoystickDaily();
+        AbstractActivity.getCacheManager().dataManager.statJoystickDaily();
     }
 }

@@ -17,12 +17,12 @@ final class MediaDetailsUpdater implements Runnable {
 
     @Override
     public final void run() {
-        // loadDetails runs before bindDetails. mediaItem must be non-null here, because getState
+        // stopLoading runs before showDetails. mediaItem must be non-null here, because getState
         // is called on it.
-        this.callback.activity.loadDetails();
-        this.callback.activity.bindDetails(this.details);
+        this.callback.activity.stopLoading();
+        this.callback.activity.showDetails(this.details);
         if(this.callback.activity.self.getTaskManager().isQueued(this.callback.activity.mediaItem)) {
-            this.callback.activity.progressBar.markQueued();
+            this.callback.activity.progressBar.start();
         }
 
         // States other than 4, 5 and 6 leave the image status unchanged.

@@ -33,11 +33,11 @@ final class OperateClickListener implements View.OnClickListener {
                     // nothing.
                     if(this.activity.mediaItem.getState() == 6) {
                         this.activity.mediaItem.setId(0);
-                        if(this.activity.canDownload(this.activity.mediaItem)) {
-                            // The task manager is checked after canDownload, so the mask reflects
+                        if(this.activity.startDownload(this.activity.mediaItem)) {
+                            // The task manager is checked after startDownload, so the mask reflects
                             // the queue as it stands once the item is accepted.
                             if(this.activity.self.getTaskManager().busy) {
-                                this.activity.updateMask(3);
+                                this.activity.isInputSource(3);
                             }
 
                             HashMap params = new HashMap();
@@ -48,10 +48,10 @@ final class OperateClickListener implements View.OnClickListener {
                         }
                     } else if(this.activity.mediaItem.getState() == 1) {
                         this.activity.self.getTaskManager().cancel(this.activity.mediaItem);
-                        this.activity.updateMask(2);
+                        this.activity.isInputSource(2);
                     } else if(this.activity.mediaItem.getState() == 2) {
                         this.activity.self.getTaskManager().startHighPriority(this.activity.mediaItem);
-                        this.activity.updateMask(1);
+                        this.activity.isInputSource(1);
                     } else if(this.activity.mediaItem.getState() == 5) {
                         // The app is launched before the "open" event is reported, so reporting
                         // cannot delay the launch.
@@ -76,13 +76,13 @@ final class OperateClickListener implements View.OnClickListener {
                         // the item again.
                         this.activity.self.getTaskManager().remove(this.activity.mediaItem);
                         MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
-                        this.activity.downloadManager.schedule(this.activity.mediaItem);
-                        this.activity.updateMask(6);
+                        this.activity.downloadManager.remove(this.activity.mediaItem);
+                        this.activity.isInputSource(6);
                     } else if(this.activity.mediaItem.getState() == 8) {
                         this.activity.self.getApplication();
                         DownloadQueue.getInstance().startLowPriority(this.activity.mediaItem);
                         if(this.activity.self.getTaskManager().busy) {
-                            this.activity.updateMask(3);
+                            this.activity.isInputSource(3);
                         }
                     }
                     break;
@@ -92,22 +92,22 @@ final class OperateClickListener implements View.OnClickListener {
                     if(this.activity.mediaItem.getState() != 1 && this.activity.mediaItem.getState() != 8) {
                         if(this.activity.mediaItem.getState() == 2) {
                             this.activity.self.getTaskManager().remove(this.activity.mediaItem);
-                            this.activity.downloadManager.schedule(this.activity.mediaItem);
-                            this.activity.updateMask(6);
+                            this.activity.downloadManager.remove(this.activity.mediaItem);
+                            this.activity.isInputSource(6);
                             MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
                         } else if(this.activity.mediaItem.getState() == 5) {
                             AppFileUtils.uninstallPackage(this.activity.self, this.activity.mediaItem.getPackageName());
                         } else if(this.activity.mediaItem.getState() == 4) {
                             // Focus moves to the primary button before the mask changes.
                             this.activity.primaryButton.requestFocus();
-                            this.activity.updateMask(6);
+                            this.activity.isInputSource(6);
                             this.activity.gameImage.setStatus(0);
                             MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
                         }
                     } else {
                         this.activity.self.getTaskManager().remove(this.activity.mediaItem);
-                        this.activity.downloadManager.schedule(this.activity.mediaItem);
-                        this.activity.updateMask(6);
+                        this.activity.downloadManager.remove(this.activity.mediaItem);
+                        this.activity.isInputSource(6);
                         MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
                     }
                     break;

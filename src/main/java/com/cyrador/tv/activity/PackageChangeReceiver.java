@@ -31,7 +31,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 		// The package name is the scheme-specific part of the data URI: "package:com.example.game"
 		// gives "com.example.game".
 		String packageName = intent.getData().getSchemeSpecificPart();
-		List mediaItems = AbstractActivity.getCacheManager().dataSource.findAllMediaItemByPackageName(packageName);
+		List mediaItems = AbstractActivity.getCacheManager().dataManager.findAllMediaItemByPackageName(packageName);
 
 		if (intent.getAction() == "android.intent.action.PACKAGE_ADDED") {
 			Logger.verbose("package added");
@@ -43,7 +43,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 					// A negative app id removes the whole package from the cache; if every entry
 					// is negative, mediaItem ends null.
 					if (mediaItem.getAppId() < 0) {
-						AbstractActivity.getCacheManager().removeByPackageName(packageName);
+						AbstractActivity.getCacheManager().deleteMediaItem(packageName);
 						mediaItem = null;
 					}
 					if (null != mediaItem) {
@@ -70,7 +70,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 						file.delete();
 					}
 				}
-				AbstractActivity.getUpdateManager().onGameInstalled(mediaItem);
+				AbstractActivity.getUpdateManager().add(mediaItem);
 			}
 		} else if (intent.getAction() == "android.intent.action.PACKAGE_REMOVED" && mediaItems != null && mediaItems.size() > 0) {
 			// On removal only the first cached entry is updated, whatever its app id.
@@ -81,7 +81,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				activity.getKeyMap().put(Integer.valueOf(mediaItem.getAppId()),
 				        Integer.valueOf(7));
 				AbstractActivity.getCacheManager().updateMediaItem(mediaItem);
-				AbstractActivity.getUpdateManager().onGameRemoved(mediaItem);
+				AbstractActivity.getUpdateManager().removeByPackage(mediaItem.getPackageName());
 			}
 		}
 		// Runs for every broadcast; mediaItem is null here when no entry matched or the action was
@@ -92,7 +92,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 			for (Iterator iterator = activity.listeners.iterator(); iterator
 			        .hasNext();) {
 				ItemStringCallback callback = (ItemStringCallback) iterator.next();
-				callback.onPackageChanged(mediaItem, intent.getAction());
+				callback.onItemString(mediaItem, intent.getAction());
 			}
 		}
 	}

@@ -51,12 +51,12 @@ public class SplashActivity extends AbstractActivity {
      */
     static void loadSplashAd(SplashActivity activity) {
         MediaDataFacade facade = MediaDataFacade.getInstance();
-        SplashAdCallback callback = new SplashAdCallback(activity, activity.self);
+        AdSplashResponseListener callback = new AdSplashResponseListener(activity, activity.self);
         facade.dataManager.getAdSplash(callback);
     }
 
     static void startInitThread(SplashActivity activity) {
-        new Thread(new SplashInitRunnable(activity)).start();
+        new Thread(new SplashLoadRunnable(activity)).start();
     }
 
     /**

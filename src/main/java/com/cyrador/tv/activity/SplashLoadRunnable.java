@@ -39,12 +39,12 @@ final class SplashLoadRunnable implements Runnable {
 
         List dataList = activity.dataStore.getGames();
 
-        SplashActivity.getUpdateManager().setInstalledGames(dataList);
+        SplashActivity.getUpdateManager().addAll(dataList);
 
         if (activity.selectedItem != null) {
-            SplashActivity.getUpdateManager().getInstalledGames().add(activity.selectedItem);
+            SplashActivity.getUpdateManager().add(activity.selectedItem);
 
-            AbstractActivity.getDataManager().addMediaItem(activity.selectedItem);
+            AbstractActivity.getDataManager().schedule(activity.selectedItem);
 
             activity.selectedItem.setState(1);
         }
@@ -54,7 +54,7 @@ final class SplashLoadRunnable implements Runnable {
         if (activity.selectedItem != null) {
             activity.handler.sendEmptyMessage(2);
         } else {
-            activity.onLoadFinished();
+            SplashActivity.loadSplashAd(activity);
         }
     }
 }

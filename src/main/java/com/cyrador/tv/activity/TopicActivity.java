@@ -56,10 +56,10 @@ public class TopicActivity extends AbstractActivity {
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			View layout = topicLayout;
 			// lazily set up the loader before the first display
-			if (imageLoader.bitmapLoader == null) {
+			if (imageLoader.bitmapUtils == null) {
 				imageLoader.init(CyraDorApplication.getInstance().getApplicationContext());
 			}
-			imageLoader.bitmapLoader.display(layout, url);
+			imageLoader.bitmapUtils.display(layout, url);
 			games = topicItem.getGames();
 			// The adapter is built on the same list kept in games.
 			TopicGridAdapter topicGridAdapter = new TopicGridAdapter(this, games);

@@ -18,7 +18,7 @@ final class TopicCallback extends ResponseListener {
     public final void onResponse(Object response) {
         // The response must be a TopicItem, or the cast throws.
         TopicItem item = (TopicItem) response;
-        this.listener.activity.bindTopic(item);
+        this.listener.activity.openTopic(item);
         this.listener.activity.finish();
         // overridePendingTransition only applies when called right after finish().
         this.listener.activity.self.overridePendingTransition(R.anim.slide_to_right_from_width, R.anim.slide_to_right_from_0);

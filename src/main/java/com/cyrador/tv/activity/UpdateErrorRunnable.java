@@ -15,6 +15,6 @@ final class UpdateErrorRunnable implements Runnable {
     @Override
     public final void run()
     {
-        listener.activity.loadingView.stopFlicker();
+        listener.activity.loadingView.showFailure();
     }
 }

@@ -1,7 +1,7 @@
 package com.cyrador.tv.activity;
 
 /**
- * Calls onCheckFinished for the listener's activity on the UI thread.
+ * Calls hideLoadingView for the listener's activity on the UI thread.
  */
 final class UpdateUiRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ final class UpdateUiRunnable implements Runnable {
     @Override
     public final void run()
     {
-        GameCheckUpdateActivity.onCheckFinished(listener.activity);
+        GameCheckUpdateActivity.hideLoadingView(listener.activity);
     }
 }

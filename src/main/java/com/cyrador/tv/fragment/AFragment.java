@@ -31,7 +31,7 @@ public class AFragment extends Fragment {
         if (mainActivity == null) {
             mainActivity = (GameMainActivity)getActivity();
             dataManager = mainActivity.getDownloadController();
-            appState = mainActivity.getHelper();
+            appState = GameMainActivity.getTaskManager();
         }
     }
     

@@ -37,7 +37,7 @@ final class DetailOperateHandler extends BackKeyListener {
 			if (item.getState() == 6 || item.getState() == 7) {
 				// 发起下载
 				item.setId(0);
-				owner.controller.startDownload(owner.currentItem, item);
+				owner.controller.onDownloadStarted(owner.currentItem, item);
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("gameName", item.getName());
 				map.put("gameId", String.valueOf(item.getId()));
@@ -45,10 +45,10 @@ final class DetailOperateHandler extends BackKeyListener {
 				com.b.a.f.a(owner.activity, "down", map);
 			} else if (item.getState() == 1) {
 				// 发起下载
-				owner.controller.startDownload(item);
+				owner.controller.onDownloadCancelled(item);
 			} else if (item.getState() == 2) {
 				// 继续下载
-				owner.controller.resumeDownload(owner.currentItem,item);
+				owner.controller.onQueued(owner.currentItem,item);
 			} else if (item.getState() == 4) {
 				// 安装游戏
 				AppFileUtils.installApkFromPath(owner.activity, item.getLocalPath());
@@ -62,10 +62,10 @@ final class DetailOperateHandler extends BackKeyListener {
 				com.b.a.f.a(owner.activity, "open", map);
 			} else if (item.getState() == 3) {
 				// 暂停下载
-				owner.controller.cancelDownload(item);
+				owner.controller.onRemoved(item);
 			} else if (item.getState() == 8) {
 				// 更新
-				owner.controller.updateGame(owner.currentItem,item);
+				owner.controller.onDownloadResumed(owner.currentItem,item);
 			}
 			break;
 		default:

@@ -31,7 +31,7 @@ final class DownloadCallback extends DownloadAdapter {
         Logger.verbose("on failure");
         // With no controller set, a failure is only logged and otherwise dropped.
         if (fragment.controller != null) {
-            fragment.controller.onDownloadFailed(fragment.currentItem, item);
+            fragment.controller.onDownloadPaused(fragment.currentItem, item);
         }
     }
 
@@ -43,7 +43,7 @@ final class DownloadCallback extends DownloadAdapter {
         // Same null guard as onError: a finish arriving while no controller is set is ignored
         // instead of throwing.
         if (fragment.controller != null) {
-            fragment.controller.onDownloadFinished(fragment.currentItem, item);
+            fragment.controller.onInstalling(fragment.currentItem, item);
         }
     }
 }

@@ -48,7 +48,7 @@ final class GameOperateListener extends BackKeyListener {
                         maps.put("gameVid", String.valueOf(item.getVid()));
                         com.b.a.f.a(presenter.activity, "down", maps);
                     } else if (item.getState() == 1) {
-                        presenter.taskManager.startDownload(item);
+                        presenter.taskManager.onDownloadCancelled(item);
                     } else if (item.getState() == 2) {
                         presenter.taskManager.onQueued(presenter.currentItem, item);
                     } else if (item.getState() == 4) {

@@ -41,7 +41,7 @@ final class ItemClickHandler implements ItemClickListener {
                     itemData.getState() == 7) {
                 // A non-null controller is required here; every branch below dereferences it
                 // except states 4 and 5.
-                fragment.controller.startDownload(fragment.currentItem, itemData);
+                fragment.controller.onDownloadStarted(fragment.currentItem, itemData);
                 HashMap map = new HashMap();
                 map.put("gameName", itemData.getName());
                 map.put("gameId", String.valueOf(itemData.getId()));
@@ -55,9 +55,9 @@ final class ItemClickHandler implements ItemClickListener {
             // Each remaining state maps to one action. A state not listed, such as 0, does
             // nothing.
             if (itemData.getState() == 1) {
-                fragment.controller.onDownloadedItemClick(itemData);
+                fragment.controller.onDownloadCancelled(itemData);
             }  else if (itemData.getState() == 2) {
-                fragment.controller.onDownloadingItemClick(fragment.currentItem, itemData);
+                fragment.controller.onQueued(fragment.currentItem, itemData);
             } else if (itemData.getState() == 4) {
                 // install the downloaded apk
                 AppFileUtils.installApkFromPath(fragment.activity, itemData.getLocalPath());
@@ -65,11 +65,11 @@ final class ItemClickHandler implements ItemClickListener {
                 // launch the installed app
                 AppFileUtils.launchApp(fragment.activity, itemData.getPackageName());
             } else if (itemData.getState() == 3) {
-                fragment.controller.onInstallingItemClick(itemData);
+                fragment.controller.onRemoved(itemData);
                 // Installing items also recheck the list status right after the controller call.
                 fragment.checkMyGameListItemStatus();
             } else if (itemData.getState() == 8) {
-                fragment.controller.onDeletedItemClick(fragment.currentItem, itemData);
+                fragment.controller.onDownloadResumed(fragment.currentItem, itemData);
             }
         }
     }

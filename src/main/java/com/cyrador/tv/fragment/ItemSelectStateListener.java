@@ -28,7 +28,7 @@ final class ItemSelectStateListener implements ItemSelectedListener {
 		if (state != 0) {
 			owner.currentItem.setState(state);
 		}
-		owner.controller.selectedItem = owner.currentItem;
+		owner.controller.currentItem = owner.currentItem;
 		// Mode 2 here, where OwnerItemSelectListener passes 1.
 		owner.gameListView.setGameData(owner.currentItem, 2);
 	}

@@ -35,7 +35,7 @@ final class ListOperateHandler extends BackKeyListener {
 			// State 1 starts one for the item alone.
 			if (item.getState() == 6 || item.getState() == 7) {
 				// 发起下载
-				owner.controller.startDownload(owner.currentItem, item);
+				owner.controller.onDownloadStarted(owner.currentItem, item);
 				// The event map carries name, id and vid, all as strings.
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("gameName", item.getName());
@@ -44,10 +44,10 @@ final class ListOperateHandler extends BackKeyListener {
 				com.b.a.f.a(owner.activity, "down", map);
 			} else if (item.getState() == 1) {
 				// 发起下载
-				owner.controller.startDownload(item);
+				owner.controller.onDownloadCancelled(item);
 			} else if (item.getState() == 2) {
 				// 继续下载
-				owner.controller.resumeDownload(owner.currentItem, item);
+				owner.controller.onQueued(owner.currentItem, item);
 			} else if (item.getState() == 4) {
 				// 安装游戏
 				AppFileUtils.installApkFromPath(owner.activity, item.getLocalPath());
@@ -61,25 +61,25 @@ final class ListOperateHandler extends BackKeyListener {
 				com.b.a.f.a(owner.activity, "open", map);
 			} else if (item.getState() == 3) {
 				// 暂停下载
-				owner.controller.cancelDownload(item);
+				owner.controller.onRemoved(item);
 				// The operate buttons are refreshed right away only after cancel and delete.
 				HomeFragmentHelper.refreshOperateState(owner);
 			} else if (item.getState() == 8) {
 				// 更新
-				owner.controller.updateGame(owner.currentItem, item);
+				owner.controller.onDownloadResumed(owner.currentItem, item);
 			}
 			break;
 		case R.id.operate_two:
 			if (item.getState() == 1 || item.getState() == 2 || item.getState() == 8) {
 				// 取消下载
-				owner.controller.cancelDownload(item);
+				owner.controller.onRemoved(item);
 				HomeFragmentHelper.refreshOperateState(owner);
 			} else if (item.getState() == 5) {
 				// 卸载游戏
 				AppFileUtils.uninstallPackage((Activity) owner.activity, item.getPackageName());
 			} else if (item.getState() == 4) {
 				// 删除下载记录
-				owner.controller.deleteDownload(item);
+				owner.controller.onDeleted(item);
 				HomeFragmentHelper.refreshOperateState(owner);
 			}
 			break;

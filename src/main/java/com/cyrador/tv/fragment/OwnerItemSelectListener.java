@@ -26,7 +26,7 @@ final class OwnerItemSelectListener implements ItemSelectedListener {
 		// here, where ItemSelectStateListener passes 2.
 		owner.gameListView.setPageNumbers(position + 1, items.size());
 		owner.currentItem = (MediaItem) items.get(position);
-		owner.controller.selectedItem = owner.currentItem;
+		owner.controller.currentItem = owner.currentItem;
 		owner.gameListView.setGameData(owner.currentItem, 1);
 	}
 }

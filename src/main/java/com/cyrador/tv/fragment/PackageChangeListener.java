@@ -18,7 +18,7 @@ final class PackageChangeListener implements ItemStringCallback {
     }
 
     @Override
-    public final void onPackageBroadcast(MediaItem item, String action) {
+    public final void onItemString(MediaItem item, String action) {
         if (!presenter.hidden && item != null) {
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 if (presenter.taskManager != null) {

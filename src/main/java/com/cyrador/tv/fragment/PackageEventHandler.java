@@ -22,17 +22,17 @@ final class PackageEventHandler implements ItemStringCallback {
      * @param packageAction intent action of package broadcast
      */
     @Override
-    public final void onPackageEvent(MediaItem itemData, String packageAction) {
+    public final void onItemString(MediaItem itemData, String packageAction) {
         // A null item ignores the event entirely, including the status recheck. Actions other than
         // added or removed do nothing.
         if (itemData != null) {
             if (Intent.ACTION_PACKAGE_ADDED.equals(packageAction)) {
                 if (fragment.controller != null) {
-                    fragment.controller.onPackageAdded(fragment.currentItem, itemData);
+                    fragment.controller.onOpened(fragment.currentItem, itemData);
                 }
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(packageAction)) {
                 if (fragment.controller != null) {
-                    fragment.controller.onPackageRemoved(fragment.currentItem, itemData);
+                    fragment.controller.onUninstalled(fragment.currentItem, itemData);
                 }
                 // Runs on every removal even without a controller, so the game list status is
                 // refreshed either way. Added events do not trigger it.

@@ -17,7 +17,7 @@ final class RankCreateAdapterTask implements Runnable {
 	public final void run() {
 		callback.loader.page.adapter = new RankListAdapter(callback.loader.page.activity, callback.loader.page.items, callback.cate, false);
 		callback.loader.page.adapter.enableRankMode();
-		RankListAdapter.prepareResources();
+		RankListAdapter.clearCache();
 		callback.loader.page.rankView.setAdapter(callback.loader.page.adapter);
 	}
 }

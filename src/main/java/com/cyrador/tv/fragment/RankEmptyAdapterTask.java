@@ -27,7 +27,7 @@ final class RankEmptyAdapterTask implements Runnable {
 		// true here, where RankCreateAdapterTask passes false.
 		loader.page.adapter = new RankListAdapter(loader.page.activity, emptyItems, cate, true);
 		loader.page.adapter.enableRankMode();
-		RankListAdapter.prepareResources();
+		RankListAdapter.clearCache();
 		loader.page.rankView.setAdapter(loader.page.adapter);
 	}
 }

@@ -129,11 +129,11 @@ public class RankFragment extends AFragment {
     public final void onFocusGained() {
         if ((mainActivity != null) && (rankPresenter != null)) {
             // show the rank only when no animation is running and there is data
-            if (!AnimationQueue.getInstance().isAnimating() && !ListUtils.isEmpty(rankPresenter.items)) {
+            if (!AnimationQueue.getInstance().isBusy() && !ListUtils.isEmpty(rankPresenter.items)) {
                 // The tab and title bars are hidden before the rank animation starts.
-                rankPresenter.activity.hideTabBar();
+                rankPresenter.activity.hideNavigation();
                 rankPresenter.activity.hideTitleBar();
-                rankPresenter.rankView.showRank(new RankShowCallback(rankPresenter));
+                rankPresenter.rankView.slideIn(new RankListShowListener(rankPresenter));
             }
         }
     }

@@ -37,16 +37,16 @@ final class RankListShowListener extends AnimationEventListener {
       com.b.a.f.a(presenter.activity, String.valueOf(cate.getId()));
       presenter.listView.setType(3);
       presenter.adapter = new RankListAdapter(presenter.activity, items, cate, false);
-      RankListAdapter.reset();
-      presenter.adapter.setDisplayOptions(true, false);
-      presenter.adapter.initStates();
-      presenter.adapter.refresh();
+      RankListAdapter.clearCache();
+      presenter.adapter.setSelectionMode(true, false);
+      presenter.adapter.showProgressBars();
+      presenter.adapter.enableBottomMargin();
       GameStateUpdater updater = new GameStateUpdater(presenter.activity, presenter.adapter,
             presenter.listView);
       // Every start builds a new adapter and updater, so each category replaces the previous one's
       // wiring instead of adding to it.
-      presenter.downloadController.autoUpdate = false;
-      presenter.downloadController.setStateUpdater(updater);
+      presenter.downloadController.flag = false;
+      presenter.downloadController.setAdapter(updater);
       presenter.listView.setAdapter(presenter.adapter);
       presenter.listView.setTitle(cate.getName());
       presenter.listView.setOnItemClickListener(new RankItemClickListener(presenter));

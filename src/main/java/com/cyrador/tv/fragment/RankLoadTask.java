@@ -24,7 +24,7 @@ final class RankLoadTask implements Runnable {
 		category.setName(page.activity.getResources().getString(R.string.rank_list));
 		// With no cache for category 3, an adapter over empty placeholder data is shown first. The
 		// network request is made in either case.
-		if (!page.activity.manager.isCached(3)) {
+		if (!page.activity.manager.isCategory(3)) {
 			List emptyItems = MediaDataFacade.getInstance().dataManager.getEmptyData();
 			page.activity.runOnUiThread(new RankEmptyAdapterTask(this, emptyItems, category));
 		}

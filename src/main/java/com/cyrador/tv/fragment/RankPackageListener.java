@@ -18,7 +18,7 @@ final class RankPackageListener implements ItemStringCallback {
    }
    
    @Override
-   public void onPackageChanged(MediaItem item, String action) {
+   public void onItemString(MediaItem item, String action) {
       if (!owner.hidden && item != null) {
          // An added package is reported as opened.
          if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {

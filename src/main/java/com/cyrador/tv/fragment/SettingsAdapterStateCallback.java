@@ -40,7 +40,7 @@ final class SettingsAdapterStateCallback extends NetworkErrorListener {
       device.put("vendor", vendor);
       device.put("product", product);
       device.put("deviceName", deviceName);
-      if (SettingsFragment.isStandardDevice(device) || SettingsFragment.isUserDevice(device)) {
+      if (SettingsFragment.isXboxController(device) || SettingsFragment.isAliTvVirtualGamepad(device)) {
          owner.owner.mainActivity.runOnUiThread(new StandardConfigDialogTask2(this));
          owner.handling = true;
       } else {

@@ -142,7 +142,7 @@ public class SettingsFragment extends AFragment {
         valueBuilder.updateListener = new HideScrollUpdateListener(this);
         
         final AnimationSequence sequence = new AnimationSequence();
-        sequence.animationListener = new HideAnimationListener(this);
+        sequence.listener = new HideAnimationListener(this);
         sequence.add(valueBuilder);
         
         final AnimationQueue queue = AnimationQueue.getInstance();
@@ -168,7 +168,7 @@ public class SettingsFragment extends AFragment {
         
         final AnimationSequence sequence = new AnimationSequence();
         sequence.add(valueBuilder);
-        sequence.animationListener = new ShowAnimationListener(this);
+        sequence.listener = new ShowAnimationListener(this);
         
         final AnimationQueue queue = AnimationQueue.getInstance();
         queue.enqueue(sequence);

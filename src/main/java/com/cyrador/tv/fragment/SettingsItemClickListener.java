@@ -43,7 +43,7 @@ final class SettingsItemClickListener implements ItemClickListener {
                 KeyEvent event = (KeyEvent) view.getTag(R.id.tag_keyevent);
                 Logger.verbose("get event  = " + event);
                 if (null != event) {
-                   boolean selected = SettingsFragment.isJoystickSource(event.getSource());
+                   boolean selected = SettingsFragment.isGameControllerSource(event.getSource());
                    AppPreferences preferences = AppPreferences.getInstance();
                    // A joystick press while the preference is enabled turns the preference off and
                    // makes that event's device the current one.
@@ -52,7 +52,7 @@ final class SettingsItemClickListener implements ItemClickListener {
                       JoystickManager.getInstance(owner.mainActivity).setDevice(event.getDevice());
                    }
                    boolean enable = preferences.enabled;
-                   InputDevice dev = JoystickManager.getInstance(owner.mainActivity).watcher.getCurrentDevice();
+                   InputDevice dev = JoystickManager.getInstance(owner.mainActivity).watcher.getDevice();
                    // If the preference is still enabled or there is no current device, only a
                    // dialog is shown and the guard resets at once. Otherwise the guard resets in
                    // the async callback.
@@ -62,7 +62,7 @@ final class SettingsItemClickListener implements ItemClickListener {
                       builder.setMessage(R.string.no_handle_event).create(R.layout.dialog_layout).show();
                       handling = true;
                    } else {
-                      MediaDataFacade.getInstance().api.getAdapterState(dev.getId(), 
+                      MediaDataFacade.getInstance().dataManager.getAdapterState(dev.getId(), 
                             new SettingsAdapterStateCallback(this, owner.mainActivity, event));
                    }
                 }

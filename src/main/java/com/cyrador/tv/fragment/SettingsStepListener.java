@@ -21,8 +21,8 @@ final class SettingsStepListener implements ItemSelectedListener {
         // The shown counter is one-based, so pos 0 displays "1".
         fragment.itemIndexText.setText(String.valueOf(pos + 1));
         fragment.titleText.setText(((SettingsItem) fragment.items.get(pos)).title);
-        int currentVersionCode = MediaDataFacade.getInstance().versionInfo.getVersionCode();
-        final String currentVersionName = MediaDataFacade.getInstance().versionInfo.getVersionName();
+        int currentVersionCode = MediaDataFacade.getInstance().dataManager.getVersionCode();
+        final String currentVersionName = MediaDataFacade.getInstance().dataManager.getVersionName();
         // Every description resource receives the current version name as its format argument.
         String describe = fragment.getResources()
                 .getString(((SettingsItem) fragment.items.get(pos)).describeResId,

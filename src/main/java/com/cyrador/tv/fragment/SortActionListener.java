@@ -1,13 +1,12 @@
 package com.cyrador.tv.fragment;
 
 import com.cyrador.tv.animation.AnimationQueue;
-import com.cyrador.tv.widget.OnSortActionListener;
 
 /**
  * Handles entering a category and going back to the top. Both are ignored while AnimationQueue
  * reports busy.
  */
-final class SortActionListener implements OnSortActionListener {
+final class SortActionListener implements com.cyrador.tv.widget.SortActionListener {
 
     final ShowSortAdapterTask callback;
 

@@ -45,8 +45,8 @@ public class SortFragment extends AFragment {
 	@Override
 	public final void onFocusGained() {
 		if(presenter !=null){
-			if (presenter.adapter != null) {
-				presenter.sortView.showList();
+			if (presenter.sortAdapter != null) {
+				presenter.sortView.showGallery();
 			}
 		}
 	}

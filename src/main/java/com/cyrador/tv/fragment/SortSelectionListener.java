@@ -21,11 +21,11 @@ final class SortSelectionListener implements PositionChangeListener {
         if (presenter.sortAdapter != null) {
             if (newPosition != -1
                     && presenter.sortAdapter.getCachedAdapter(newPosition) != null) {
-                SortGalleryAdapter.clearFocus();
+                SortGalleryAdapter.clearCache();
             }
             if (oldPosition != -1
                     && presenter.sortAdapter.getCachedAdapter(oldPosition) != null) {
-                SortGalleryAdapter.clearFocus();
+                SortGalleryAdapter.clearCache();
             }
             presenter.sortAdapter.updateFocus(newPosition);
         }

@@ -1,0 +1,28 @@
+package com.cyrador.tv.fragment;
+
+import com.cyrador.tv.widget.PageEventListener;
+
+/**
+ * Entering a home row hides the navigation and title bar and opens the row's game list; leaving
+ * the rows gives the focus back to the navigation.
+ */
+final class FragmentAnimCallback implements PageEventListener {
+    final HomePage page;
+
+    FragmentAnimCallback(HomePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onPageStart() {
+        page.activity.hideNavigation();
+        page.activity.hideTitleBar();
+        page.mainView.setAnimationListener(new FocusAnimCallback(page));
+        page.mainView.enterGallery();
+    }
+
+    @Override
+    public final void onPageEnd() {
+        page.activity.focusNavigation();
+    }
+}
