@@ -16,20 +16,20 @@ final class GameDetailBackListener extends BackKeyListener {
     }
 
     @Override
-    public final void onKeyBack() {
+    public final void onPause() {
         activity.restoreGallery();
         activity.primaryButton.requestFocus();
     }
 
     @Override
-    public final void onKeyBackList() {
+    public final void onResume() {
         Logger.verbose("gallery, list view on key back");
         activity.restoreGallery();
         activity.primaryButton.requestFocus();
     }
 
     @Override
-    public final void onKeyBackGallery() {
+    public final void onStop() {
         activity.restoreGallery();
         activity.primaryButton.requestFocus();
     }

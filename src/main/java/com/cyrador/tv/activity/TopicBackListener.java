@@ -16,7 +16,7 @@ final class TopicBackListener extends BackKeyListener {
     }
 
     @Override
-    public final void onClose() {
+    public final void onStop() {
         activity.finish();
         // Called right after finish so this animation replaces the default exit transition.
         activity.self.overridePendingTransition(R.anim.slide_to_right_from_width,
@@ -24,7 +24,7 @@ final class TopicBackListener extends BackKeyListener {
     }
 
     @Override
-    public final void onBackKey() {
+    public final void onPause() {
         Logger.verbose("on key back");
         activity.finish();
         activity.self.overridePendingTransition(R.anim.slide_to_right_from_width,

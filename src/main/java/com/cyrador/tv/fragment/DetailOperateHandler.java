@@ -17,12 +17,12 @@ final class DetailOperateHandler extends BackKeyListener {
 	}
 
 	@Override
-	public final void onDataRefresh() {
+	public final void onPause() {
 		owner.release();
 	}
 	
 	@Override
-	public final void onOperateClick(MediaItem item, View view) {
+	public final void onBind(MediaItem item, View view) {
 		// A null view or item is ignored.
 		if (view == null || item == null) {
 			return;
@@ -74,7 +74,7 @@ final class DetailOperateHandler extends BackKeyListener {
 	}
 	
 	@Override
-	public final void onRetry() {
+	public final void onStop() {
 		owner.release();
 	}
 }

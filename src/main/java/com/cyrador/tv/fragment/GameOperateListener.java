@@ -26,14 +26,14 @@ final class GameOperateListener extends BackKeyListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onPause() {
         // The list is hidden before the category page is switched in.
         presenter.gameListView.hide();
         presenter.sortFragment.presenter.switchTo(presenter, presenter.sortFragment.presenter);
     }
 
     @Override
-    public void onOperateClick(MediaItem item, View view) {
+    public void onBind(MediaItem item, View view) {
         if (view != null && item != null) {
             switch (view.getId()) {
                 case R.id.operate_one:
@@ -84,7 +84,7 @@ final class GameOperateListener extends BackKeyListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onStop() {
         // Retry behaves exactly like refresh.
         presenter.gameListView.hide();
         presenter.sortFragment.presenter.switchTo(presenter, presenter.sortFragment.presenter);

@@ -22,12 +22,12 @@ final class ListOperateHandler extends BackKeyListener {
 	}
 	
 	@Override
-	public final void onDataRefresh() {
+	public final void onPause() {
 		owner.release();
 	}
 
 	@Override
-	public final void onOperateClick(MediaItem item, View view) {
+	public final void onBind(MediaItem item, View view) {
 		// view and item must be non-null, since neither is checked before use.
 		switch (view.getId()) {
 		case R.id.operate_one:
@@ -89,7 +89,7 @@ final class ListOperateHandler extends BackKeyListener {
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void onStop() {
 		owner.release();
 	}
 }

@@ -27,7 +27,7 @@ final class RankItemActionListener extends BackKeyListener {
    }
    
    @Override
-   public void onBackKey() {
+   public void onPause() {
       // Ignored while an animation is queued, so a second press cannot switch pages in the middle
       // of a transition.
       if (!AnimationQueue.getInstance().isBusy()) {
@@ -37,7 +37,7 @@ final class RankItemActionListener extends BackKeyListener {
    }
    
    @Override
-   public void onMenuKey() {
+   public void onStop() {
       if (!AnimationQueue.getInstance().isBusy()) {
          owner.listView.hide();
          owner.fragment.rankPresenter.switchTo(owner, owner.fragment.rankPresenter);
@@ -45,7 +45,7 @@ final class RankItemActionListener extends BackKeyListener {
    }
    
    @Override
-   public void onItemAction(MediaItem item, View view) {
+   public void onBind(MediaItem item, View view) {
       // Nothing happens unless there is both a view and an item.
       if (view != null && item != null) {
          switch (view.getId()) {

@@ -14,12 +14,12 @@ final class SettingsFocusListener extends BackKeyListener {
    }
    
    @Override
-   public void onBackKey() {
+   public void onPause() {
       fragment.closeMenu();
    }
    
    @Override
-   public void onMenuKey() {
+   public void onStop() {
       fragment.closeMenu();
    }
 }

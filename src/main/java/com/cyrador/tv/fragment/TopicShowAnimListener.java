@@ -27,6 +27,7 @@ final class TopicShowAnimListener extends AnimationEventListener {
         details.briefView.setTopicTitle(page.activity.getString(R.string.topic));
         details.briefView.setOnItemSelectedListener(details);
         details.briefView.setOnItemClickListener(details);
+        details.briefView.setOnKeyDownListener(new TopicBriefKeyListener(details));
     }
 
     @Override

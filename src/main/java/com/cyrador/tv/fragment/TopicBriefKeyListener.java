@@ -1,0 +1,24 @@
+package com.cyrador.tv.fragment;
+
+import com.cyrador.tv.animation2.BackKeyListener;
+
+/**
+ * BACK or MENU on the topic details goes back to the topic gallery.
+ */
+final class TopicBriefKeyListener extends BackKeyListener {
+    final TopicDetailFragment details;
+
+    TopicBriefKeyListener(TopicDetailFragment details) {
+        this.details = details;
+    }
+
+    @Override
+    public final void onPause() {
+        details.release();
+    }
+
+    @Override
+    public final void onStop() {
+        details.release();
+    }
+}
