@@ -34,7 +34,7 @@ import java.util.Stack;
  * Base for all screens. It tracks open activities, watches package and network changes, and sends
  * every key and motion event through the input SDK.
  */
-public abstract class AbstractActivity extends Activity implements com.calnovex.vmousesdk.a.d.b {
+public abstract class AbstractActivity extends Activity implements com.calnovex.vmousesdk.mouse.input.JoystickListener {
 	/**
 	 * Static and shared by every activity. Entries are added in onCreate and removed in finish.
 	 */
@@ -181,8 +181,8 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		// Input handling runs before the SDK sees the event. The SDK's answer becomes this
 		// method's result.
 		handleInputEvent(event);
-		com.calnovex.vmousesdk.a.d.p.a();
-		return com.calnovex.vmousesdk.a.d.p.a(this, event);
+		com.calnovex.vmousesdk.mouse.input.MotionEventDispatcher.getInstance();
+		return com.calnovex.vmousesdk.mouse.input.MotionEventDispatcher.dispatch(this, event);
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -190,19 +190,19 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 				+ " dispatchKeyEvent event = " + event.toString());
 
 		handleInputEvent(event);
-		com.calnovex.vmousesdk.a.a.a_2.a();
-		return com.calnovex.vmousesdk.a.a.a_2.a(this, event);
+		com.calnovex.vmousesdk.input.keymap.KeyEventDispatcher.getInstance();
+		return com.calnovex.vmousesdk.input.keymap.KeyEventDispatcher.dispatchKeyEvent(this, event);
 	}
 
 	@Override
-	public final boolean a(KeyEvent event) {
+	public final boolean onKeyEvent(KeyEvent event) {
 		// These callbacks go to the framework's dispatch, skipping this class's override, so
 		// handleInputEvent runs once per event.
 		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
-	public final boolean a(MotionEvent event) {
+	public final boolean onMotionEvent(MotionEvent event) {
 		return super.dispatchGenericMotionEvent(event);
 	}
 
@@ -309,7 +309,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		getUpdateManager();
 		getHelper();
 		getTaskManager().addListener(inputListener);
-		com.calnovex.vmousesdk.a.a_2.a(this);
+		com.calnovex.vmousesdk.config.VMouseController.ensureInstance(this);
 	}
 
 	protected void onDestroy() {
@@ -324,14 +324,14 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 	}
 	protected void onPause(){
 		// The SDK is paused before the framework pause and resumed after the framework resume.
-		com.calnovex.vmousesdk.a.d.v.a().c();
+		com.calnovex.vmousesdk.mouse.input.GamepadListener.getInstance().stop();
 		super.onPause();
 	}
 
 	protected void onResume() {
 		super.onResume();
-		com.calnovex.vmousesdk.a.a_2.a.x = this;
-		com.calnovex.vmousesdk.a.d.v.a().b();
+		com.calnovex.vmousesdk.config.VMouseController.instance.currentActivity = this;
+		com.calnovex.vmousesdk.mouse.input.GamepadListener.getInstance().start();
 	}
 
 }

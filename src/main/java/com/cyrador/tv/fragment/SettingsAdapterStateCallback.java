@@ -33,7 +33,7 @@ final class SettingsAdapterStateCallback extends NetworkErrorListener {
       String config = preferences.handleConfig;
       int deviceId = event.getDeviceId();
       String deviceName = InputDevice.getDevice(deviceId).getName();
-      String[] proVendor = com.calnovex.vmousesdk.a.b.a_2.a().a(deviceId);
+      String[] proVendor = com.calnovex.vmousesdk.mouse.device.InputDeviceMonitor.getInstance().getDeviceInfo(deviceId);
       String vendor = proVendor[0];
       String product = proVendor[1];
       HashMap<String, String> device = new HashMap<String, String>();

@@ -5,6 +5,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.util.Log;
@@ -573,5 +575,77 @@ public class EXDeviceManager {
 			}
 		}
 
+	}
+
+	public interface InitListener {
+		void onSuccess();
+
+		void onFailed();
+	}
+
+	/**
+	 * Runs on the main thread: reports the init result (-1), retries the connection (-2), and
+	 * hands each EVENT_UP_* type, with the device id from arg1, to its listener.
+	 */
+	static class EventHandler extends Handler {
+		private final EXDeviceManager mManager;
+
+		EventHandler(EXDeviceManager manager) {
+			super(Looper.getMainLooper());
+			mManager = manager;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			EXDeviceManager m = mManager;
+			switch (msg.what) {
+				case MSG_ID_NOTIFY_INIT_RESULT:
+					m.mInitState = msg.arg1 == 1 ? STATE_INITED : STATE_NOT_INIT;
+					if (msg.arg1 == 1) {
+						m.mInitListener.onSuccess();
+					} else {
+						m.mInitListener.onFailed();
+					}
+					break;
+				case MSG_ID_RECONNECT_SERVER:
+					m.connectServer();
+					break;
+				case EVENT_UP_JMOTION:
+					m.mJMotionEvent.setDeviecId(msg.arg1);
+					if (m.mOnJMotionListener != null) {
+						m.mOnJMotionListener.onJMotion(m.mJMotionEvent);
+					}
+					break;
+				case EVENT_UP_MSENSOR:
+				case EVENT_UP_MSENSOR_MOUSE:
+					m.mMSensorEvent.setDeviecId(msg.arg1);
+					if (m.mOnMSensorListener != null) {
+						m.mOnMSensorListener.onMSensor(m.mMSensorEvent);
+					}
+					break;
+				case EVENT_UP_DKEY:
+					m.mDKeyEvent.setDeviecId(msg.arg1);
+					if (m.mOnDKeyListener != null) {
+						m.mOnDKeyListener.onDKey(m.mDKeyEvent);
+					}
+					break;
+				case EVENT_UP_AMOUSE:
+					m.mAMouseEvent.setDeviecId(msg.arg1);
+					if (m.mOnAMouseListener != null) {
+						m.mOnAMouseListener.onAMouse(m.mAMouseEvent);
+					}
+					break;
+				case EVENT_UP_EXDEVICE:
+					m.updateDeviceList();
+					m.mEXDeviceEvent.setDeviecId(msg.arg1);
+					if (m.mOnEXDeviceListener != null) {
+						m.mOnEXDeviceListener.onEXDevice(m.mEXDeviceEvent);
+					}
+					break;
+				default:
+					// EVENT_UP_KEEPALIVE carries nothing to hand on.
+					break;
+			}
+		}
 	}
 }
