@@ -1,7 +1,7 @@
 package com.cyrador.tv.fragment;
 
-import com.cyrador.core.data.impl.FilterUtils;
-import com.cyrador.tv.download.MediaDataFacade;
+import com.cyrador.core.ServerUrls;
+import com.cyrador.tv.activity.AbstractActivity;
 
 /**
  * Loads the "new online" row of the home page in the background.
@@ -15,7 +15,7 @@ final class OnlineLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        MediaDataFacade.getInstance().getMediaSet(FilterUtils.getGameAlbumPath(1))
-                .getMediaItems(new HomeRowResponse(page, 2, false));
+        AbstractActivity.getCore().getServerSyncManager().requestUrl(ServerUrls.homeNewOnlineUrl, null,
+                new HomeRowResponse(page, 2, false));
     }
 }

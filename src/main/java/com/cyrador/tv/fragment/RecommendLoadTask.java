@@ -1,7 +1,7 @@
 package com.cyrador.tv.fragment;
 
-import com.cyrador.core.data.impl.FilterUtils;
-import com.cyrador.tv.download.MediaDataFacade;
+import com.cyrador.core.ServerUrls;
+import com.cyrador.tv.activity.AbstractActivity;
 
 /**
  * Loads the "hot recommend" row of the home page in the background.
@@ -15,7 +15,7 @@ final class RecommendLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        MediaDataFacade.getInstance().getMediaSet(FilterUtils.getGameAlbumPath(0))
-                .getMediaItems(new HomeRowResponse(page, 1, false));
+        AbstractActivity.getCore().getServerSyncManager().requestUrl(ServerUrls.homeHotUrl, null,
+                new HomeRowResponse(page, 1, false));
     }
 }
