@@ -1,0 +1,301 @@
+package com.cyrador.tv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.hardware.input.InputManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyrador.server.CatalogueServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device around the app, with Robolectric as Android: it runs the catalogue stand-in, starts
+ * the launcher activity, follows the activities the app starts, plays the remote or gamepad keys and
+ * does the installer's, uninstaller's and user's part (install, remove, plug a pad).
+ */
+final class Host {
+    final Application app = RuntimeEnvironment.getApplication();
+    final CatalogueServer server;
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final PrintStream out;
+    private Intent installRequest;
+    private Intent removeRequest;
+    private int padId = KeyCharacterMap.VIRTUAL_KEYBOARD;
+    private int step;
+
+    Host(PrintStream out) throws Exception {
+        this.out = out;
+        server = new CatalogueServer(0, CatalogueServer.DATA_FILE);
+        // The app's own setting points it at the stand-in; the SDK's hosts go through it as a proxy.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api", server.base()).commit();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** Starts the launcher activity of the manifest, with the given extras (name=number). */
+    void start(List<String> extras) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        intent.setClassName(app, app.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name);
+        for (String extra : extras) {
+            String[] pair = extra.split("=");
+            intent.putExtra(pair[0], Integer.parseInt(pair[1]));
+        }
+        launch(intent);
+        settle(true);
+        report("start");
+    }
+
+    /** One step: a remote or gamepad key, or a host action. */
+    void play(String key) throws Exception {
+        switch (key) {
+            case "wait":
+                break;
+            case "install":
+                install();
+                break;
+            case "remove":
+                remove();
+                break;
+            case "pad":
+                plugPad();
+                break;
+            default:
+                press(KeyEvent.keyCodeFromString("KEYCODE_" + key));
+        }
+        settle(key.equals("wait"));
+        report(key);
+    }
+
+    Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    Dialog dialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private void press(int code) {
+        long now = SystemClock.uptimeMillis();
+        int source = padId == KeyCharacterMap.VIRTUAL_KEYBOARD ? InputDevice.SOURCE_DPAD | InputDevice.SOURCE_KEYBOARD
+                : InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_KEYBOARD;
+        Dialog dialog = dialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(now, now, action, code, 0, 0, padId, 0, 0, source);
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(event);
+            } else {
+                front().dispatchKeyEvent(event);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Installs the APK the app last handed to the package installer. */
+    private void install() {
+        Intent request = installRequest;
+        installRequest = null;
+        if (request == null) {
+            out.println("(no install request)");
+            return;
+        }
+        String path = request.getData().getPath();
+        PackageInfo info = app.getPackageManager().getPackageArchiveInfo(path, 0);
+        info.applicationInfo.sourceDir = path;
+        info.applicationInfo.publicSourceDir = path;
+        info.applicationInfo.flags &= ~ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
+    }
+
+    /** Uninstalls the package the app last asked the uninstaller to remove. */
+    private void remove() {
+        Intent request = removeRequest;
+        removeRequest = null;
+        if (request == null) {
+            out.println("(no uninstall request)");
+            return;
+        }
+        String pkg = request.getData().getSchemeSpecificPart();
+        shadowOf(app.getPackageManager()).removePackage(pkg);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+    }
+
+    /** Plugs a gamepad; the keys after this come from it. */
+    private void plugPad() {
+        InputDevice pad = ShadowInputDevice.makeInputDeviceNamed("Gamepad");
+        ShadowInputDevice shadow = org.robolectric.shadow.api.Shadow.extract(pad);
+        shadow.setVendorId(0x0079);
+        shadow.setProductId(0x0006);
+        shadowOf((InputManager) app.getSystemService(Context.INPUT_SERVICE)).addInputDevice(pad);
+        padId = pad.getId();
+    }
+
+    /** Starts an activity the way Android does, pausing the one in front. */
+    private void launch(Intent intent) throws Exception {
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.windowFocusChanged(false).pause();
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
+        if (below != null && !below.get().isFinishing()) {
+            below.stop();
+        }
+    }
+
+    /**
+     * Follows what the app asked of the system: started activities (its own, the installer and
+     * the uninstaller) and finished ones. Answers whether anything changed.
+     */
+    private boolean follow() throws Exception {
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            changed = true;
+            if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+                installRequest = intent;
+            } else if (Intent.ACTION_DELETE.equals(intent.getAction())) {
+                removeRequest = intent;
+            } else if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                launch(intent);
+            } else {
+                out.println("(started outside the app: " + intent + ")");
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                changed = true;
+                boolean wasFront = i == stack.size() - 1;
+                stack.remove(i);
+                if (wasFront) {
+                    controller.windowFocusChanged(false).pause().stop();
+                }
+                controller.destroy();
+                if (wasFront && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
+                }
+            }
+        }
+        return changed;
+    }
+
+    /**
+     * Idles the main looper, advancing its clock, until the app is quiet: nothing arrived from its
+     * threads (network, images, downloads) and no activity changed for a while.
+     */
+    void settle(boolean long_) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int quiet = 0;
+        int needed = long_ ? 40 : 12;
+        long end = System.currentTimeMillis() + (long_ ? 60000 : 20000);
+        while (quiet < needed && System.currentTimeMillis() < end) {
+            Thread.sleep(25);
+            boolean busy = !looper.isIdle();
+            looper.idleFor(Duration.ofMillis(100));
+            busy |= follow();
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    /** Prints the step, the activity in front and its visible texts, and saves the screen. */
+    void report(String key) throws Exception {
+        Activity front = front();
+        Dialog dialog = dialog();
+        out.println("== " + step + " " + key + " -> " + (front == null ? "(none)" : front.getClass().getSimpleName())
+                + (dialog != null ? " + dialog" : ""));
+        for (String text : texts()) {
+            out.println(text);
+        }
+        if (front != null) {
+            View decor = front.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            decor.draw(canvas);
+            if (dialog != null) {
+                View top = dialog.getWindow().getDecorView();
+                canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+                top.draw(canvas);
+            }
+            File file = new File("target/screens/" + step + ".png");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream png = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            }
+        }
+        step++;
+    }
+
+    /** The texts on the screen: the front activity's, then a shown dialog's. */
+    List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        if (front() != null) {
+            collect(front().getWindow().getDecorView(), texts);
+        }
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown() || view.getAlpha() == 0f || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    void close() {
+        server.stop();
+    }
+}
