@@ -70,8 +70,7 @@ public abstract class GameListAdapter extends BaseAdapter {
                 layoutId != -1);
         taskManager = AbstractActivity.getTaskManager();
         holders = new SparseArray();
-        progressListener = new DownloadProgressListener(this,
-                (byte) 0);
+        progressListener = new DownloadProgressListener(this);
         taskManager.addListener(progressListener);
         if (defaultBitmap == null) {
             defaultBitmap = BitmapFactory.decodeResource(activity
@@ -98,7 +97,7 @@ public abstract class GameListAdapter extends BaseAdapter {
         return null;
     }
 
-    private void loadIcon(MediaItem item, MediaViewHolder holder) {
+    void loadIcon(MediaItem item, MediaViewHolder holder) {
 
         BitmapDrawable icon = (BitmapDrawable) item.getIconDrawable();
         if (icon != null) {
@@ -181,20 +180,20 @@ public abstract class GameListAdapter extends BaseAdapter {
             }
             // item states: 1 downloading, 2 paused, 3 queued, 8 failed
             if (item.getState() == 2) {
-                holder.progressBar.showState();
+                holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.PASUE);
             } else if (item.getState() == 1) {
-                holder.progressBar.showState();
+                holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.DOWNLOADING);
                 progressListener.bindHolder(holder);
             } else if (item.getState() == 3) {
-                holder.progressBar.showState();
+                holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.INQUEUE);
             } else if (item.getState() == 8) {
-                holder.progressBar.showState();
+                holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.FAILURE);
             } else {
-                holder.progressBar.clearState();
+                holder.progressBar.stop();
             }
 
             // The focused row keeps the mask set by focus handling; only the other rows are reset
@@ -286,20 +285,20 @@ public abstract class GameListAdapter extends BaseAdapter {
                 continue;
             }
             if (item.getState() == 2) {
-                holder.progressBar.showState();
+                holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.PASUE);
             } else if (item.getState() == 1) {
-                holder.progressBar.showState();
+                holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.DOWNLOADING);
                 progressListener.bindHolder(holder);
             } else if (item.getState() == 3) {
-                holder.progressBar.showState();
+                holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.INQUEUE);
             } else if (item.getState() == 8) {
-                holder.progressBar.showState();
+                holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.FAILURE);
             } else {
-                holder.progressBar.clearState();
+                holder.progressBar.stop();
                 holder.progressBar.setState(DownloadState.NONE);
             }
         }
@@ -425,20 +424,20 @@ public abstract class GameListAdapter extends BaseAdapter {
                 item.setState(status);
             }
             if (item.getState() == 2) {
-                holder.progressBar.showState();
+                holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.PASUE);
             } else if (item.getState() == 1) {
-                holder.progressBar.showState();
+                holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.DOWNLOADING);
                 progressListener.bindHolder(holder);
             } else if (item.getState() == 3) {
-                holder.progressBar.showState();
+                holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.INQUEUE);
             } else if (item.getState() == 8) {
-                holder.progressBar.showState();
+                holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.FAILURE);
             } else {
-                holder.progressBar.clearState();
+                holder.progressBar.stop();
                 holder.progressBar.setState(DownloadState.NONE);
             }
         }

@@ -144,7 +144,7 @@ public final class SortAdapter extends BaseAdapter
         // SortLoadCallback then builds and caches a new one.
         if (galleryAdapter == null)
         { // new GalleryAdapter
-            if (!activity.manager.isCategoryLoaded(itemData.getId()))
+            if (!activity.manager.isCategory(itemData.getId()))
             {
                 if (Logger.verboseEnabled || Log.isLoggable("Mgame:sort", Log.VERBOSE))
                 {

@@ -34,7 +34,7 @@ final class SortLoadCallback extends ResponseListener
         if (task.adapter == null)
         { // gallery == null, new gallery in UI thread
             // update flag
-            task.owner.activity.manager.setCategoryLoaded(task.cate.getId(), true);
+            task.owner.activity.manager.setCategory(task.cate.getId(), true);
             task.owner.activity.runOnUiThread(new SortApplyTask(this, list));
         }
         else

@@ -78,15 +78,15 @@ public final class TopicGridAdapter extends BaseAdapter {
 			mediaItem.setState(stateInfo);
 		}
 		// State 4 wins over any corner mark. State 5 shows only when no recognised corner mark is
-		// present. The status codes here differ from SortGalleryAdapter's for the same marks.
+		// present.
 		if (mediaItem.getState() == 4) {
 			holder.image.setStatus(2);
 		} else {
 			String cornerMark=mediaItem.getCornerMark();
 			if(cornerMark!=null&&cornerMark.equals("首发")){
-				holder.image.setStatus(3);
-			}else if(cornerMark!=null&&cornerMark.equals("独家")){
 				holder.image.setStatus(4);
+			}else if(cornerMark!=null&&cornerMark.equals("独家")){
+				holder.image.setStatus(3);
 			}else if(cornerMark!=null&&cornerMark.equals("独家首发")){
 				holder.image.setStatus(5);	
 			}else{

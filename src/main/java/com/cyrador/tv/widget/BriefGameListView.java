@@ -39,7 +39,8 @@ public class BriefGameListView extends FrameLayout {
     private Gallery gameGallery;
     private Gallery rankGallery;
     /**
-     * Assigned only through setOnKeyDownListener; nothing in this class invokes it.
+     * Assigned through setOnKeyDownListener; the detail and gallery key listeners pass keys on to
+     * it.
      */
     PlaybackListener keyListener;
 

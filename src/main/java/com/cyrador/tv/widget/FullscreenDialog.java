@@ -19,7 +19,7 @@ import com.cyrador.tv.R;
  * Dialog that fills the screen, sends key and motion events through the vmousesdk dispatchers, and
  * runs the gamepad listener only while shown.
  */
-public final class FullscreenDialog extends Dialog implements
+public class FullscreenDialog extends Dialog implements
         JoystickListener {
 
     private Activity activity;

@@ -27,7 +27,7 @@ final class GalleryCenterTrackerC extends DeltaProperty {
 
         // Example: 540 - 400 + 20 = 160. The value is recomputed each call.
         int val = gallery.getCenterOfGallery()
-                - VerticalGallery.getCenterOfView(view) + gallery.smallGap;
+                - VerticalGallery.getViewCenterY(view) + gallery.negativeOffset;
 
         return val;
     }

@@ -31,7 +31,7 @@ final class GalleryCenterTrackerD extends DeltaProperty {
 
         // Example: 540 - 400 + 20 = 160. The value is recomputed each call and not stored.
         int val = gallery.getCenterOfGallery()
-                - VerticalGallery.getCenterOfView(centerView) + gallery.smallGap;
+                - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset;
 
         return val;
     }

@@ -26,7 +26,7 @@ final class GalleryCenterTrackerSimple extends DeltaProperty {
 
         // Example: 540 - 400 + 20 = 160. The value is recomputed on each call and not stored.
         int val = gallery.getCenterOfGallery()
-                - VerticalGallery.getCenterOfView(view) + gallery.smallGap;
+                - VerticalGallery.getViewCenterY(view) + gallery.negativeOffset;
 
         return val;
     }

@@ -32,8 +32,8 @@ final class GalleryFirstOffsetTracker extends DeltaProperty {
         // Example: gallery centre 540, centerView centre 400, smallGap 20, gives 160. Each call
         // also stores the value in firstOffset.
         int val = gallery.getCenterOfGallery()
-                - VerticalGallery.getCenterOfView(centerView)
-                + gallery.smallGap;
+                - VerticalGallery.getViewCenterY(centerView)
+                + gallery.negativeOffset;
         gallery.firstOffset = val;
 
         return val;

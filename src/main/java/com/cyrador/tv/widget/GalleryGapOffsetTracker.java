@@ -31,7 +31,7 @@ final class GalleryGapOffsetTracker extends DeltaProperty {
         // Example: 540 - 400 + 20 + 30 = 190. Unlike the rest tracker, it stores nothing on the
         // gallery.
         int val = gallery.getCenterOfGallery()
-                - VerticalGallery.getCenterOfView(centerView) + gallery.smallGap
+                - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset
                 + gallery.itemGap;
 
         return val;

@@ -30,7 +30,7 @@ final class GalleryGapOffsetTrackerB extends DeltaProperty {
 
         // Example: 540 - 400 + 20 + 30 = 190. It stores nothing on the gallery.
         int val = gallery.getCenterOfGallery()
-                - VerticalGallery.getCenterOfView(centerView) + gallery.smallGap
+                - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset
                 + gallery.itemGap;
 
         return val;

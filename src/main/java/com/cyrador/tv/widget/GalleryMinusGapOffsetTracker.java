@@ -31,7 +31,7 @@ final class GalleryMinusGapOffsetTracker extends DeltaProperty {
         // Example: centre 540, reference 400, smallGap 20, itemGap 30, gives 130. It stores
         // nothing on the gallery.
         int val = gallery.getCenterOfGallery()
-                - VerticalGallery.getCenterOfView(centerView) + gallery.smallGap
+                - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset
                 - gallery.itemGap;
 
         return val;

@@ -31,7 +31,7 @@ final class GalleryRestOffsetTracker extends DeltaProperty {
         // Example: centre 540, reference 400, smallGap 20, itemGap 30, gives 190. Each call also
         // stores the value in restOffset.
         int val = gallery.getCenterOfGallery()
-                - VerticalGallery.getCenterOfView(centerView) + gallery.smallGap
+                - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset
                 + gallery.itemGap;
         gallery.restOffset = val;
 

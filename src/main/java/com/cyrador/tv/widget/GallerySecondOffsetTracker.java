@@ -27,8 +27,8 @@ final class GallerySecondOffsetTracker extends DeltaProperty {
 
         // Example: 540 - 400 + 20 = 160. Each call also stores the value in secondOffset.
         int val = gallery.getCenterOfGallery()
-                - VerticalGallery.getCenterOfView(view)
-                + gallery.smallGap;
+                - VerticalGallery.getViewCenterY(view)
+                + gallery.negativeOffset;
         gallery.secondOffset = val;
 
         return val;

@@ -6,8 +6,8 @@ import android.view.View;
 import com.cyrador.tv.animation2.AnimationEventListener;
 
 /**
- * On animation end, the padding, game and recommend views are made visible before the listener
- * runs and before focus moves.
+ * End of leaving a row: every row and title is made visible and keys are enabled before the
+ * listener runs and before focus moves.
  */
 final class MainFragmentAnimListener extends AnimationEventListener {
 	final MainFragmentView view;
@@ -21,6 +21,10 @@ final class MainFragmentAnimListener extends AnimationEventListener {
 		this.view.newLineView.getPaddingView().setVisibility(View.VISIBLE);
 		this.view.gameView.setVisibility(View.VISIBLE);
 		this.view.recommendView.setVisibility(View.VISIBLE);
+		this.view.gameView.getPaddingView().setVisibility(View.VISIBLE);
+		this.view.recommendView.getPaddingView().setVisibility(View.VISIBLE);
+		this.view.newLineView.setVisibility(View.VISIBLE);
+		this.view.keyEnabled = true;
 		if (this.view.animationListener != null) {
 			this.view.animationListener.onComplete();
 		}

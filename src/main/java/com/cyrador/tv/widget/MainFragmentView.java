@@ -55,7 +55,7 @@ public class MainFragmentView extends RelativeLayout {
 	private OnFocusChangeListener focusChangeListener;
 	private AnimationQueue animatorManager = AnimationQueue.getInstance();
 	/**
-	 * Updates all three adapters at once. Each one gets clearListeners() and then
+	 * Updates all three adapters at once. Each one gets clearCache() and then
 	 * setSelectionMode. The first argument is false for the row at index i and true for the other
 	 * two; -1 gives false to all. Adapters that are still null are skipped, and any other index
 	 * leaves all of them untouched.
@@ -64,68 +64,68 @@ public class MainFragmentView extends RelativeLayout {
         switch (i) {
         case 0:
             if (gameAdapter != null) {
-                gameAdapter.clearListeners();
+                MyGameListAdapter.clearCache();
                 gameAdapter.setSelectionMode(false, true);
             }
 
             if (recommendAdapter != null) {
-            	recommendAdapter.clearListeners();
+            	CornerMarkListAdapter.clearCache();
             	recommendAdapter.setSelectionMode(true, true);
             }
             
             if (newLineAdapter != null) {
-            	newLineAdapter.clearListeners();
+            	CornerMarkListAdapter.clearCache();
             	newLineAdapter.setSelectionMode(true, true);
             }
             break;
 
         case 1:
             if (gameAdapter != null) {
-                gameAdapter.clearListeners();
+                MyGameListAdapter.clearCache();
                 gameAdapter.setSelectionMode(true, true);
             }
 
             if (recommendAdapter != null) {
-            	recommendAdapter.clearListeners();
+            	CornerMarkListAdapter.clearCache();
             	recommendAdapter.setSelectionMode(false, true);
             }
 
             if (newLineAdapter != null) {
-            	newLineAdapter.clearListeners();
+            	CornerMarkListAdapter.clearCache();
             	newLineAdapter.setSelectionMode(true, true);
             }
             break;
 
         case 2:
             if (gameAdapter != null) {
-                gameAdapter.clearListeners();
+                MyGameListAdapter.clearCache();
                 gameAdapter.setSelectionMode(true, true);
             }
 
             if (recommendAdapter != null) {
-            	recommendAdapter.clearListeners();
+            	CornerMarkListAdapter.clearCache();
             	recommendAdapter.setSelectionMode(true, true);
             }
 
             if (newLineAdapter != null) {
-            	newLineAdapter.clearListeners();
+            	CornerMarkListAdapter.clearCache();
             	newLineAdapter.setSelectionMode(false, true);
             }
             break;
 
         case -1:
             if (gameAdapter != null) {
-                gameAdapter.clearListeners();
+                MyGameListAdapter.clearCache();
                 gameAdapter.setSelectionMode(false, true);
             }
 
             if (recommendAdapter != null) {
-            	recommendAdapter.clearListeners();
+            	CornerMarkListAdapter.clearCache();
             	recommendAdapter.setSelectionMode(false, true);
             }
 
             if (newLineAdapter != null) {
-            	newLineAdapter.clearListeners();
+            	CornerMarkListAdapter.clearCache();
             	newLineAdapter.setSelectionMode(false, true);
             }
             break;
@@ -146,8 +146,7 @@ public class MainFragmentView extends RelativeLayout {
     CommonHorizontalView newLineView;
     MyGameListAdapter gameAdapter;
     /**
-     * Gate for onKeyDown. It is package-visible, enterGallery clears it, and nothing in this class
-     * sets it back to true.
+     * Gate for onKeyDown. enterGallery clears it and the leave animation's listener sets it back.
      */
     boolean keyEnabled = true;
 
@@ -221,7 +220,7 @@ public class MainFragmentView extends RelativeLayout {
     /**
      * animate the rows after the focused row changed.
      */
-    private void moveFocusAnimation() {
+    void moveFocusAnimation() {
         // In onKeyDown, focusIndex only becomes 0 through UP, which clears movingDown first. So
         // only the upward case animates. With movingDown true nothing moves and the listener is
         // not told.
@@ -368,7 +367,7 @@ public class MainFragmentView extends RelativeLayout {
 			// 设置游戏数据.
 			Gallery listView = this.gameView.getListView();
 			// A new adapter is built on the first call or when refreshAdapter is set. The gallery
-			// is reset before the swap, and prepare() runs before setAdapter. Otherwise the
+			// is reset before the swap, and clearCache() runs before setAdapter. Otherwise the
 			// existing adapter keeps its activity and quickCate and only receives the new list.
 			if (this.gameAdapter == null ||
 					refreshAdapter) {
@@ -377,7 +376,7 @@ public class MainFragmentView extends RelativeLayout {
 						new MyGameListAdapter(activity,
 								(List) androidGameList,
 								quickCate);
-				this.gameAdapter.prepare();
+				MyGameListAdapter.clearCache();
 				listView.setAdapter(this.gameAdapter);
 			} else {
 				this.gameAdapter.onDataChanged(
@@ -440,7 +439,7 @@ public class MainFragmentView extends RelativeLayout {
                         of.setDuration(200);
                         AnimationSequence animatorSet = new AnimationSequence();
                         animatorSet.add(of);
-                        animatorSet.listener = new GalleryEnterListener(this);
+                        animatorSet.listener = new GalleryEnterListener(this, 0, this.gameAdapter);
                         AnimationQueue.getInstance().enqueue(animatorSet);
                         return;
                     }
@@ -457,7 +456,7 @@ public class MainFragmentView extends RelativeLayout {
                     ObjectAnimatorBuilder of2 = ObjectAnimatorBuilder.of(this.recommendView, recommendTranXPV);
                     of2.setDuration(200);
                     animatorSet2.add(of2);
-                    animatorSet2.listener = new RecommendEnterListener(this);
+                    animatorSet2.listener = new GalleryEnterListener(this, 1, this.recommendAdapter);
                     AnimationQueue.getInstance().enqueue(animatorSet2);
                     return;
                 case 2:
@@ -474,7 +473,7 @@ public class MainFragmentView extends RelativeLayout {
                     of3.setDuration(200);
                     AnimationSequence animatorSet3 = new AnimationSequence();
                     animatorSet3.add(of3);
-                    animatorSet3.listener = new NewLineEnterListener(this);
+                    animatorSet3.listener = new GalleryEnterListener(this, 2, this.newLineAdapter);
                     AnimationQueue.getInstance().enqueue(animatorSet3);
                     return;
                 default:
@@ -514,8 +513,8 @@ public class MainFragmentView extends RelativeLayout {
     }
 
     /**
-     * Leaving re-enables focus handling only and does not touch keyEnabled. Unlike enterGallery,
-     * it does not check whether the AnimationQueue is busy.
+     * Leaving re-enables focus handling at once; keys come back when the animation ends. Unlike
+     * enterGallery, it does not check whether the AnimationQueue is busy.
      */
     public final void leaveGallery() {
         /*
@@ -539,7 +538,7 @@ public class MainFragmentView extends RelativeLayout {
                 ObjectAnimatorBuilder of = ObjectAnimatorBuilder.of(this.gameView, gameTranXPV, gameTranYPV, gameScaleXPV, gameScaleYPV);
                 of.setDuration(200);
                 animatorSet.add(of);
-                animatorSet.listener = new GameLeaveListener(this);
+                animatorSet.listener = new MainFragmentAnimListener(this);
                 AnimationQueue.getInstance().enqueue(animatorSet);
                 return;
             case 1:
@@ -551,7 +550,7 @@ public class MainFragmentView extends RelativeLayout {
                 ObjectAnimatorBuilder of2 = ObjectAnimatorBuilder.of(this.recommendView, recommendTranXPV);
                 of2.setDuration(200);
                 animatorSet2.add(of2);
-                animatorSet2.listener = new RecommendLeaveListener(this);
+                animatorSet2.listener = new MainFragmentAnimListener(this);
                 AnimationQueue.getInstance().enqueue(animatorSet2);
                 return;
             case 2:

@@ -10,13 +10,8 @@ final class SortKeyLeftListener extends BackKeyListener {
 	}
 
 	@Override
-    public final void onKeyLeft() {
+    public final void onPause() {
 		// Left and Back both return to the top. actionListener must be set first.
-		sortView.actionListener.onBackToTop();
-	}
-
-	@Override
-    public final void onKeyBack() {
 		sortView.actionListener.onBackToTop();
 	}
 }

@@ -298,7 +298,7 @@ public class VerticalGallery extends AbsSpinner {
 							// translationX
 							PropertyValues.ofFloat("translationX", 0),
 							// translationY
-							new GalleryOffsetMinusHTracker(this, "translationY",
+							new GalleryMinusGapOffsetTracker(this, "translationY",
 									childView, centerView),
 							// scaleX
 							PropertyValues.ofFloat("scaleX", 1f),
@@ -351,7 +351,7 @@ public class VerticalGallery extends AbsSpinner {
 							// translationX
 							PropertyValues.ofFloat("translationX", 0),
 							// translationY
-							new GalleryOffsetMinusHTrackerB(this, "translationY",
+							new GalleryMinusGapOffsetTrackerB(this, "translationY",
 									childView, centerView),
 							// scaleX
 							PropertyValues.ofFloat("scaleX", 1f),
@@ -407,7 +407,7 @@ public class VerticalGallery extends AbsSpinner {
 						// translationX
 						PropertyValues.ofFloat("translationX", 0),
 						// translationY
-						new GalleryCenterAdTracker(this, "translationY", leftView,
+						new GalleryFirstOffsetTracker(this, "translationY", leftView,
 								centerView),
 						// scaleX
 						PropertyValues.ofFloat("scaleX", 1f),
@@ -420,7 +420,7 @@ public class VerticalGallery extends AbsSpinner {
 
 				ObjectAnimatorBuilder.of(centerView,
 					// translationY
-					new GalleryCenterAeTracker(this, "translationY", centerView),
+					new GallerySecondOffsetTracker(this, "translationY", centerView),
 					// translationX
 					PropertyValues.ofFloat("translationX",
 						new float[] { selectedShift }),
@@ -438,7 +438,7 @@ public class VerticalGallery extends AbsSpinner {
 
 						ObjectAnimatorBuilder.of(childView,
 								// translationY
-								new GalleryCenterAfHTracker(this, "translationY",
+								new GalleryRestOffsetTracker(this, "translationY",
 										childView, centerView));
 						otherBuilder.setDuration(animationDuration);
 						sequence.add(otherBuilder);
@@ -454,7 +454,7 @@ public class VerticalGallery extends AbsSpinner {
 							// translationX
 							PropertyValues.ofFloat("translationX", 0),
 							// translationY
-							new GalleryOffsetHTracker(this, "translationY", childView,
+							new GalleryGapOffsetTracker(this, "translationY", childView,
 									centerView),
 							// scaleX
 							PropertyValues.ofFloat("scaleX", 1f),
@@ -502,7 +502,7 @@ public class VerticalGallery extends AbsSpinner {
 
 						ObjectAnimatorBuilder.of(childView,
 								// translationY
-								new GalleryOffsetHTrackerB(this, "translationY",
+								new GalleryGapOffsetTrackerB(this, "translationY",
 										childView, centerView));
 
 						otherBuilder.setDuration(animationDuration);
@@ -563,6 +563,21 @@ public class VerticalGallery extends AbsSpinner {
 			}
 
 		}
+	}
+
+	/**
+	 * End of an enter or exit animation: keys act again.
+	 */
+	final void finishAnimation() {
+		interactive = true;
+	}
+
+	final void prepareUpdate() {
+		animating = false;
+	}
+
+	final void update() {
+		notifySelectionChanged();
 	}
 
 	@Override
