@@ -71,7 +71,7 @@ public final class CatalogueServer implements HttpHandler {
         return http.getAddress().getPort();
     }
 
-    /** How often a counted path (e.g. "download/addDownloadCount/101", "version/hall/statJoystickDaily") was called. */
+    /** How often a path below the base was asked for, e.g. "download/addDownloadCount/101". */
     public synchronized int count(String path) {
         return counts.getOrDefault(path, 0);
     }
@@ -95,7 +95,9 @@ public final class CatalogueServer implements HttpHandler {
             Map<String, String> p = params(ex);
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + PREFIX;
             synchronized (this) {
-                out = path.startsWith(PREFIX) ? answer(path.substring(PREFIX.length() + 1), p, base) : null;
+                path = path.startsWith(PREFIX + "/") ? path.substring(PREFIX.length() + 1) : null;
+                counts.merge(String.valueOf(path), 1, Integer::sum);
+                out = path != null ? answer(path, p, base) : null;
             }
             if (out == null) {
                 status = 404;
@@ -171,11 +173,11 @@ public final class CatalogueServer implements HttpHandler {
                             .put("appVid", byId("games", ad.getInt("appId")).getInt("vid"))
                             .put("imgFilePath", base + "/img/splash_" + ad.getInt("adId") + ".png"));
                 }
-                return counted(path);
+                return ok(true);
             case "download/addDownloadCount":
                 JSONObject d = byId("games", Integer.parseInt(s[2]));
                 d.put("weekDownloadCount", d.getInt("weekDownloadCount") + 1).put("totalDownloadCount", d.getInt("totalDownloadCount") + 1);
-                return counted(path);
+                return ok(true);
             case "version/hall":
                 JSONObject hall = data.getJSONObject("hall");
                 if (s.length > 3) {
@@ -184,7 +186,7 @@ public final class CatalogueServer implements HttpHandler {
                     return ok(new JSONObject().put("versionCode", hall.getInt("versionCode")).put("versionName", hall.getString("versionName"))
                             .put("description", hall.getString("description")).put("fileUrl", base + "/" + path + "/download"));
                 }
-                return counted(path);
+                return ok(true);
             case "version/app":
                 for (JSONObject a : all()) {
                     if (a.getString("packageName").equals(p.get("packageName"))) {
@@ -221,11 +223,6 @@ public final class CatalogueServer implements HttpHandler {
 
     private JSONObject ok(Object value) throws JSONException {
         return new JSONObject().put("code", 0).put("data", value);
-    }
-
-    private JSONObject counted(String path) throws JSONException {
-        counts.merge(path, 1, Integer::sum);
-        return ok(true);
     }
 
     private List<JSONObject> items(String key) throws JSONException {
