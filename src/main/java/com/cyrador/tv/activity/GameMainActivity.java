@@ -336,7 +336,7 @@ public class GameMainActivity extends AbstractActivity {
 			attachCurrentFragment();
 			navigationView.setCurrentIndex(currentIndex);
 			navigationView.requestFocus();
-			if (!NetworkUtil.isConnected(this))
+			if (!NetworkUtil.isNetworkAvailable(this))
 				DialogUtil.showSimpleDialog(self, R.layout.dialog_layout,
 						R.string.net_noconnect, R.string.wait, null);
 			runInBackground(new GameMainStartRunnable(this));

@@ -56,8 +56,8 @@ public final class DownloadController {
             item.setState(2);
             adapter.stateByAppId.put(item.getAppId(), 2);
             MediaDataFacade.getInstance().updateMediaItem(item);
-            adapter.stateButton.setState(2, 2);
-            adapter.gameGrid.refreshItem(item);
+            adapter.listView.setButtonStatusForType(2, 2);
+            adapter.gameManager.updateDownloadState(item);
         }
     }
 
@@ -128,12 +128,12 @@ public final class DownloadController {
 
     public final void onDownloadPaused(MediaItem item1, MediaItem item2) {
         if(adapter != null) {
-            adapter.gameGrid.refreshItem(item2);
+            adapter.gameManager.updateDownloadState(item2);
             if (item1 != null && item1.getAppId() == item2.getAppId()) {
                 if (this.flag) {
-                    adapter.stateButton.setState(8, 1);
+                    adapter.listView.setButtonStatusForType(8, 1);
                 } else {
-                    adapter.stateButton.setState(8, 2);
+                    adapter.listView.setButtonStatusForType(8, 2);
                 }
             }
         }
@@ -143,17 +143,17 @@ public final class DownloadController {
         if(adapter != null) {
             if (item1 != null && item1.getAppId() == item2.getAppId()) {
                 if (this.flag) {
-                    adapter.stateButton.setState(4, 1);
+                    adapter.listView.setButtonStatusForType(4, 1);
                 } else {
-                    adapter.stateButton.setState(4, 2);
+                    adapter.listView.setButtonStatusForType(4, 2);
                 }
-                if (AbstractActivity.getNavigationState().noFocus) {
-                    adapter.gameGrid.setSelectionState(ItemState.NONE);
+                if (AbstractActivity.getAppContext().selected) {
+                    adapter.gameManager.applySelectionState(ItemState.NONE);
                 } else {
-                    adapter.gameGrid.setSelectionState(ItemState.SELECTED_UNFOCUS);
+                    adapter.gameManager.applySelectionState(ItemState.SELECTED_UNFOCUS);
                 }
             }
-            adapter.gameGrid.refreshItem(item2);
+            adapter.gameManager.updateDownloadState(item2);
         }
     }
 
@@ -179,13 +179,13 @@ public final class DownloadController {
             MediaDataFacade.getInstance().updateMediaItem(item2);
             if (item1 != null && item1.getAppId() == item2.getAppId()) {
                 if (this.flag) {
-                    adapter.stateButton.setState(5, 1);
+                    adapter.listView.setButtonStatusForType(5, 1);
                 } else {
-                    adapter.stateButton.setState(5, 2);
+                    adapter.listView.setButtonStatusForType(5, 2);
                 }
-                adapter.gameGrid.updateItem(item2);
+                adapter.gameManager.updateItemState(item2);
             } else {
-                adapter.gameGrid.refreshAll();
+                adapter.gameManager.refreshHolders();
             }
         }
     }
@@ -198,12 +198,12 @@ public final class DownloadController {
         if(adapter != null) {
             if (item1 != null && item1.getAppId() == item2.getAppId()) {
                 if (this.flag) {
-                    adapter.stateButton.setState(7, 1);
+                    adapter.listView.setButtonStatusForType(7, 1);
                 } else {
-                    adapter.stateButton.setState(7, 2);
+                    adapter.listView.setButtonStatusForType(7, 2);
                 }
             }
-            adapter.gameGrid.updateItem(item2);
+            adapter.gameManager.updateItemState(item2);
         }
     }
 }

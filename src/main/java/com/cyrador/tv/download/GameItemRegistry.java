@@ -101,4 +101,32 @@ public final class GameItemRegistry
             items.remove(item);
         }
     }
+
+    /**
+     * The entry of the installed package takes its new state; a game not listed yet is added.
+     */
+    public final synchronized void onGameInstalled(MediaItem item)
+    {
+        int index = items.indexOf(item);
+        if (index < 0)
+        {
+            items.add(item);
+        }
+        else
+        {
+            ((MediaItem) items.get(index)).setState(item.getState());
+        }
+    }
+
+    /**
+     * The entry of the removed package, if listed, takes its new state.
+     */
+    public final synchronized void onGameRemoved(MediaItem item)
+    {
+        int index = items.indexOf(item);
+        if (index >= 0)
+        {
+            ((MediaItem) items.get(index)).setState(item.getState());
+        }
+    }
 }

@@ -44,7 +44,7 @@ public final class GameStateUpdater
         boolean isCurrentItem = false;
 
         AbstractActivity.getTaskManager();
-        MediaItem downloadingItem = TaskManager.currentItem;
+        MediaItem downloadingItem = DownloadQueue.currentItem;
 
         if (downloadingItem != null && item1.getAppId() == downloadingItem.getAppId())
         {

@@ -3,11 +3,10 @@ package com.cyrador.tv.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.cyrador.core.log.Logger;
+import com.cyrador.tv.util.NetworkUtil;
 
 /**
  * Receiver to recept network status changes.
@@ -21,23 +20,7 @@ public class NetStatusReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService
-                (Context.CONNECTIVITY_SERVICE);
-        // Stays false when the service or the network list is unavailable, so that case is
-        // reported as no connection.
-        boolean available = false;
-        if (connManager != null) {
-            NetworkInfo[] infos = connManager.getAllNetworkInfo();
-            if (infos != null) {
-                // One connected network is enough; the loop stops at the first.
-                for (NetworkInfo networkInfo : infos) {
-                    if (networkInfo.isConnected()) {
-                        available = true;
-                        break;
-                    }
-                }
-            }
-        }
+        boolean available = NetworkUtil.isNetworkAvailable(context);
         // Both toasts depend on the same logger flag, so with it off this receiver has no visible
         // effect.
         if (available) {

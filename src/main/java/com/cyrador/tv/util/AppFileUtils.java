@@ -137,12 +137,12 @@ public final class AppFileUtils {
             activity.startActivity(intent);
         }
         //update OpenTime
-        MediaItem item = MediaDataFacade.getInstance().mediaDao.findMediaItemByPackageName(appName);    
+        MediaItem item = MediaDataFacade.getInstance().dataManager.findMediaItemByPackageName(appName);    
         if (item != null) {
             long millis = new Date().getTime();
             item.setOpenTime(millis);
             MediaDataFacade.getInstance().updateMediaItem(item);
-            for (MediaItem tem : (List<MediaItem>) AbstractActivity.getUpdateManager().getAllItems()) {
+            for (MediaItem tem : (List<MediaItem>) AbstractActivity.getUpdateManager().getSortedItems()) {
                 if (appName.equals(tem.getPackageName())) {
                     tem.setOpenTime(millis);                   
                 }
