@@ -46,6 +46,7 @@ public final class DownloadController {
         if (instance == null) {
             instance = new DownloadController(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 

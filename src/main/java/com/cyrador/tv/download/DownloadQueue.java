@@ -123,7 +123,7 @@ public final class DownloadQueue {
 		
 		if (!busy) {
 			currentItem = pollNext();
-			currentHandler = MediaDataFacade.getInstance().downloadFile(item, callBack);
+			currentHandler = MediaDataFacade.getInstance().downloadFile(currentItem, callBack);
 			busy = true;
 		}
 	}
@@ -161,8 +161,8 @@ public final class DownloadQueue {
 			enqueue(item);
 			if(!this.busy) {
 				currentItem = pollNext();
-				currentHandler = MediaDataFacade.getInstance().dataManager.downloadFile(item, callBack, false);
-				MediaDataFacade.getInstance().statisticsDownload(item);
+				currentHandler = MediaDataFacade.getInstance().dataManager.downloadFile(currentItem, callBack, false);
+				MediaDataFacade.getInstance().statisticsDownload(currentItem);
 				busy = true;
 			}
 			return;

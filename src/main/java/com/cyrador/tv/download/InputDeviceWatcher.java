@@ -2,6 +2,7 @@ package com.cyrador.tv.download;
 
 import android.os.FileObserver;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.InputDevice;
 
@@ -27,10 +28,9 @@ public final class InputDeviceWatcher extends FileObserver
 {
     private List knownDeviceNames;
     /**
-     * A no-argument Handler binds to the looper of the constructing thread, so scans run on that
-     * thread.
+     * Scans run on the main thread, whichever thread builds the watcher.
      */
-    private final Handler handler = new Handler();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable scanRunnable;
 
     private DeviceMountListener mountListener;

@@ -34,8 +34,7 @@ public final class JoystickManager
     }
 
     /**
-     * Only the first caller's Activity is kept. Later calls return the existing instance and
-     * ignore their argument.
+     * One instance for the process; it works with the latest caller's Activity.
      */
     public static synchronized JoystickManager getInstance(Activity act)
     {
@@ -43,6 +42,7 @@ public final class JoystickManager
         {
             instance = new JoystickManager(act);
         }
+        instance.activity = act;
 
         return instance;
     }
