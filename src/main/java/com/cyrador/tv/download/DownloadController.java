@@ -148,7 +148,7 @@ public final class DownloadController {
                 } else {
                     adapter.listView.setButtonStatusForType(4, 2);
                 }
-                if (AbstractActivity.getAppContext().selected) {
+                if (AbstractActivity.getNavigationState().noFocus) {
                     adapter.gameManager.applySelectionState(ItemState.NONE);
                 } else {
                     adapter.gameManager.applySelectionState(ItemState.SELECTED_UNFOCUS);
