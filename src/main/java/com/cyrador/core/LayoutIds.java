@@ -1,5 +1,7 @@
 package com.cyrador.core;
 
+import com.cyrador.tv.R;
+
 /**
  * Layout ids copied from R in the static block the first time the class is used.
  */

@@ -1,5 +1,7 @@
 package com.cyrador.core;
 
+import com.cyrador.tv.R;
+
 /**
  * View ids copied from R into plain fields. They are assigned in the static block the first time
  * ViewIds is used.
