@@ -3,27 +3,24 @@ package com.cyrador.server;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.cyrador.core.AppComponent;
-import com.cyrador.core.AppComponentImpl;
 import com.cyrador.core.callback.ResponseListener;
 import com.cyrador.core.settings.config.ConfigSettings;
+import com.cyrador.tv.CyraDorApplication;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
 /** Starts the catalogue stand-in once per sandbox (ServerUrls keeps the base it reads first) and points the "api" setting at it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class CatalogueTestBase {
     protected static CatalogueServer server;
     protected AppComponent core;
@@ -33,10 +30,8 @@ public abstract class CatalogueTestBase {
         if (server == null) {
             server = new CatalogueServer(0, CatalogueServer.DATA_FILE);
         }
-        Application app = RuntimeEnvironment.getApplication();
-        new ConfigSettings(app);
         ConfigSettings.store.edit().putString("api", server.base()).commit();
-        core = new AppComponentImpl(app);
+        core = ((CyraDorApplication) RuntimeEnvironment.getApplication()).getCore();
     }
 
     @After
