@@ -330,6 +330,8 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 
 	protected void onResume() {
 		super.onResume();
+		// The shared controller shows its dialogs on the activity in front.
+		getHelper().activity = this;
 		com.calnovex.vmousesdk.config.VMouseController.instance.currentActivity = this;
 		com.calnovex.vmousesdk.mouse.input.GamepadListener.getInstance().start();
 	}

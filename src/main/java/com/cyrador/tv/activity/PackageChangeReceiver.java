@@ -70,7 +70,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 						file.delete();
 					}
 				}
-				AbstractActivity.getUpdateManager().add(mediaItem);
+				AbstractActivity.getUpdateManager().onGameInstalled(mediaItem);
 			}
 		} else if (intent.getAction() == "android.intent.action.PACKAGE_REMOVED" && mediaItems != null && mediaItems.size() > 0) {
 			// On removal only the first cached entry is updated, whatever its app id.
@@ -81,7 +81,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				activity.getKeyMap().put(Integer.valueOf(mediaItem.getAppId()),
 				        Integer.valueOf(7));
 				AbstractActivity.getCacheManager().updateMediaItem(mediaItem);
-				AbstractActivity.getUpdateManager().removeByPackage(mediaItem.getPackageName());
+				AbstractActivity.getUpdateManager().onGameRemoved(mediaItem);
 			}
 		}
 		// Runs for every broadcast; mediaItem is null here when no entry matched or the action was
