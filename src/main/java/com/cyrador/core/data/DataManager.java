@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.calnovex.vmousesdk.mouse.device.InputDeviceMonitor;
+import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -141,36 +142,32 @@ public class DataManager {
         return items.isEmpty() ? null : (MediaItem) items.get(0);
     }
 
-    public void updateMediaItem(MediaItem item) {
+    private interface DbWrite {
+        void run(DbUtils db) throws DbException;
+    }
+
+    private void write(String what, DbWrite write) {
         try {
-            mApp.getDbUtils().saveOrUpdate(item);
+            write.run(mApp.getDbUtils());
         } catch (DbException e) {
-            Logger.error(e, "update game");
+            Logger.error(e, what);
         }
+    }
+
+    public void updateMediaItem(MediaItem item) {
+        write("update game", db -> db.saveOrUpdate(item));
     }
 
     public void updateMediaItems(List items) {
-        try {
-            mApp.getDbUtils().saveOrUpdateAll(items);
-        } catch (DbException e) {
-            Logger.error(e, "update games");
-        }
+        write("update games", db -> db.saveOrUpdateAll(items));
     }
 
     public void saveAllMediaItems(List items) {
-        try {
-            mApp.getDbUtils().saveAll(items);
-        } catch (DbException e) {
-            Logger.error(e, "save games");
-        }
+        write("save games", db -> db.saveAll(items));
     }
 
     private void deleteAll(List items) {
-        try {
-            mApp.getDbUtils().deleteAll(items);
-        } catch (DbException e) {
-            Logger.error(e, "delete games");
-        }
+        write("delete games", db -> db.deleteAll(items));
     }
 
     public void deleteMediaItem(String packageName) {
