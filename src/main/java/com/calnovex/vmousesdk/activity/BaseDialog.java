@@ -1,6 +1,7 @@
 package com.calnovex.vmousesdk.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -12,7 +13,7 @@ import com.calnovex.vmousesdk.mouse.input.MouseKeyDispatcher;
 import com.calnovex.vmousesdk.util.Logger;
 
 /**
- * Records itself as VMouseController.currentDialog while shown and clears it on dismiss. Input
+ * Records itself as VMouseController.currentView while shown and clears it on dismiss. Input
  * goes through the SDK dispatchers.
  */
 public final class BaseDialog extends Dialog
@@ -43,7 +44,7 @@ public final class BaseDialog extends Dialog
 
     public final void dismiss()
     {
-        VMouseController.instance.currentDialog = null;
+        VMouseController.instance.currentView = null;
         super.dismiss();
     }
 
@@ -71,15 +72,15 @@ public final class BaseDialog extends Dialog
     public final void show()
     {
         super.show();
-        VMouseController.instance.currentDialog = this;
+        VMouseController.instance.currentView = this;
     }
 
 
 
 
-    protected BaseDialog()
+    public BaseDialog(Context context)
     {
-        super(null);
+        super(context);
     }
 
 

@@ -30,7 +30,7 @@ final class BrandProgressHandler extends Handler
             {
                 // Either opens GAME_MAIN or opens TipsActivity by explicit component. The false
                 // extra makes Enter Game on that screen start GAME_MAIN.
-                if (VMouseController.instance.openGameMain)
+                if (VMouseController.instance.withoutHelp)
                 {
                     Intent intent = new Intent("calnovex.action.GAME_MAIN");
                     intent.addCategory("android.intent.category.DEFAULT");

@@ -282,7 +282,7 @@ public abstract class CalnovexBaseOriginalActivity extends Activity {
         // whether to launch; every other subclass skips the update check.
         if( TextUtils.isEmpty(gameMain) || (gameMain != null && className.equals(gameMain))) {
             int taskId = PrefsUtils.getInt(this, "calnovex_common_pref", "task_id", -100);
-            int pid = PrefsUtils.getInt(this, "calnovex_common_pref", "task_id", -200);
+            int pid = PrefsUtils.getInt(this, "calnovex_common_pref", "process_id", -200);
 
             // A stored task id that differs from this task's id means this is the first start in
             // this task.

@@ -81,7 +81,7 @@ public class TipsActivity extends Activity implements JoystickListener
         // Stores the container on the activity, because updateProgress calls updateViewLayout on
         // it. This method must run before updateProgress.
         activity.container = new RelativeLayout(activity);
-        float scale = VMouseController.instance.scale;
+        float scale = VMouseController.instance.scaleX;
         ImageView backgroundView = new ImageView(activity);
         backgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
         backgroundView.setImageBitmap(background);
@@ -125,7 +125,7 @@ public class TipsActivity extends Activity implements JoystickListener
             // Computed in long arithmetic, so the value is cut to a whole percent before it
             // becomes a float. For example, 1,234 of 10,000 bytes gives 12.0.
             float percent = 100L * downloaded / total;
-            float scale = VMouseController.instance.scale;
+            float scale = VMouseController.instance.scaleX;
             activity.progressBar.setBackgroundColor(Color.rgb(0, 200, 251));
             // For example, barWidth 886 at 35% gives a width of 310.
             activity.progressParams = new RelativeLayout.LayoutParams((int)(activity.barWidth * percent / 100f), (int)(10f * scale));
@@ -199,7 +199,7 @@ public class TipsActivity extends Activity implements JoystickListener
         // below.
         VMouseController.ensureInstance(this);
         RelativeLayout container = new RelativeLayout(this);
-        float scale = VMouseController.instance.scale;
+        float scale = VMouseController.instance.scaleX;
         Bitmap bg = AssetUtils.loadBitmap(this, "pics/bg.jpg");
         container.setBackgroundDrawable(new BitmapDrawable(resources, bg));
 
@@ -318,7 +318,7 @@ public class TipsActivity extends Activity implements JoystickListener
             moreGamesButton.setTextColor(getResources().getColor(android.R.color.white));
             moreGamesButton.setText("更多游戏");
             moreGamesButton.setOnFocusChangeListener(new MoreGamesFocusListener(this));
-            moreGamesButton.setOnClickListener(new MoreGamesClickListener(this, scale));
+            moreGamesButton.setOnClickListener(new DownloadClickListener(this, scale));
             RelativeLayout.LayoutParams moreGamesParams = new RelativeLayout.LayoutParams(moreGamesWidth, moreGamesHeight);
             moreGamesParams.addRule(RelativeLayout.BELOW, tipsId);
             moreGamesParams.addRule(RelativeLayout.RIGHT_OF, tipsId + 2);
@@ -331,7 +331,7 @@ public class TipsActivity extends Activity implements JoystickListener
         // A missing extra means false, so Enter Game starts GAME_MAIN by default.
         onlyFinishSelf = intent.getBooleanExtra("key_only_finish_self", false);
         this.resources = getResources();
-        barWidth = (int)(886f * VMouseController.instance.scale);
+        barWidth = (int)(886f * VMouseController.instance.scaleX);
         handler = new TipsImageHandler(this);
         // The first frame swap comes after 500 ms. After that the handler posts itself again.
         handler.sendEmptyMessageDelayed(frameMessage, 500);

@@ -30,14 +30,15 @@ public final class VMouseController {
     public WindowManager windowManager;
     private String touchKeyConfig;
     public boolean useGameKey;
-    public boolean showBrand;
-    public boolean hideMoreGame;
+    public boolean brandMode;
+    public boolean wideScreen;
     public boolean useYunOsEvent;
     public boolean mouseEnabled;
     public float scaleX;
     public float scaleY;
     public String deviceKey;
     public String deviceName;
+    public String profileName;
     public String versionName;
     public String packageName;
     public String uuid;
@@ -51,7 +52,7 @@ public final class VMouseController {
     public boolean hasRightJoystickX;
     public boolean rightJoystickDrag;
     public boolean withoutHelp;
-    public boolean pendingRefresh;
+    public boolean exitRequested;
     public int screenHeight = -1;
     public int screenWidth = -1;
     public InstallReceiver installReceiver;
@@ -74,8 +75,8 @@ public final class VMouseController {
         AssetUtils.copyAsset(context, "keymap/yunos_0001_0002_0004.kbm", this.filesDirPath + "/yunos_0001_0002_0004.kbm");
         this.touchKeyConfig = FileUtils.readFile(this.filesDirPath + "/TouchKey.json");
         this.useGameKey = this.getConfigString("useGameKey").equals("true");
-        this.showBrand = this.getConfigString("showBrand").equals("true");
-        this.hideMoreGame = this.getConfigString("hideMoreGame").equals("true");
+        this.brandMode = this.getConfigString("showBrand").equals("true");
+        this.wideScreen = this.getConfigString("hideMoreGame").equals("true");
         this.useYunOsEvent = this.getConfigString("useYunOsEvent").equals("true");
         this.mouseEnabled = this.getConfigString("mouseEnable").equals("true");
         this.hasLeftJoystickX = this.getScaledInt("left_joystick", "x") > 0;
@@ -98,7 +99,7 @@ public final class VMouseController {
         }
 
         this.uuid = uuid;
-        this.pendingRefresh = false;
+        this.exitRequested = false;
         this.taskId = activity.getTaskId();
     }
 

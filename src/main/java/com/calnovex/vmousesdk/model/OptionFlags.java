@@ -6,7 +6,7 @@ public final class OptionFlags {
 
 	public boolean flagTwo = false;
 
-	public boolean flagThree = false;
+	public boolean leftTriggerPressed = false;
 
-	public boolean flagFour = false;
+	public boolean rightTriggerPressed = false;
 }

@@ -104,7 +104,7 @@ public final class AssetUtils {
 					File saveFile = new File(assetSaveFile);
 
 					if (saveFile.exists()) {
-						break;
+						continue;
 					} else if (!saveFile.getParentFile().exists()) {
 						saveFile.getParentFile().mkdirs();
 					}

@@ -41,7 +41,7 @@ final class DownloadCallback extends RequestCallBack
 		if (total > 0L)
 		{
 			final float percent = 100L * current / total;
-			final float scale = VMouseController.instance.scale;
+			final float scale = VMouseController.instance.scaleX;
 			
 			int color = Color.rgb(0, 200, 251);
 			dialog.progressBar.setBackgroundColor(color);

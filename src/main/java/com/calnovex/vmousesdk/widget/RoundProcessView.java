@@ -27,8 +27,8 @@ public class RoundProcessView extends View {
 
 		paint.setAntiAlias(true);
 		
-		radius = (int) (VMouseController.instance.scale*50);
-		strokeWidth = (int) (VMouseController.instance.scale*11);	
+		radius = (int) (VMouseController.instance.scaleX*50);
+		strokeWidth = (int) (VMouseController.instance.scaleX*11);	
 		progress = 0f;
 	}
 

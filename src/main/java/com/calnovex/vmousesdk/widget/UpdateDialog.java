@@ -52,7 +52,7 @@ public final class UpdateDialog
 		{
 			final String keyTaskId = "task_id";
 			final int storedTaskId =
-					PreferenceUtils.getInt2(this.activity, "calnovex_common_pref", keyTaskId);
+					PreferenceUtils.getInt(this.activity, "calnovex_common_pref", keyTaskId);
 			
 			final int activityTaskId = this.activity.getTaskId();
 			if (storedTaskId == activityTaskId)

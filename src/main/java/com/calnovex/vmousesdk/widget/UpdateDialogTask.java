@@ -47,7 +47,7 @@ final class UpdateDialogTask implements Runnable
 			lockHandler.sendEmptyMessage(3);
 		}
 		
-		final float scale = VMouseController.instance.scale;
+		final float scale = VMouseController.instance.scaleX;
 		final float scaleY = VMouseController.instance.scaleY;
 		
 		final Bitmap bg =
@@ -61,7 +61,7 @@ final class UpdateDialogTask implements Runnable
 		dialog.dialog.show();
 		
 		dialog.rootLayout = new RelativeLayout(dialog.activity);
-		float scaleX = VMouseController.instance.scale;
+		float scaleX = VMouseController.instance.scaleX;
 		
 		// background
 		final ImageView bgview = new ImageView(dialog.activity);

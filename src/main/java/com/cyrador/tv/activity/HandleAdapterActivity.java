@@ -433,7 +433,7 @@ public class HandleAdapterActivity extends Activity{
      * Returns 1 on the L2 press edge, 2 on the release edge and -1 otherwise. A press is LTRIGGER
      * at least 0.1, or BRAKE at least 0.1 with LTRIGGER exactly 0, and a release needs both below
      * 0.1. For example, LTRIGGER readings 0, 0.5, 0.8, 0.05 give -1, 1, -1, 2. No edges are
-     * reported while flagThree is set.
+     * reported while leftTriggerPressed is set.
      */
     private int readL2Axis(MotionEvent event) {
         int action = -1;
@@ -441,7 +441,7 @@ public class HandleAdapterActivity extends Activity{
             OptionFlags state = getAxisState(event.getDeviceId());
             float z = event.getAxisValue(MotionEvent.AXIS_LTRIGGER);
             float rz = event.getAxisValue(MotionEvent.AXIS_BRAKE);
-            if (!state.flagThree) {
+            if (!state.leftTriggerPressed) {
                 if (!state.flagOne && (z >= 0.1f
                         || rz >= 0.1f && z == 0)) {
                     state.flagOne = true;
@@ -459,7 +459,7 @@ public class HandleAdapterActivity extends Activity{
 
     /**
      * Same edges as readL2Axis for R2, using RTRIGGER as the main axis and GAS as the fallback. It
-     * is kept in flagTwo and blocked by flagFour.
+     * is kept in flagTwo and blocked by rightTriggerPressed.
      */
     private int readR2Axis(MotionEvent event) {
         int action = -1;
@@ -467,7 +467,7 @@ public class HandleAdapterActivity extends Activity{
             OptionFlags state = getAxisState(event.getDeviceId());
             float z = event.getAxisValue(MotionEvent.AXIS_GAS);
             float rz = event.getAxisValue(MotionEvent.AXIS_RTRIGGER);
-            if (!state.flagFour) {
+            if (!state.rightTriggerPressed) {
                 if (!state.flagTwo && (rz >= 0.1f
                         || z >= 0.1f && rz == 0)) {
                     state.flagTwo = true;

@@ -20,7 +20,7 @@ final class CursorMoveTask implements Runnable {
      * Default ctor
      */
 
-    private CursorMoveTask(MouseTipsOverlay tipsOverlay) {
+    CursorMoveTask(MouseTipsOverlay tipsOverlay) {
         overlay = tipsOverlay;
     }
 
@@ -68,11 +68,11 @@ final class CursorMoveTask implements Runnable {
 
                     // get current coordinates
 
-                    int newX = (int) (overlay.speed * VMouseController.scaleX * overlay.joystickX)
+                    int newX = (int) (overlay.speed * VMouseController.instance.scaleX * overlay.joystickX)
                             + overlay.tipsParams.x;
                     // The step is truncated toward zero before it is added, e.g. speed 8, scale
                     // 1.0, stick -0.3 gives -2.4, so the overlay moves up 2 px.
-                    int newY = (int) (overlay.speed * VMouseController.scaleY * overlay.joystickY)
+                    int newY = (int) (overlay.speed * VMouseController.instance.scaleY * overlay.joystickY)
                             + overlay.tipsParams.y;
 
                     // set actual coordinates
@@ -81,9 +81,9 @@ final class CursorMoveTask implements Runnable {
                     {
                         overlay.tipsParams.x = 0;
                     }
-                    else if (newX > VMouseController.screenWidth - overlay.tipsWidth)
+                    else if (newX > VMouseController.instance.screenWidth - overlay.tipsWidth)
                     {
-                        overlay.tipsParams.x = VMouseController.screenWidth - overlay.tipsWidth;
+                        overlay.tipsParams.x = VMouseController.instance.screenWidth - overlay.tipsWidth;
                     }
                     else
                     {
@@ -97,9 +97,9 @@ final class CursorMoveTask implements Runnable {
                     {
                         overlay.tipsParams.y = 0;
                     }
-                    else if (newY > VMouseController.screenHeight - overlay.tipsHeight)
+                    else if (newY > VMouseController.instance.screenHeight - overlay.tipsHeight)
                     {
-                        overlay.tipsParams.y = VMouseController.screenHeight - overlay.tipsHeight;
+                        overlay.tipsParams.y = VMouseController.instance.screenHeight - overlay.tipsHeight;
                     }
                     else
                     {

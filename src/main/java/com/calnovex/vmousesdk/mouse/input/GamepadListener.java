@@ -60,16 +60,16 @@ public final class GamepadListener implements EXDeviceManager.InitListener, OnAM
     public void start() {
         // Both start and stop do nothing unless useYunOsEvent is set. The init callbacks below are
         // empty, so init results are not acted on.
-        if (VMouseController.useYunOsEvent) {
+        if (VMouseController.instance.useYunOsEvent) {
             deviceManager.setExpectedDeviceProperty(false, 59L, false);
-            deviceManager.init(VMouseController.currentActivity, this);
+            deviceManager.init(VMouseController.instance.currentActivity, this);
             deviceManager.setOnDKeyListener(this);
             deviceManager.setOnJMotionListener(this);
         }
     }
 
     public void stop() {
-        if (VMouseController.useYunOsEvent) {
+        if (VMouseController.instance.useYunOsEvent) {
             deviceManager.setEnableSysEventMode(false);
             deviceManager.deinit();
         }
@@ -193,10 +193,10 @@ public final class GamepadListener implements EXDeviceManager.InitListener, OnAM
                 }, 0, 0, 1, 1, gamepadDeviceId, 0, InputDevice.SOURCE_JOYSTICK, 0);
                 // A Dialog gets the event through onTouchEvent; anything else goes to the
                 // activity's generic motion dispatch.
-                if (VMouseController.currentView instanceof Dialog) {
-                    ((Dialog) VMouseController.currentView).onTouchEvent(me);
+                if (VMouseController.instance.currentView instanceof Dialog) {
+                    ((Dialog) VMouseController.instance.currentView).onTouchEvent(me);
                 } else {
-                    VMouseController.currentActivity.dispatchGenericMotionEvent(me);
+                    VMouseController.instance.currentActivity.dispatchGenericMotionEvent(me);
                 }
             }
         }

@@ -30,7 +30,7 @@ public final class MouseTipsOverlay {
 
     // Message
     private final int MSG_SHOW = 1;
-    int hideDelay = 16;
+    int speed = 16;
 
     /**
      * The Handler's default constructor binds it to the looper of the thread that first calls

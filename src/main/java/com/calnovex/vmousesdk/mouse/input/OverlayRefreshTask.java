@@ -23,7 +23,7 @@ final class OverlayRefreshTask implements Runnable {
      * Default ctor
      */
 
-    private OverlayRefreshTask(MouseTipsOverlay tipsOverlay) {
+    OverlayRefreshTask(MouseTipsOverlay tipsOverlay) {
         overlay = tipsOverlay;
     }
 
@@ -45,11 +45,11 @@ final class OverlayRefreshTask implements Runnable {
             overlay.tipsView.setImageBitmap(overlay.logoBitmap);
             // The point one third into the overlay is its hotspot, e.g. screen 1920, tipsWidth 60:
             // x = 960 - 20 = 940, putting the hotspot at 960.
-            overlay.tipsParams.x = VMouseController.screenWidth / 2 - (overlay.tipsWidth / 3);
-            overlay.tipsParams.y = VMouseController.screenHeight / 2 - (overlay.tipsHeight / 3);
+            overlay.tipsParams.x = VMouseController.instance.screenWidth / 2 - (overlay.tipsWidth / 3);
+            overlay.tipsParams.y = VMouseController.instance.screenHeight / 2 - (overlay.tipsHeight / 3);
             overlay.tipsParams.width = overlay.tipsWidth;
             overlay.tipsParams.height = overlay.tipsHeight;
-            VMouseController.windowManager.updateViewLayout(overlay.tipsView, overlay.tipsParams);
+            VMouseController.instance.windowManager.updateViewLayout(overlay.tipsView, overlay.tipsParams);
 
             overlay.viewCreated = false;
         }
@@ -57,7 +57,7 @@ final class OverlayRefreshTask implements Runnable {
         // An attached view is only re-laid out; otherwise showTips adds it.
         if (overlay.attached)
         {
-            VMouseController.windowManager.updateViewLayout(overlay.tipsView, overlay.tipsParams);
+            VMouseController.instance.windowManager.updateViewLayout(overlay.tipsView, overlay.tipsParams);
         }
 
         // add overlay
@@ -75,7 +75,7 @@ final class OverlayRefreshTask implements Runnable {
                     overlay.tipsParams.x + (overlay.tipsWidth / 3),
                     overlay.tipsParams.y + (overlay.tipsHeight / 3),
                     MotionEvent.ACTION_MOVE);
-            VMouseController.dispatchTouch(me, true);
+            VMouseController.instance.dispatchTouch(me, true);
         }
     }
 }
