@@ -158,6 +158,13 @@ public abstract class AbsSpinner extends ViewGroup {
     }
 
     /**
+     * Subclasses place the children.
+     */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    }
+
+    /**
      * Sized by the selected item plus padding where the spec leaves the choice to this view.
      */
     @Override

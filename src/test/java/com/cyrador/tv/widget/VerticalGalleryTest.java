@@ -1,0 +1,108 @@
+package com.cyrador.tv.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+
+import com.cyrador.tv.R;
+import com.cyrador.tv.animation2.BackKeyListener;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VerticalGalleryTest {
+
+    @Test
+    public void upDownMoveRowsKeysComeBackAfterAnAnimationAndLeftGoesBackToTop() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout sortView = new FrameLayout(activity);
+        LayoutInflater.from(activity).inflate(R.layout.widget_sort_gamelist_view, sortView);
+        activity.setContentView(sortView);
+        VerticalGallery gallery = (VerticalGallery) sortView.findViewById(R.id.sort_list_view);
+        List<Integer> rows = new ArrayList<Integer>();
+        List<String> actions = new ArrayList<String>();
+        gallery.setOnSelectedListener((current, previous) -> rows.add(current));
+        gallery.setOnKeyLeftListener(new BackKeyListener() {
+            public void onPause() {
+                actions.add("top");
+            }
+        });
+        gallery.setAdapter(new SortRows(activity));
+        settle();
+        gallery.focusGained();
+        gallery.requestFocus();
+        settle();
+
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        boolean[] finished = {false};
+        gallery.animateHide(new SelectionCallback() {
+            public void onFinished() {
+                finished[0] = true;
+            }
+        });
+        settle();
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+
+        assertTrue(finished[0]);
+        assertEquals(Arrays.asList(0, 1, 0, 1), rows);
+        assertEquals(Arrays.asList("top"), actions);
+    }
+
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static void press(Activity activity, int keyCode) {
+        GalleryTest.press(activity, keyCode);
+        settle();
+    }
+
+    /**
+     * Category rows as the sort screen shows them: a name and a gallery of games.
+     */
+    static final class SortRows extends BaseAdapter {
+        final Activity activity;
+
+        SortRows(Activity activity) {
+            this.activity = activity;
+        }
+
+        public int getCount() {
+            return 3;
+        }
+
+        public Object getItem(int position) {
+            return position;
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return LayoutInflater.from(activity).inflate(R.layout.fragment_sort_list_item, null);
+        }
+    }
+}
