@@ -24,12 +24,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calnovex.vmousesdk.config.VMouseController;
+import com.calnovex.vmousesdk.download.DownloadProgress;
 import com.calnovex.vmousesdk.input.KeyEventAdapter;
-import com.calnovex.vmousesdk.update.DownloadProgress;
-import com.calnovex.vmousesdk.update.UpdateInfo;
-import com.calnovex.vmousesdk.util.AppUtils;
-import com.calnovex.vmousesdk.util.PrefsUtils;
-import com.calnovex.vmousesdk.util.SdkLifecycle;
+import com.calnovex.vmousesdk.model.RequestParams;
+import com.calnovex.vmousesdk.util.AppExitHelper;
+import com.calnovex.vmousesdk.util.AssetUtils;
+import com.calnovex.vmousesdk.util.DeviceUtils;
+import com.calnovex.vmousesdk.util.PreferenceUtils;
+import com.calnovex.vmousesdk.widget.FocusBackgroundListener;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -74,7 +77,7 @@ public abstract class CalnovexBaseOriginalActivity extends Activity {
 
     /** Builds the update dialog content: title, description, update button and download progress. */
     static View buildUpdateView(CalnovexBaseOriginalActivity activity, Bitmap background, int width, int height,
-            UpdateInfo updateInfo) {
+            RequestParams updateInfo) {
         activity.updateLayout = new RelativeLayout(activity);
 
         ImageView bgImage = new ImageView(activity);
@@ -85,7 +88,7 @@ public abstract class CalnovexBaseOriginalActivity extends Activity {
 
         // 标题
         TextView titleText = new TextView(activity);
-        titleText.setText("版本更新提示v" + updateInfo.versionName);
+        titleText.setText("版本更新提示v" + updateInfo.url);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38.0F * activity.uiScale);
         titleText.setTextColor(activity.resources.getColor(android.R.color.white));
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
@@ -106,7 +109,7 @@ public abstract class CalnovexBaseOriginalActivity extends Activity {
 
         // 更新说明
         TextView descriptionText = new TextView(activity);
-        descriptionText.setText(updateInfo.description);
+        descriptionText.setText(updateInfo.fileName);
         descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 27.0F * activity.uiScale);
         descriptionText.setTextColor(activity.resources.getColor(android.R.color.white));
         // Adds 0.5 px to each line and multiplies line height by 1.5.
@@ -123,9 +126,9 @@ public abstract class CalnovexBaseOriginalActivity extends Activity {
         updateButton.setText("极速更新");
         updateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.0F * activity.uiScale);
         updateButton.setTextColor(activity.resources.getColor(android.R.color.white));
-        Bitmap normalBitmap = AppUtils.loadAssetBitmap(activity, "pics/update_btn_bg_on.png");
+        Bitmap normalBitmap = AssetUtils.loadBitmap(activity, "pics/update_btn_bg_on.png");
         BitmapDrawable normalDrawable = new BitmapDrawable(activity.resources, normalBitmap);
-        Bitmap focusBitmap = AppUtils.loadAssetBitmap(activity, "pics/update_btn_bg_focus.png");
+        Bitmap focusBitmap = AssetUtils.loadBitmap(activity, "pics/update_btn_bg_focus.png");
         BitmapDrawable focusDrawable = new BitmapDrawable(activity.resources, focusBitmap);
         int buttonWidth = (int) (normalBitmap.getWidth() * activity.uiScale);
         int buttonHeight = (int) (normalBitmap.getHeight() * activity.uiScale);
@@ -134,7 +137,7 @@ public abstract class CalnovexBaseOriginalActivity extends Activity {
         buttonParams.topMargin = (int) (370.0F * activity.uiScale);
         buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Swaps the button background between the focus and normal bitmaps as focus changes.
-        updateButton.setOnFocusChangeListener(new UpdateButtonFocusListener(activity, focusDrawable, normalDrawable));
+        updateButton.setOnFocusChangeListener(new FocusBackgroundListener(activity, focusDrawable, normalDrawable));
 
         TextView speedTipText = new TextView(activity);
         speedTipText.setText("可提升30%的下载速度");
@@ -250,10 +253,11 @@ public abstract class CalnovexBaseOriginalActivity extends Activity {
 
         // Must be set before any view building, because buildUpdateView and the progress code
         // scale every size by uiScale.
-        uiScale = AppUtils.getScale(this);
+        VMouseController.ensureInstance(this);
+        uiScale = VMouseController.instance.scaleX;
 
         downloadManager = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
-        handler = new UpdateHandler(this);
+        handler = new Handler();
 
         resources = getResources();
 
@@ -272,17 +276,17 @@ public abstract class CalnovexBaseOriginalActivity extends Activity {
         keyNames.put(String.valueOf(KeyEvent.KEYCODE_BUTTON_R2), "key_r2");
 
         // TouchKey.json is copied from assets into the files directory on every onCreate.
-        AppUtils.copyAsset(this, "TouchToKeyConfig/TouchKey.json", getApplicationContext().getFilesDir().getAbsolutePath() + "/TouchKey.json");
+        AssetUtils.copyAsset(this, "TouchToKeyConfig/TouchKey.json", getApplicationContext().getFilesDir().getAbsolutePath() + "/TouchKey.json");
 
         KeyEventAdapter.init(this);
         String className = this.getClass().getName();
-        String gameMain = AppUtils.getGameMainClass(this);
+        String gameMain = VMouseController.instance.getConfigString("main_activity");
         Log.v("UpdateTest3", "className = " + className + ", gameMain = " + gameMain);
         // Only the configured game main class, or any class when none is configured, decides
         // whether to launch; every other subclass skips the update check.
         if( TextUtils.isEmpty(gameMain) || (gameMain != null && className.equals(gameMain))) {
-            int taskId = PrefsUtils.getInt(this, "calnovex_common_pref", "task_id", -100);
-            int pid = PrefsUtils.getInt(this, "calnovex_common_pref", "process_id", -200);
+            int taskId = PreferenceUtils.getInt(this, "calnovex_common_pref", "task_id");
+            int pid = PreferenceUtils.getInt(this, "calnovex_common_pref", "process_id");
 
             // A stored task id that differs from this task's id means this is the first start in
             // this task.
@@ -304,19 +308,19 @@ public abstract class CalnovexBaseOriginalActivity extends Activity {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            // This intent is only used to ask whether that component's process is running; it is
-            // not started here.
+            // This intent is only used to ask whether that component is installed; it is not
+            // started here.
             intent.setComponent(new ComponentName("com.cyrador.tv", "com.cyrador.tv.activity.SplashActivity"));
 
-            boolean mainProcessExist = AppUtils.isProcessRunning(this, intent);
+            boolean mainProcessExist = DeviceUtils.canResolveIntent(this, intent);
             Log.v("DeviceIdTest", "[checkUpdate] before new Thread()");
             // The update check runs on its own thread so onCreate is not blocked.
             new UpdateCheckThread(CalnovexBaseOriginalActivity.this, mainProcessExist).start();
             needLaunch = false;
             // Saving the task and process ids makes a later onCreate in the same task skip the
             // update check.
-            PrefsUtils.putInt(this, "calnovex_common_pref", "task_id", this.getTaskId());
-            PrefsUtils.putInt(this, "calnovex_common_pref", "process_id", android.os.Process.myPid());
+            PreferenceUtils.putInt(this, "calnovex_common_pref", "task_id", this.getTaskId());
+            PreferenceUtils.putInt(this, "calnovex_common_pref", "process_id", android.os.Process.myPid());
 
             Log.v("CalnovexBaseActivity", "taskId = " + this.getTaskId() + ", pid = " + android.os.Process.myPid());
         }
@@ -343,7 +347,7 @@ public abstract class CalnovexBaseOriginalActivity extends Activity {
         super.onDestroy();
         Log.v("UpdateTest2", "onDestroy");
         // Releases SDK state whenever any subclass instance is destroyed.
-        SdkLifecycle.release();
+        AppExitHelper.cleanup();
         needLaunch = false;
     }
 

@@ -1,5 +1,6 @@
 package com.calnovex.vmousesdk.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.calnovex.vmousesdk.config.VMouseController;
@@ -9,7 +10,7 @@ final class EndGameClickListener
         implements android.view.View.OnClickListener
 {
 
-    EndGameClickListener(TipsActivity tipsActivity)
+    EndGameClickListener(Activity tipsActivity)
     {
         super();
         activity = tipsActivity;
@@ -27,5 +28,5 @@ final class EndGameClickListener
         activity.finish();
     }
 
-    final TipsActivity activity;
+    final Activity activity;
 }

@@ -1,5 +1,6 @@
 package com.calnovex.vmousesdk.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -7,7 +8,7 @@ final class EnterGameClickListener
         implements android.view.View.OnClickListener
 {
 
-    EnterGameClickListener(TipsActivity tipsActivity)
+    EnterGameClickListener(Activity tipsActivity)
     {
         super();
         activity = tipsActivity;
@@ -15,9 +16,9 @@ final class EnterGameClickListener
 
     public final void onClick(View v)
     {
-        // With onlyFinishSelf set, only this screen closes and whatever was underneath shows.
-        // Otherwise GAME_MAIN starts first.
-        if (!activity.onlyFinishSelf)
+        // With the key_only_finish_self extra set, only this screen closes and whatever was
+        // underneath shows. Otherwise GAME_MAIN starts first.
+        if (!activity.getIntent().getBooleanExtra("key_only_finish_self", false))
         {
             Intent intent = new Intent("calnovex.action.GAME_MAIN");
             intent.addCategory("android.intent.category.DEFAULT");
@@ -27,5 +28,5 @@ final class EnterGameClickListener
         activity.finish();
     }
 
-    final TipsActivity activity;
+    final Activity activity;
 }

@@ -1,5 +1,6 @@
 package com.calnovex.vmousesdk.activity;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -14,7 +15,7 @@ final class EnterGameFocusListener
         implements android.view.View.OnFocusChangeListener
 {
 
-    EnterGameFocusListener(TipsActivity tipsActivity)
+    EnterGameFocusListener(Activity tipsActivity)
     {
         super();
         activity = tipsActivity;
@@ -25,14 +26,14 @@ final class EnterGameFocusListener
         if (hasFocus)
         {
             Bitmap enterGame = AssetUtils.loadBitmap(activity, "pics/enter_game_on.png");
-            v.setBackgroundDrawable(new BitmapDrawable(activity.resources, enterGame));
+            v.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), enterGame));
         }
         else
         {
             Bitmap enterGame = AssetUtils.loadBitmap(activity, "pics/enter_game_nor.png");
-            v.setBackgroundDrawable(new BitmapDrawable(activity.resources, enterGame));
+            v.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), enterGame));
         }
     }
 
-    final TipsActivity activity;
+    final Activity activity;
 }

@@ -15,8 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 import com.calnovex.vmousesdk.input.KeyEventAdapter;
-import com.calnovex.vmousesdk.util.ActivityRegistry;
-import com.calnovex.vmousesdk.util.AppUtils;
+import com.calnovex.vmousesdk.config.VMouseController;
+import com.calnovex.vmousesdk.util.AssetUtils;
+import com.calnovex.vmousesdk.util.InstanceCache;
 
 public class JYHelpActivity extends Activity {
 
@@ -43,28 +44,29 @@ public class JYHelpActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		VMouseController.ensureInstance(this);
 		
 		rootLayout = new RelativeLayout(this);
 		
 		// 设置 rootLayout 的背景图片
-		Bitmap bitmap = AppUtils.loadAssetBitmap(this, "pics/bg_transparent.png");
+		Bitmap bitmap = AssetUtils.loadBitmap(this, "pics/bg_transparent.png");
 		Drawable bd = new BitmapDrawable(resources, bitmap);
 		rootLayout.setBackgroundDrawable(bd);
 		
 		// 顶部提示图片
 		topImageView = new ImageView(this);
 		tipBitmaps = new Bitmap[2];
-		tipBitmaps[0] = AppUtils.loadAssetBitmap(this, "pics/tips_top.png"); // 提示图片
-		tipBitmaps[1] = AppUtils.loadAssetBitmap(this, "pics/tips_top1.png"); // 提示图片
+		tipBitmaps[0] = AssetUtils.loadBitmap(this, "pics/tips_top.png"); // 提示图片
+		tipBitmaps[1] = AssetUtils.loadBitmap(this, "pics/tips_top1.png"); // 提示图片
 		// The view size comes from the first tip bitmap times the UI scale, truncated by the cast;
 		// for example, 600 px at scale 1.5 gives 900. The second tip image is shown in that same
 		// box.
-		int topImageWidth = (int)(tipBitmaps[0].getWidth() * AppUtils.getScale(this));
-		int topImageHeight = (int)(tipBitmaps[0].getHeight() * AppUtils.getScale(this));
+		int topImageWidth = (int)(tipBitmaps[0].getWidth() * VMouseController.instance.scaleX);
+		int topImageHeight = (int)(tipBitmaps[0].getHeight() * VMouseController.instance.scaleX);
 		LayoutParams imageParams = new LayoutParams(topImageWidth, topImageHeight);
 		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL); // 水平居中
 		imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP); // 顶部对齐
-		imageParams.topMargin = (int)(50 * AppUtils.getScale(this)); // 顶部间距50
+		imageParams.topMargin = (int)(50 * VMouseController.instance.scaleX); // 顶部间距50
 		topImageView.setImageBitmap(tipBitmaps[0]);
 		// Set before the buttons are laid out, because their BELOW rules refer to this id.
 		topImageView.setId(topImageId);
@@ -72,25 +74,25 @@ public class JYHelpActivity extends Activity {
 		
 		// 底部右侧提示图片
 		ImageView bottomRightImage = new ImageView(this);
-		bitmap = AppUtils.loadAssetBitmap(this, "pics/tips_bottom_right.png");
-		int bottomRightImageWidth = (int)(bitmap.getWidth() * AppUtils.getScale(this));
-		int bottomRightImageHeight = (int)(bitmap.getHeight() * AppUtils.getScale(this));
+		bitmap = AssetUtils.loadBitmap(this, "pics/tips_bottom_right.png");
+		int bottomRightImageWidth = (int)(bitmap.getWidth() * VMouseController.instance.scaleX);
+		int bottomRightImageHeight = (int)(bitmap.getHeight() * VMouseController.instance.scaleX);
 		imageParams = new LayoutParams(bottomRightImageWidth, bottomRightImageHeight);
 		imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); // 靠右
 		imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); // 靠底
-		imageParams.rightMargin = (int)(100 * AppUtils.getScale(this)); // 右间距100
-		imageParams.bottomMargin = (int)(50 * AppUtils.getScale(this)); // 底间距50
+		imageParams.rightMargin = (int)(100 * VMouseController.instance.scaleX); // 右间距100
+		imageParams.bottomMargin = (int)(50 * VMouseController.instance.scaleX); // 底间距50
 		bottomRightImage.setImageBitmap(bitmap);
 		rootLayout.addView(bottomRightImage, imageParams);
 		
 		// “返回游戏”按钮
 		Button returnBtn = new Button(this);
-		bitmap = AppUtils.loadAssetBitmap(this, "pics/enter_game_nor.png");
-		int enterGameNorWidth = (int)(bitmap.getWidth() * AppUtils.getScale(this));
-		int enterGameNorHeight = (int)(bitmap.getHeight() * AppUtils.getScale(this));
+		bitmap = AssetUtils.loadBitmap(this, "pics/enter_game_nor.png");
+		int enterGameNorWidth = (int)(bitmap.getWidth() * VMouseController.instance.scaleX);
+		int enterGameNorHeight = (int)(bitmap.getHeight() * VMouseController.instance.scaleX);
 		Drawable bgDrawable = new BitmapDrawable(resources, bitmap);
 		returnBtn.setBackgroundDrawable(bgDrawable);
-		returnBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * AppUtils.getScale(this)); // 文字大小
+		returnBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * VMouseController.instance.scaleX); // 文字大小
 		returnBtn.setTextColor(getResources().getColor(android.R.color.white)); // 文字颜色
 		returnBtn.setText("返回游戏");
 		// The exit button's RIGHT_OF rule refers to this id, so changing it breaks the
@@ -98,34 +100,34 @@ public class JYHelpActivity extends Activity {
 		returnBtn.setId(7001);
 		
 		// 返回游戏按钮的焦点监听器
-		HelpButtonFocusListener focusListener = new HelpButtonFocusListener(this);
+		EnterGameFocusListener focusListener = new EnterGameFocusListener(this);
 		returnBtn.setOnFocusChangeListener(focusListener);
 		
-		ReturnGameClickListener clickListener = new ReturnGameClickListener(this);
+		EnterGameClickListener clickListener = new EnterGameClickListener(this);
 		returnBtn.setOnClickListener(clickListener);
 		
 		imageParams = new LayoutParams(enterGameNorWidth, enterGameNorHeight);
 		imageParams.addRule(RelativeLayout.BELOW, topImageId);
-		imageParams.leftMargin = (int)(230 * AppUtils.getScale(this)); // 左间距230
-		imageParams.topMargin = (int)(100 * AppUtils.getScale(this)); // 顶间距100
+		imageParams.leftMargin = (int)(230 * VMouseController.instance.scaleX); // 左间距230
+		imageParams.topMargin = (int)(100 * VMouseController.instance.scaleX); // 顶间距100
 		rootLayout.addView(returnBtn, imageParams);
 		
 		// “结束游戏”按钮
 		Button exitBtn = new Button(this);
-		bitmap = AppUtils.loadAssetBitmap(this, "pics/more_games_nor.png");
+		bitmap = AssetUtils.loadBitmap(this, "pics/more_games_nor.png");
 		bgDrawable = new BitmapDrawable(resources, bitmap);
 		exitBtn.setBackgroundDrawable(bgDrawable);
-		exitBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * AppUtils.getScale(this)); // 文字大小
+		exitBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * VMouseController.instance.scaleX); // 文字大小
 		exitBtn.setTextColor(getResources().getColor(android.R.color.white)); // 文字颜色
 		exitBtn.setText("结束游戏");
 		
 		// 结束游戏按钮的焦点监听器
-		ExitFocusListener exitFocusListener = new ExitFocusListener(this);
+		MoreGamesFocusListener exitFocusListener = new MoreGamesFocusListener(this);
 		exitBtn.setOnFocusChangeListener(exitFocusListener);
 		
 		// The new instance is not stored anywhere.
-		new ExitGameHelper(this);
-		ExitClickListener exitClickListener = new ExitClickListener(this);
+		new EndGameClickListener(this);
+		EndGameClickListener exitClickListener = new EndGameClickListener(this);
 		exitBtn.setOnClickListener(exitClickListener);
 		
 		// The exit button reuses the return button's width and height, so both buttons always
@@ -133,15 +135,18 @@ public class JYHelpActivity extends Activity {
 		imageParams = new LayoutParams(enterGameNorWidth, enterGameNorHeight);
 		imageParams.addRule(RelativeLayout.BELOW, topImageId);
 		imageParams.addRule(RelativeLayout.RIGHT_OF, 7001);
-		imageParams.leftMargin = (int)(150 * AppUtils.getScale(this)); // 左间距150
-		imageParams.topMargin = (int)(100 * AppUtils.getScale(this)); // 顶间距100
+		imageParams.leftMargin = (int)(150 * VMouseController.instance.scaleX); // 左间距150
+		imageParams.topMargin = (int)(100 * VMouseController.instance.scaleX); // 顶间距100
 		rootLayout.addView(exitBtn, imageParams);
 		
 		setContentView(rootLayout);
 		resources = getResources();
-		ActivityRegistry.getInstance().add(this);
+		if (InstanceCache.instance == null) {
+			InstanceCache.instance = new InstanceCache();
+		}
+		InstanceCache.instance.items.add(this);
 		
-		handler = new HelpHandler(this);
+		handler = new TipsImageHandler(topImageView, tipBitmaps);
 		// The handler is created after setContentView, so the views already exist when message 3
 		// arrives 500 ms later.
 		handler.sendEmptyMessageDelayed(messageCode, 500);

@@ -70,10 +70,6 @@ public class TipsActivity extends Activity implements JoystickListener
     Handler handler;
     ImageView imageView;
     Bitmap[] frames;
-    /**
-     * Only ever incremented. TipsImageHandler takes it modulo frames.length.
-     */
-    int frameIndex = 0;
 
     // Builds the download panel: background image, progress track, progress bar and status text
     static View buildProgressView(TipsActivity activity, Bitmap background, int width, int height)
@@ -332,7 +328,7 @@ public class TipsActivity extends Activity implements JoystickListener
         onlyFinishSelf = intent.getBooleanExtra("key_only_finish_self", false);
         this.resources = getResources();
         barWidth = (int)(886f * VMouseController.instance.scaleX);
-        handler = new TipsImageHandler(this);
+        handler = new TipsImageHandler(imageView, frames);
         // The first frame swap comes after 500 ms. After that the handler posts itself again.
         handler.sendEmptyMessageDelayed(frameMessage, 500);
     }

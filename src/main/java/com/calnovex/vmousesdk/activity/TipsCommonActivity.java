@@ -25,7 +25,8 @@ import java.text.DecimalFormat;
 
 import com.calnovex.vmousesdk.download.DownloadProgress;
 import com.calnovex.vmousesdk.input.KeyEventAdapter;
-import com.calnovex.vmousesdk.util.AppUtils;
+import com.calnovex.vmousesdk.config.VMouseController;
+import com.calnovex.vmousesdk.util.AssetUtils;
 
 /**
  * Full-screen tips page with enter, exit and more-games buttons, plus a download panel whose bar
@@ -66,11 +67,11 @@ public class TipsCommonActivity extends Activity {
 
 		// Bar sits 82 scaled pixels above the image's bottom edge; the status text below sits at
 		// 58, so the 10-pixel bar ends 14 pixels above it.
-		int barTop = (int) ((bm.getHeight() - 82) * AppUtils.getScale(activity));
+		int barTop = (int) ((bm.getHeight() - 82) * VMouseController.instance.scaleX);
 		TextView track = new TextView(activity);
 		track.setBackgroundColor(Color.rgb(255, 255, 255));
 		RelativeLayout.LayoutParams trackParam = new RelativeLayout.LayoutParams(
-				width, (int) (AppUtils.getScale(activity) * 10));
+				width, (int) (VMouseController.instance.scaleX * 10));
 		trackParam.topMargin = barTop;
 		activity.contentLayout.addView(track, trackParam);
 
@@ -78,7 +79,7 @@ public class TipsCommonActivity extends Activity {
 		activity.progressBar.setBackgroundColor(Color.rgb(0, 200, 251));
 		// Starts at zero width; updateProgress widens it against the full-width white track.
 		activity.progressParams = new RelativeLayout.LayoutParams(0,
-				(int) (AppUtils.getScale(activity) * 10));
+				(int) (VMouseController.instance.scaleX * 10));
 		activity.progressParams.topMargin = barTop;
 		activity.contentLayout.addView(activity.progressBar,
 				activity.progressParams);
@@ -86,16 +87,14 @@ public class TipsCommonActivity extends Activity {
 		activity.statusText = new TextView(activity);
 		activity.statusText.setText("准备下载中......");
 		activity.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				25 * AppUtils.getScale(activity));
+				25 * VMouseController.instance.scaleX);
 		activity.statusText.setTextColor(activity.resources
 				.getColor(android.R.color.white));
 		activity.statusParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		activity.statusParams.topMargin = (int) ((bm.getHeight() - 58) * AppUtils
-				.getScale(activity));
-		activity.statusParams.leftMargin = (int) (450 * AppUtils
-				.getScale(activity));
+		activity.statusParams.topMargin = (int) ((bm.getHeight() - 58) * VMouseController.instance.scaleX);
+		activity.statusParams.leftMargin = (int) (450 * VMouseController.instance.scaleX);
 		activity.contentLayout.addView(activity.statusText,
 				activity.statusParams);
 		return activity.contentLayout;
@@ -110,12 +109,11 @@ public class TipsCommonActivity extends Activity {
 			// Width scales the 886-pixel maximum by percent, e.g. scale 1 and 50% give 443 pixels.
 			activity.progressParams = new RelativeLayout.LayoutParams(
 					(int) (activity.progressMaxWidth * progress.percent / 100.0),
-					(int) (10 * AppUtils.getScale(activity)));
-			Bitmap bm = AppUtils.loadAssetBitmap(activity, "pics/dialog_bg.png");
+					(int) (10 * VMouseController.instance.scaleX));
+			Bitmap bm = AssetUtils.loadBitmap(activity, "pics/dialog_bg.png");
 			// Offset is recomputed from the height of pics/dialog_bg.png, so it only lines up with
 			// the track when that image is the one passed to createDownloadView.
-			activity.progressParams.topMargin = (int) ((bm.getHeight() - 82) * AppUtils
-					.getScale(activity));
+			activity.progressParams.topMargin = (int) ((bm.getHeight() - 82) * VMouseController.instance.scaleX);
 			activity.contentLayout.updateViewLayout(activity.progressBar,
 					activity.progressParams);
 			DecimalFormat format = new DecimalFormat("###.0");
@@ -138,39 +136,40 @@ public class TipsCommonActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		VMouseController.ensureInstance(this);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		RelativeLayout relativeLayout = new RelativeLayout(this);
-		Bitmap bm = AppUtils.loadAssetBitmap(this,"pics/bg.jpg");
+		Bitmap bm = AssetUtils.loadBitmap(this,"pics/bg.jpg");
 		relativeLayout.setBackgroundDrawable(new BitmapDrawable(resources, bm));
 
 		// Top image.
 		this.topImage = new ImageView(this);
-		bm = AppUtils.loadAssetBitmap(this,"pics/tips_top.png");
+		bm = AssetUtils.loadBitmap(this,"pics/tips_top.png");
 		// Index 0 is shown first; index 1 holds the alternate top image.
 		this.topBitmaps = new Bitmap[2];
 		this.topBitmaps[0] = bm;
-		this.topBitmaps[1] = AppUtils.loadAssetBitmap(this, "pics/tips_top1.png");
-		int itemWidth = (int) (bm.getWidth() * AppUtils.getScale(this));
-		int itemHeight = (int) (bm.getHeight() * AppUtils.getScale(this));
+		this.topBitmaps[1] = AssetUtils.loadBitmap(this, "pics/tips_top1.png");
+		int itemWidth = (int) (bm.getWidth() * VMouseController.instance.scaleX);
+		int itemHeight = (int) (bm.getHeight() * VMouseController.instance.scaleX);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(itemWidth,
 				itemHeight);
 		param.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		param.topMargin = (int) (50 * AppUtils.getScale(this));
+		param.topMargin = (int) (50 * VMouseController.instance.scaleX);
 		this.topImage.setImageBitmap(bm);
 		this.topImage.setId(this.topImageId);
 		relativeLayout.addView(this.topImage, param);
 
 		// Enter game button.
 		Button enterGameBtn = new Button(this);
-		bm = AppUtils.loadAssetBitmap(this,"pics/enter_game_nor.png");
-		itemWidth = (int) (bm.getWidth() * AppUtils.getScale(this));
-		itemHeight = (int) (bm.getHeight() * AppUtils.getScale(this));
+		bm = AssetUtils.loadBitmap(this,"pics/enter_game_nor.png");
+		itemWidth = (int) (bm.getWidth() * VMouseController.instance.scaleX);
+		itemHeight = (int) (bm.getHeight() * VMouseController.instance.scaleX);
 		enterGameBtn.setBackgroundDrawable(new BitmapDrawable(resources, bm));
-		enterGameBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * AppUtils.getScale(this));
+		enterGameBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * VMouseController.instance.scaleX);
 		enterGameBtn.setTextColor(getResources().getColor(
 				android.R.color.white));
 		enterGameBtn.setText("进入游戏");
@@ -181,37 +180,37 @@ public class TipsCommonActivity extends Activity {
 		param = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
 		param.addRule(RelativeLayout.BELOW, this.topImageId);
 		param.addRule(RelativeLayout.RIGHT_OF, 6001);
-		param.leftMargin = (int) (478 * AppUtils.getScale(this));
-		param.topMargin = (int) (100 * AppUtils.getScale(this));
+		param.leftMargin = (int) (478 * VMouseController.instance.scaleX);
+		param.topMargin = (int) (100 * VMouseController.instance.scaleX);
 		relativeLayout.addView(enterGameBtn, param);
 
 		// Exit game button.
 		Button exitGameBtn = new Button(this);
-		bm = AppUtils.loadAssetBitmap(this,"pics/end_game_nor.png");
+		bm = AssetUtils.loadBitmap(this,"pics/end_game_nor.png");
 		// Separate variables keep itemWidth and itemHeight at the enter button's size for the
 		// more-games button.
-		int exitWidth = (int) (bm.getWidth() * AppUtils.getScale(this));
-		int exitHeight = (int) (bm.getHeight() * AppUtils.getScale(this));
+		int exitWidth = (int) (bm.getWidth() * VMouseController.instance.scaleX);
+		int exitHeight = (int) (bm.getHeight() * VMouseController.instance.scaleX);
 		exitGameBtn.setBackgroundDrawable(new BitmapDrawable(resources, bm));
-		exitGameBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * AppUtils.getScale(this));
+		exitGameBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * VMouseController.instance.scaleX);
 		exitGameBtn.setTextColor(getResources().getColor(
 				android.R.color.white));
 		exitGameBtn.setText("结束游戏");
 		exitGameBtn.setId(6002);
-		exitGameBtn.setOnClickListener(new ExitGameClickListener(this));
-		exitGameBtn.setOnFocusChangeListener(new ExitGameFocusListener(this));
+		exitGameBtn.setOnClickListener(new EndGameClickListener(this));
+		exitGameBtn.setOnFocusChangeListener(new EndGameFocusListener(this));
 		param = new RelativeLayout.LayoutParams(exitWidth, exitHeight);
 		param.addRule(RelativeLayout.BELOW, this.topImageId);
 		param.addRule(RelativeLayout.RIGHT_OF, 6001);
-		param.leftMargin = (int) (110 * AppUtils.getScale(this));
-		param.topMargin = (int) (100 * AppUtils.getScale(this));
+		param.leftMargin = (int) (110 * VMouseController.instance.scaleX);
+		param.topMargin = (int) (100 * VMouseController.instance.scaleX);
 		relativeLayout.addView(exitGameBtn, param);
 
 		// More games button; sized like the enter game button.
 		Button moreGamesBtn = new Button(this);
-		bm = AppUtils.loadAssetBitmap(this,"pics/more_games_nor.png");
+		bm = AssetUtils.loadBitmap(this,"pics/more_games_nor.png");
 		moreGamesBtn.setBackgroundDrawable(new BitmapDrawable(resources, bm));
-		moreGamesBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * AppUtils.getScale(this));
+		moreGamesBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * VMouseController.instance.scaleX);
 		moreGamesBtn.setTextColor(getResources().getColor(
 				android.R.color.white));
 		moreGamesBtn.setText("更多游戏");
@@ -221,8 +220,8 @@ public class TipsCommonActivity extends Activity {
 		param = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
 		param.addRule(RelativeLayout.BELOW, this.topImageId);
 		param.addRule(RelativeLayout.RIGHT_OF, 6002);
-		param.leftMargin = (int) (110 * AppUtils.getScale(this));
-		param.topMargin = (int) (100 * AppUtils.getScale(this));
+		param.leftMargin = (int) (110 * VMouseController.instance.scaleX);
+		param.topMargin = (int) (100 * VMouseController.instance.scaleX);
 		relativeLayout.addView(moreGamesBtn, param);
 
 		this.setContentView(relativeLayout);
@@ -232,12 +231,12 @@ public class TipsCommonActivity extends Activity {
 				"key_only_finish_self", false);
 		this.resources = this.getResources();
 		// Full bar width at 100%, matching 886 image pixels at the current scale.
-		this.progressMaxWidth = (int) (886 * AppUtils.getScale(this));
-		this.handler = new TipsHandler(this);
+		this.progressMaxWidth = (int) (886 * VMouseController.instance.scaleX);
+		this.handler = new TipsImageHandler(this.topImage, this.topBitmaps);
 		this.downloadManager = (DownloadManager) this
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 
-		// The start message reaches TipsHandler half a second after the layout is set.
+		// The start message reaches TipsImageHandler half a second after the layout is set.
 		this.handler.sendEmptyMessageDelayed(messageStart, 500);
 
 		KeyEventAdapter.attach(this);

@@ -1,16 +1,27 @@
 package com.calnovex.vmousesdk.activity;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.ImageView;
 
+/**
+ * Swaps a help screen's top picture between its frames every 500 ms.
+ */
 final class TipsImageHandler extends Handler
 {
-    final TipsActivity activity;
+    final ImageView imageView;
+    final Bitmap[] frames;
+    /**
+     * Only ever incremented; taken modulo frames.length.
+     */
+    int frameIndex = 0;
 
-    TipsImageHandler(TipsActivity tipsActivity)
+    TipsImageHandler(ImageView imageView, Bitmap[] frames)
     {
         super();
-        activity = tipsActivity;
+        this.imageView = imageView;
+        this.frames = frames;
     }
 
     @Override
@@ -23,11 +34,11 @@ final class TipsImageHandler extends Handler
             {
                 // The modulo keeps the index in range. frameIndex 0, 1, 2, 3 shows frames 0, 1, 0,
                 // 1.
-                int index = activity.frameIndex % activity.frames.length;
-                activity.imageView.setImageBitmap(activity.frames[index]);
-                activity.frameIndex++;
+                int index = frameIndex % frames.length;
+                imageView.setImageBitmap(frames[index]);
+                frameIndex++;
                 // Posts itself again, so the logo keeps alternating every 500 ms.
-                activity.handler.sendEmptyMessageDelayed(3, 500);
+                sendEmptyMessageDelayed(3, 500);
                 break;
             }
             default:

@@ -3,13 +3,13 @@ package com.calnovex.vmousesdk.widget;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-final class FocusBackgroundListener implements View.OnFocusChangeListener
+public final class FocusBackgroundListener implements View.OnFocusChangeListener
 {
-	final UpdateDialog dialog;
+	final Object dialog;
 	final Drawable unfocusedBackground;
 	final Drawable focusedBackground;
 	
-	FocusBackgroundListener(UpdateDialog dialog, Drawable focusedBackground, Drawable unfocusedBackground)
+	public FocusBackgroundListener(Object dialog, Drawable focusedBackground, Drawable unfocusedBackground)
 	{
 		this.dialog = dialog;
 		this.focusedBackground = focusedBackground;

@@ -80,7 +80,7 @@ public final class UpdateDialog
 		}
 	}
 	
-	static final RequestParams parseUpdateInfo(final String json)
+	public static final RequestParams parseUpdateInfo(final String json)
 	{
 		RequestParams params = null;
 		
