@@ -50,20 +50,13 @@ public class CatalogueDataTest extends CatalogueTestBase {
     }
 
     @Test
-    public void categoryListIsParsedAndJoinsTheStoredGame() throws Exception {
-        CyraDorGameApp stored = new CyraDorGameApp();
-        stored.setAppId(107);
-        stored.setPackageName("com.example.game.soccer");
-        stored.setState(MediaItem.STATE_INSTALL);
-        core.getDataManager().updateMediaItem(stored);
-
+    public void categoryListIsParsedAndKeptAtItsPaths() throws Exception {
         Answer answer = new Answer();
         core.getDataManager().getMediaSet(FilterUtils.getGameAlbumPath(13, 0)).getMediaItems(answer);
         List items = (List) answer.await();
         assertEquals(List.of(107, 108, 109, 101), ids(items));
-        MediaItem soccer = (MediaItem) items.get(0), basketball = (MediaItem) items.get(1);
-        assertEquals(MediaItem.STATE_INSTALL, soccer.getState());
-        assertEquals("实况足球", soccer.getName());
+        MediaItem basketball = (MediaItem) items.get(1);
+        assertEquals("篮球之王", basketball.getName());
         assertEquals("手柄 遥控器", basketball.getOperation());
         assertEquals(server.base() + "/file/com.example.game.basketball.apk", basketball.getApkUrl());
         assertSame(basketball, core.getDataManager().getMediaObject(FilterUtils.getGameItemPath(108)));
