@@ -15,6 +15,10 @@ final class ShowListBottomKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		Logger.verbose("ShowListBottom.onKey(), keyCode = " +keyCode);
+		// Only key-downs act; the matching key-up would report the key a second time.
+		if (event.getAction() != KeyEvent.ACTION_DOWN) {
+			return false;
+		}
 		// Back is consumed only when a listener exists. Otherwise it falls through to false and
 		// default back handling runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 
 import com.cyrador.tv.R;
-import com.cyrador.tv.animation2.BackKeyListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,31 +23,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VerticalGalleryTest {
 
     @Test
     public void upDownMoveRowsKeysComeBackAfterAnAnimationAndLeftGoesBackToTop() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        FrameLayout sortView = new FrameLayout(activity);
-        LayoutInflater.from(activity).inflate(R.layout.widget_sort_gamelist_view, sortView);
+        SortFragmentView sortView = new SortFragmentView(activity);
         activity.setContentView(sortView);
         VerticalGallery gallery = (VerticalGallery) sortView.findViewById(R.id.sort_list_view);
         List<Integer> rows = new ArrayList<Integer>();
         List<String> actions = new ArrayList<String>();
-        gallery.setOnSelectedListener((current, previous) -> rows.add(current));
-        gallery.setOnKeyLeftListener(new BackKeyListener() {
-            public void onPause() {
+        sortView.setOnSelectedListener((current, previous) -> rows.add(current));
+        sortView.setOnActionListener(new SortActionListener() {
+            public void onEnterList() {
+                actions.add("enter");
+            }
+
+            public void onBackToTop() {
                 actions.add("top");
             }
         });
         gallery.setAdapter(new SortRows(activity));
         settle();
-        gallery.focusGained();
-        gallery.requestFocus();
+        sortView.showGallery();
         settle();
 
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
