@@ -11,7 +11,6 @@ import com.cyrador.core.callback.ResponseListener;
 import com.cyrador.core.settings.config.ConfigSettings;
 import com.cyrador.tv.CyraDorApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ public abstract class CatalogueTestBase {
         }
         ConfigSettings.store.edit().putString("api", server.base()).commit();
         core = ((CyraDorApplication) RuntimeEnvironment.getApplication()).getCore();
-    }
-
-    @After
-    public void stopQueue() {
-        core.getRequestQueue().stop();
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

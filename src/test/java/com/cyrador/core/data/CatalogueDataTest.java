@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.input.InputManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.InputDevice;
 
@@ -27,6 +28,11 @@ import com.cyrador.core.data.impl.TopicSet;
 import com.cyrador.core.util.VersionUtils;
 import com.cyrador.server.CatalogueServer;
 import com.cyrador.server.CatalogueTestBase;
+import com.cyrador.tv.animation2.DownloadAdapter;
+import com.cyrador.tv.animation2.DownloadListener;
+import com.cyrador.tv.download.DownloadQueue;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -204,6 +211,51 @@ public class CatalogueDataTest extends CatalogueTestBase {
         Answer after = new Answer();
         core.getDataManager().getAdapterState(7, after);
         assertTrue(((AdapterState) after.await()).isUserConfig());
+    }
+
+    @Test
+    public void queuedApkDownloadsReportProgressAndGoOnAfterAFailure() throws Exception {
+        Answer list = new Answer();
+        core.getDataManager().getMediaSet(FilterUtils.getGameAlbumPath(12, 0)).getMediaItems(list);
+        List games = (List) list.await();
+        MediaItem bubble = (MediaItem) games.get(0), fruit = (MediaItem) games.get(1);
+        server.refuse(fruit.getPackageName());
+        List<Long> progress = new ArrayList<>();
+        List<MediaItem> failed = new ArrayList<>(), done = new ArrayList<>();
+        DownloadListener listener = new DownloadAdapter() {
+            @Override
+            public void onProgress(MediaItem item, long total, long current) {
+                progress.add(current);
+            }
+
+            @Override
+            public void onError(MediaItem item, HttpException e, String error) {
+                failed.add(item);
+            }
+
+            @Override
+            public void onSuccess(MediaItem item, ResponseInfo info) {
+                done.add(item);
+            }
+        };
+        DownloadQueue queue = DownloadQueue.getInstance();
+        queue.addListener(listener);
+        int counted = server.count("download/addDownloadCount/105");
+        try {
+            queue.startDownload(fruit);
+            queue.startDownload(bubble);
+            waitFor(() -> !done.isEmpty());
+        } finally {
+            queue.removeListener(listener);
+        }
+        assertEquals(List.of(fruit), failed);
+        assertEquals(List.of(bubble), done);
+        assertEquals(counted + 1, server.count("download/addDownloadCount/105"));
+        File apk = new File(bubble.getLocalPath());
+        assertEquals(apk.length(), (long) progress.get(progress.size() - 1));
+        assertEquals(15, VersionUtils.getApkVersionCode(RuntimeEnvironment.getApplication(), apk.getPath()));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.fromFile(apk), install.getData());
     }
 
     @Test
