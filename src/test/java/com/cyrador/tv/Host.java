@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -63,6 +64,8 @@ final class Host {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api", server.base()).commit();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // A TV has no touchscreen: its windows are never in touch mode, so views take the focus.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
     }
 
     /** Starts the launcher activity of the manifest, with the given extras (name=number). */
@@ -250,6 +253,8 @@ final class Host {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            // A device draws every frame; this first pass ends the view animations that are over.
+            decor.draw(canvas);
             decor.draw(canvas);
             if (dialog != null) {
                 View top = dialog.getWindow().getDecorView();

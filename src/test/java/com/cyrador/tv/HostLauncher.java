@@ -16,7 +16,7 @@ import java.util.List;
  * and pad; "extra:gameId=N,gameVId=M" first starts with a target game).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = LegacyServiceIntents.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostLauncher {
 
