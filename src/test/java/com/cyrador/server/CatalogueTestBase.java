@@ -10,11 +10,13 @@ import com.cyrador.core.AppComponent;
 import com.cyrador.core.callback.ResponseListener;
 import com.cyrador.core.settings.config.ConfigSettings;
 import com.cyrador.tv.CyraDorApplication;
+import com.cyrador.tv.download.MediaDataFacade;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,8 @@ public abstract class CatalogueTestBase {
         }
         ConfigSettings.store.edit().putString("api", server.base()).commit();
         core = ((CyraDorApplication) RuntimeEnvironment.getApplication()).getCore();
+        // the process-wide facade takes this test's application, as it would in the app's one process
+        ReflectionHelpers.setStaticField(MediaDataFacade.class, "instance", null);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

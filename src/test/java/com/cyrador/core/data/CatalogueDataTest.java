@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.hardware.input.InputManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,9 +30,11 @@ import com.cyrador.core.data.impl.TopicSet;
 import com.cyrador.core.util.VersionUtils;
 import com.cyrador.server.CatalogueServer;
 import com.cyrador.server.CatalogueTestBase;
+import com.cyrador.tv.activity.SplashActivity;
 import com.cyrador.tv.animation2.DownloadAdapter;
 import com.cyrador.tv.animation2.DownloadListener;
 import com.cyrador.tv.download.DownloadQueue;
+import com.cyrador.tv.download.InstalledGameScanner;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -143,6 +147,26 @@ public class CatalogueDataTest extends CatalogueTestBase {
         assertEquals(12, games.size());
         assertEquals(111, ((MediaItem) games.get("com.example.game.chess")).getAppId());
         assertSame(games, core.getDataManager().getGameFilters());
+
+        for (String packageName : new String[] {"com.example.game.chess", "com.other.app"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = packageName;
+            info.applicationInfo.publicSourceDir = "/data/app/" + packageName + ".apk";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        List<String> found = new ArrayList<>();
+        for (Object item : new InstalledGameScanner(splash, games).getGames()) {
+            found.add(((MediaItem) item).getPackageName());
+        }
+        assertTrue(found.contains("com.example.game.chess"));
+        assertFalse(found.contains("com.other.app"));
+        MediaItem chess = core.getDataManager().findMediaItemByPackageName("com.example.game.chess");
+        assertEquals(111, chess.getAppId());
+        assertEquals("中国象棋", chess.getName());
+        assertEquals(MediaItem.STATE_INSTALL, chess.getState());
     }
 
     @Test
