@@ -242,9 +242,8 @@ public class TipsActivity extends Activity implements JoystickListener
         enterGameButton.setOnFocusChangeListener(new EnterGameFocusListener(this));
         RelativeLayout.LayoutParams enterParams = new RelativeLayout.LayoutParams(enterGameWidth, enterGameHeight);
         enterParams.addRule(RelativeLayout.BELOW, tipsId);
-        enterParams.addRule(RelativeLayout.RIGHT_OF, tipsId + 1);
-        // The horizontal offset depends on brand mode and screen width. For example, wide
-        // non-brand mode at scale 1.5 gives 750 px.
+        // The horizontal offset from the left edge depends on brand mode and screen width. For
+        // example, wide non-brand mode at scale 1.5 gives 750 px.
         int enterButtonMarginLeft;
         if (VMouseController.instance.brandMode)
         {

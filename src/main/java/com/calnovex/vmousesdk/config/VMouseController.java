@@ -167,6 +167,7 @@ public final class VMouseController {
             if (currentView instanceof Dialog) {
                 Dialog dialog = (Dialog) currentView;
                 dialog.dispatchTouchEvent(event);
+                return;
             }
         }
         if (currentActivity instanceof CalnovexBaseNativeActivity) {

@@ -59,7 +59,8 @@ public final class KeyMapRepository {
             String userKey = buildUserKey(deviceKey);
             map = (Map) keyMapCache.get(userKey);
             if (map == null) {
-                map = loadLocalKeyMap(userKey);
+                // The TV app saves every pad's own map under its version.
+                map = loadLocalKeyMap(buildUserKey(vendor + "_" + product + "_" + version));
                 if (map.isEmpty()) {
                     map = loadKeyMapFromFile(userKey);
                 }

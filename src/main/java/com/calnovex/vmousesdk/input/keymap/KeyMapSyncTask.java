@@ -28,7 +28,7 @@ final class KeyMapSyncTask implements Runnable {
 
         if (map.isEmpty()) {
             String userKey = KeyMapRepository.buildUserKey(deviceKey);
-            map = KeyMapRepository.loadLocalKeyMap(userKey);
+            map = KeyMapRepository.loadLocalKeyMap(KeyMapRepository.buildUserKey(vendor + "_" + product + "_" + version));
             owner.keyMapCache.put(userKey, map);
         }
 

@@ -51,10 +51,10 @@ final class CursorMoveTask implements Runnable {
 
                         && (Math.abs(overlay.joystickY) < 0.1F))
                 {
-                    // An idle stick (both axes under 0.1) queues message 2 again with a 5 s delay
-                    // on every 20 ms pass. Earlier ones are not replaced, so several can be
-                    // pending at once.
-                    overlay.handler.sendEmptyMessageDelayed(2, 5000L);
+                    // An idle stick (both axes under 0.1) queues one message 2 with a 5 s delay.
+                    if (!overlay.handler.hasMessages(2)) {
+                        overlay.handler.sendEmptyMessageDelayed(2, 5000L);
+                    }
                 }
 
                 // move overlay
