@@ -47,6 +47,7 @@ public class GamepadInputTest {
     /** A TV screen that hands its input to the SDK the way AbstractActivity does. */
     public static class Screen extends Activity implements JoystickListener {
         final List<Integer> keysDown = new ArrayList<>();
+        KeyEvent last;
 
         @Override
         protected void onCreate(Bundle state) {
@@ -81,6 +82,7 @@ public class GamepadInputTest {
         public boolean onKeyEvent(KeyEvent event) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 keysDown.add(event.getKeyCode());
+                last = event;
             }
             return super.dispatchKeyEvent(event);
         }
@@ -141,6 +143,7 @@ public class GamepadInputTest {
     public void gamepadButtonsArriveAsUiKeys() throws Exception {
         screen.dispatchKeyEvent(padKey(KeyEvent.KEYCODE_BUTTON_A, 5, 0));
         assertEquals(asList(KeyEvent.KEYCODE_BUTTON_A, KeyEvent.KEYCODE_DPAD_CENTER), keysDown(2));
+        assertEquals(SystemClock.uptimeMillis(), screen.last.getEventTime());
 
         screen.keysDown.clear();
         screen.dispatchKeyEvent(padKey(KeyEvent.KEYCODE_BUTTON_B, 5, 0));
@@ -159,15 +162,15 @@ public class GamepadInputTest {
 
     @Test
     public void deviceKeyMapRewritesScanCode() throws Exception {
-        // The host plugs in a pad that the kernel lists as vendor 1234, product 5678, version 0001.
+        // The host plugs in an Xbox 360 pad that the kernel lists as vendor 045e, product 028e, version 0114.
         shadowOf(screen.getSystemService(InputManager.class))
                 .addInputDevice(InputDeviceBuilder.newBuilder().setId(7).setName("Test Pad").build());
         Map<String, String[]> kernelDevices =
                 ReflectionHelpers.getField(InputDeviceMonitor.getInstance(), "devicesByName");
-        kernelDevices.put("test pad", new String[] {"1234", "5678", "0001"});
+        kernelDevices.put("test pad", new String[] {"045e", "028e", "0114"});
         // The TV app's adapt screen saved that this pad's scan code 304 is its B button.
         screen.getSharedPreferences("cyrador_preferences", 0).edit()
-                .putString("user_1234_5678_0001", "[{\"physicalKey\":\"304\",\"mappingKey\":\"key_b\"}]")
+                .putString("user_045e_028e_0114", "[{\"physicalKey\":\"304\",\"mappingKey\":\"key_b\"}]")
                 .commit();
 
         screen.dispatchKeyEvent(padKey(KeyEvent.KEYCODE_BUTTON_A, 7, 304));

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -15,16 +17,19 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.input.InputManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.InputDevice;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calnovex.vmousesdk.mouse.inject.EventInjector;
 import com.cyrador.server.CatalogueServer;
 
 import org.robolectric.Robolectric;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,9 +53,9 @@ import java.util.List;
  * the launcher activity, follows the activities the app starts, plays the remote or gamepad keys and
  * does the installer's, uninstaller's and user's part (install, remove, plug a pad).
  */
-final class Host {
-    final Application app = RuntimeEnvironment.getApplication();
-    final CatalogueServer server;
+public final class Host {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final CatalogueServer server;
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final PrintStream out;
     private Intent installRequest;
@@ -57,7 +63,7 @@ final class Host {
     private int padId = KeyCharacterMap.VIRTUAL_KEYBOARD;
     private int step;
 
-    Host(PrintStream out) throws Exception {
+    public Host(PrintStream out) throws Exception {
         this.out = out;
         server = new CatalogueServer(0, CatalogueServer.DATA_FILE);
         // The app's own setting points it at the stand-in; the SDK's hosts go through it as a proxy.
@@ -66,6 +72,20 @@ final class Host {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         // A TV has no touchscreen: its windows are never in touch mode, so views take the focus.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        ReflectionHelpers.setStaticField(EventInjector.class, "instrumentation", new Device());
+    }
+
+    /** The device's input: keys and touches that the SDK injects reach the window in front. */
+    private final class Device extends Instrumentation {
+        @Override
+        public void sendKeySync(KeyEvent event) {
+            new Handler(Looper.getMainLooper()).post(() -> deliver(event));
+        }
+
+        @Override
+        public void sendPointerSync(MotionEvent event) {
+            new Handler(Looper.getMainLooper()).post(() -> front().dispatchTouchEvent(event));
+        }
     }
 
     /** Starts the launcher activity of the manifest, with the given extras (name=number). */
@@ -76,13 +96,18 @@ final class Host {
             String[] pair = extra.split("=");
             intent.putExtra(pair[0], Integer.parseInt(pair[1]));
         }
+        start(intent);
+    }
+
+    /** Starts the given activity and reports the first screen. */
+    public void start(Intent intent) throws Exception {
         launch(intent);
         settle(true);
         report("start");
     }
 
     /** One step: a remote or gamepad key, or a host action. */
-    void play(String key) throws Exception {
+    public void play(String key) throws Exception {
         switch (key) {
             case "wait":
                 break;
@@ -102,11 +127,11 @@ final class Host {
         report(key);
     }
 
-    Activity front() {
+    public Activity front() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    Dialog dialog() {
+    public Dialog dialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 return dialog;
@@ -119,16 +144,16 @@ final class Host {
         long now = SystemClock.uptimeMillis();
         int source = padId == KeyCharacterMap.VIRTUAL_KEYBOARD ? InputDevice.SOURCE_DPAD | InputDevice.SOURCE_KEYBOARD
                 : InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_KEYBOARD;
-        Dialog dialog = dialog();
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent event = new KeyEvent(now, now, action, code, 0, 0, padId, 0, 0, source);
-            if (dialog != null) {
-                dialog.dispatchKeyEvent(event);
-            } else {
-                front().dispatchKeyEvent(event);
-            }
+            deliver(new KeyEvent(now, now, action, code, 0, 0, padId, 0, 0, source));
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Hands a key to the focused window (a shown dialog's, else the front activity's) as the input system does. */
+    private void deliver(KeyEvent event) {
+        Dialog dialog = dialog();
+        (dialog != null ? dialog.getWindow() : front().getWindow()).getDecorView().getViewRootImpl().dispatchInputEvent(event);
     }
 
     /** Installs the APK the app last handed to the package installer. */
@@ -197,6 +222,9 @@ final class Host {
                 installRequest = intent;
             } else if (Intent.ACTION_DELETE.equals(intent.getAction())) {
                 removeRequest = intent;
+            } else if (intent.getComponent() == null && app.getPackageManager().resolveActivity(intent, 0) != null) {
+                ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+                launch(intent.setClassName(target.packageName, target.name));
             } else if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
                 launch(intent);
             } else {
@@ -225,7 +253,7 @@ final class Host {
      * Idles the main looper, advancing its clock, until the app is quiet: nothing arrived from its
      * threads (network, images, downloads) and no activity changed for a while.
      */
-    void settle(boolean long_) throws Exception {
+    public void settle(boolean long_) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         int quiet = 0;
         int needed = long_ ? 40 : 12;
@@ -233,14 +261,17 @@ final class Host {
         while (quiet < needed && System.currentTimeMillis() < end) {
             Thread.sleep(25);
             boolean busy = !looper.isIdle();
-            looper.idleFor(Duration.ofMillis(100));
-            busy |= follow();
+            for (int i = 0; i < 10; i++) {
+                // The app's steps and the system's answers (pause, next activity) interleave.
+                looper.idleFor(Duration.ofMillis(10));
+                busy |= follow();
+            }
             quiet = busy ? 0 : quiet + 1;
         }
     }
 
     /** Prints the step, the activity in front and its visible texts, and saves the screen. */
-    void report(String key) throws Exception {
+    public void report(String key) throws Exception {
         Activity front = front();
         Dialog dialog = dialog();
         out.println("== " + step + " " + key + " -> " + (front == null ? "(none)" : front.getClass().getSimpleName())
@@ -271,7 +302,7 @@ final class Host {
     }
 
     /** The texts on the screen: the front activity's, then a shown dialog's. */
-    List<String> texts() {
+    public List<String> texts() {
         List<String> texts = new ArrayList<>();
         if (front() != null) {
             collect(front().getWindow().getDecorView(), texts);
@@ -300,7 +331,10 @@ final class Host {
         }
     }
 
-    void close() {
+    public void close() {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
         server.stop();
     }
 }
