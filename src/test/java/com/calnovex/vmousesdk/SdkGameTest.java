@@ -40,6 +40,14 @@ public class SdkGameTest {
         host.start(new Intent(Intent.ACTION_MAIN).setClass(host.app, JYMainActivity.class));
     }
 
+    /** Idles until the download dialog closes (the download is done). */
+    private void download(String key) throws Exception {
+        host.play(key);
+        for (int i = 0; i < 100 && host.dialog() != null; i++) {
+            host.settle(false);
+        }
+    }
+
     @After
     public void tearDown() {
         host.close();
@@ -61,7 +69,7 @@ public class SdkGameTest {
     }
 
     @Test
-    public void newerVersionShowsTheUpdateDialog() throws Exception {
+    public void newerVersionShowsTheUpdateDialogThatDownloadsAndInstallsIt() throws Exception {
         host.server.data.getJSONArray("games").put(new JSONObject().put("id", 900).put("vid", 9001)
                 .put("packageName", host.app.getPackageName()).put("versionCode", 2).put("versionName", "1.1")
                 .put("description", "new levels"));
@@ -69,6 +77,9 @@ public class SdkGameTest {
         host.play("BACK");
         assertTrue(host.texts().contains("版本更新提示v1.1"));
         assertFalse(shadowOf(host.dialog()).isCancelable());
+        download("DPAD_CENTER");
+        host.play("install");
+        assertEquals("1.1", host.app.getPackageManager().getPackageInfo("com.cyrador.tv", 0).versionName);
     }
 
     @Test
@@ -76,9 +87,11 @@ public class SdkGameTest {
         start(null);
         shadowOf(host.app.getPackageManager())
                 .removeActivity(new ComponentName("com.cyrador.tv", "com.cyrador.tv.activity.SplashActivity"));
-        for (String key : new String[] {"MENU", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER", "wait", "install"}) {
+        for (String key : new String[] {"MENU", "DPAD_RIGHT", "DPAD_RIGHT"}) {
             host.play(key);
         }
+        download("DPAD_CENTER");
+        host.play("install");
         assertEquals("1.1", host.app.getPackageManager().getPackageInfo("com.cyrador.tv", 0).versionName);
     }
 }

@@ -35,10 +35,12 @@ import com.cyrador.server.CatalogueServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -153,7 +155,12 @@ public final class Host {
     /** Hands a key to the focused window (a shown dialog's, else the front activity's) as the input system does. */
     private void deliver(KeyEvent event) {
         Dialog dialog = dialog();
-        (dialog != null ? dialog.getWindow() : front().getWindow()).getDecorView().getViewRootImpl().dispatchInputEvent(event);
+        View window = (dialog != null ? dialog.getWindow() : front().getWindow()).getDecorView();
+        if (!window.hasWindowFocus()) {
+            // The window manager focuses the top window, a dialog when one shows.
+            ((ShadowViewRootImpl) Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(true);
+        }
+        window.getViewRootImpl().dispatchInputEvent(event);
     }
 
     /** Installs the APK the app last handed to the package installer. */
