@@ -291,7 +291,8 @@ public final class Host {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            // A device draws every frame; this first pass ends the view animations that are over.
+            // A device draws every frame, at the frame's time; this first pass ends the view animations that are over.
+            ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             decor.draw(canvas);
             decor.draw(canvas);
             if (dialog != null) {

@@ -138,7 +138,7 @@ public class TopicFragment extends AFragment {
 		super.onPause();
 		Logger.verbose("TopicFragment:onPause()");
 		/*统计事件*/
-		   com.b.a.f.b("RankPage");
+		   com.b.a.f.b("TopicPage");
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class TopicFragment extends AFragment {
 		Logger.verbose("TopicFragment:onResume()");
 		
       /*统计事件*/
-		com.b.a.f.a("RankPage");
+		com.b.a.f.a("TopicPage");
 	}
 
 	@Override
