@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -37,7 +38,7 @@ import java.util.zip.ZipOutputStream;
  * launcher chain (JYMainActivity, BRAND_MAIN, GAME_MAIN, TIPS_MAIN) and adds the game's assets.
  */
 public class ExampleGame extends CalnovexBaseActivity {
-    public final List<String> touches = new ArrayList<>();
+    public final List<String> touches = Collections.synchronizedList(new ArrayList<>());
     private TextView text;
 
     @Override
@@ -52,7 +53,8 @@ public class ExampleGame extends CalnovexBaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         String touch = MotionEvent.actionToString(event.getActionMasked()) + " " + (int) event.getX() + "," + (int) event.getY();
         touches.add(touch);
-        text.setText("Example game: " + touch);
+        // Stick touches come from the SDK's stick threads, as in a game that draws on its own thread.
+        runOnUiThread(() -> text.setText("Example game: " + touch));
         return true;
     }
 

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.InputDevice;
+import android.view.InputEvent;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -152,8 +153,8 @@ public final class Host {
         }
     }
 
-    /** Hands a key to the focused window (a shown dialog's, else the front activity's) as the input system does. */
-    private void deliver(KeyEvent event) {
+    /** Hands a key or stick event to the focused window (a shown dialog's, else the front activity's) as the input system does. */
+    public void deliver(InputEvent event) {
         Dialog dialog = dialog();
         View window = (dialog != null ? dialog.getWindow() : front().getWindow()).getDecorView();
         if (!window.hasWindowFocus()) {
