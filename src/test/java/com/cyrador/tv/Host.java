@@ -31,14 +31,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calnovex.vmousesdk.mouse.inject.EventInjector;
+import com.calnovex.vmousesdk.mouse.device.InputDeviceMonitor;
 import com.cyrador.server.CatalogueServer;
+import com.cyrador.tv.download.DeviceMountListener;
+import com.cyrador.tv.download.JoystickManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowViewRootImpl;
@@ -50,6 +53,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The device around the app, with Robolectric as Android: it runs the catalogue stand-in, starts
@@ -147,8 +151,11 @@ public final class Host {
         long now = SystemClock.uptimeMillis();
         int source = padId == KeyCharacterMap.VIRTUAL_KEYBOARD ? InputDevice.SOURCE_DPAD | InputDevice.SOURCE_KEYBOARD
                 : InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_KEYBOARD;
+        int scanCode = padId == KeyCharacterMap.VIRTUAL_KEYBOARD ? 0 : code;
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            deliver(new KeyEvent(now, now, action, code, 0, 0, padId, 0, 0, source));
+            KeyEvent event = new KeyEvent(now, now, action, code, 0, 0, padId, scanCode, 0, source);
+            shadowOf(event).setDevice(InputDevice.getDevice(padId));
+            deliver(event);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -194,14 +201,28 @@ public final class Host {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
     }
 
-    /** Plugs a gamepad; the keys after this come from it. */
     private void plugPad() {
-        InputDevice pad = ShadowInputDevice.makeInputDeviceNamed("Gamepad");
-        ShadowInputDevice shadow = org.robolectric.shadow.api.Shadow.extract(pad);
-        shadow.setVendorId(0x0079);
-        shadow.setProductId(0x0006);
+        padId = plugPad(app);
+    }
+
+    /**
+     * Plugs a gamepad, 0810:0001 version 0110 (the stand-in has no key map for it); the keys after
+     * this come from it. The device's /proc/bus/input/devices isn't the host's: the SDK's monitor
+     * gets the pad's entry, and a running watcher hears of it as its /dev/input scan would.
+     */
+    static int plugPad(Application app) {
+        InputDevice pad = InputDeviceBuilder.newBuilder().setId(9).setName("Gamepad").setVendorId(0x0810).setProductId(0x0001)
+                .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_KEYBOARD).build();
         shadowOf((InputManager) app.getSystemService(Context.INPUT_SERVICE)).addInputDevice(pad);
-        padId = pad.getId();
+        ReflectionHelpers.<Map<String, String[]>>getField(InputDeviceMonitor.getInstance(), "devicesByName")
+                .put("gamepad", new String[] {"0810", "0001", "0110"});
+        JoystickManager manager = ReflectionHelpers.getStaticField(JoystickManager.class, "instance");
+        if (manager != null) {
+            AppPreferences.getInstance().setEnabled(true);
+            manager.watcher.setDevice(pad);
+            ReflectionHelpers.<DeviceMountListener>getField(manager.watcher, "mountListener").onMountChanged(true);
+        }
+        return pad.getId();
     }
 
     /** Starts an activity the way Android does, pausing the one in front. */

@@ -42,6 +42,7 @@ final class ConfigClearCallback extends NetworkErrorListener {
                             editor.remove(strings[i]);
                         }
                         editor.commit();
+                        appPreferences.handleConfig = null;
                     } catch (Exception e) {
                         Log.e("Preferences", e.getMessage());
                     }

@@ -50,7 +50,7 @@ public class TitleFragment extends Fragment {
 	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 	private IntentFilter connectivityFilter;
 	
-	boolean pendingRefresh = true;
+	boolean pendingRefresh;
 	Handler timeHandler = new ClockHandler(this);
 	private MountStateListener remoteListener = new MountStateObserver(this);
 	
