@@ -153,8 +153,10 @@ public final class CatalogueServer implements HttpHandler {
                 List<JSONObject> shown = found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size));
                 return list(shown, base, limit).put("total", found.size());
             case "appinfo/detail":
-                JSONObject g = byId("games", Integer.parseInt(s[2]));
-                return g == null || g.getInt("vid") != Integer.parseInt(s[3]) ? null : ok(game(g, base));
+                // A negative id (the app's request for a game it was sent to) names the same game.
+                int detailId = Integer.parseInt(s[2]);
+                JSONObject g = byId("games", Math.abs(detailId));
+                return g == null || g.getInt("vid") != Integer.parseInt(s[3]) ? null : ok(game(g, base).put("id", detailId));
             case "appinfo/getAllGamePackageInfo":
                 return list(all(), base, limit);
             case "subject/getAllSpecialSubject":

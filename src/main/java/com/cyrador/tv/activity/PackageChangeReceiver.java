@@ -33,7 +33,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 		String packageName = intent.getData().getSchemeSpecificPart();
 		List mediaItems = AbstractActivity.getCacheManager().dataManager.findAllMediaItemByPackageName(packageName);
 
-		if (intent.getAction() == "android.intent.action.PACKAGE_ADDED") {
+		if ("android.intent.action.PACKAGE_ADDED".equals(intent.getAction())) {
 			Logger.verbose("package added");
 
 			if (mediaItems != null && mediaItems.size() > 0) {
@@ -72,7 +72,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				}
 				AbstractActivity.getUpdateManager().onGameInstalled(mediaItem);
 			}
-		} else if (intent.getAction() == "android.intent.action.PACKAGE_REMOVED" && mediaItems != null && mediaItems.size() > 0) {
+		} else if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction()) && mediaItems != null && mediaItems.size() > 0) {
 			// On removal only the first cached entry is updated, whatever its app id.
 			mediaItem = (MediaItem) mediaItems.get(0);
 			Logger.verbose("package removed");
