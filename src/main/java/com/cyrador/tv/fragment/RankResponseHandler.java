@@ -37,6 +37,7 @@ final class RankResponseHandler extends NetworkErrorListener {
 		// its contents only when they differ, keeping the same list instance the adapter was built
 		// on.
 		if (ListUtils.isEmpty(loader.page.items)) {
+			loader.page.activity.manager.setCategory(cate.getId(), true);
 			loader.page.items.addAll(items);
 			loader.page.activity.runOnUiThread(new RankCreateAdapterTask(this));
 			return;

@@ -1,0 +1,38 @@
+package com.cyrador.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.cyrador.tv.fragment.RankFragment;
+import com.cyrador.tv.fragment.SortFragment;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+public class RankSortTabTest extends TabTestBase {
+    /** One session (the app's statics live as long as its process): the rank list, then a category. */
+    @Test
+    public void rankListDownloadsThenSortEntersTheSecondCategory() throws Exception {
+        play("DPAD_DOWN", "DPAD_DOWN", "wait", "DPAD_RIGHT", "wait");
+        View rank = RankFragment.getInstance().getView().findViewById(R.id.gameListShow);
+        assertEquals(names("/ranklist/download"), games(ReflectionHelpers.getField(rank, "adapter")));
+        // the next start shows the stored rank, not the placeholder
+        assertTrue(AppPreferences.getInstance().isCategory(3));
+        play("DPAD_DOWN");
+        assertDownloadStarts(rank);
+
+        // the first game wants a gamepad: BACK closes that tip, then the list
+        play("BACK", "BACK", "wait", "DPAD_DOWN", "wait", "DPAD_RIGHT");
+        List<String> categories = names("/category/quickCate");
+        assertTrue(host.texts().containsAll(categories));
+        play("DPAD_DOWN", "DPAD_CENTER", "wait");
+        View list = SortFragment.getInstance().getView().findViewById(R.id.gameListShow);
+        assertEquals(categories.get(1), text(list, R.id.game_title));
+        int id = server("/category/quickCate").getJSONObject(1).getInt("id");
+        assertEquals(names("/category/getCategoryGameList/" + id), games(ReflectionHelpers.getField(list, "adapter")));
+    }
+}
