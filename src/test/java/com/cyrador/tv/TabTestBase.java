@@ -3,7 +3,6 @@ package com.cyrador.tv;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +17,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,9 +36,6 @@ abstract class TabTestBase {
     @Before
     public void startOnMainScreen() throws Exception {
         host = new Host(new PrintStream(OutputStream.nullOutputStream()));
-        // the box's SD card, 4 GB free
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2 << 20, 1 << 20, 1 << 20);
         host.start(Collections.emptyList());
         while (!(host.front() instanceof GameMainActivity)) {
             // the user skips the ad and declines the update
