@@ -326,7 +326,9 @@ public final class CatalogueServer implements HttpHandler {
         Path manifest = dir.resolve("AndroidManifest.xml"), filler = assets.resolve("data.bin"), apk = dir.resolve("app.apk");
         Files.write(manifest, ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg
                 + "\" android:versionCode=\"" + g.getInt("versionCode") + "\" android:versionName=\""
-                + g.getString("versionName") + "\"/>").getBytes(StandardCharsets.UTF_8));
+                + g.getString("versionName") + "\"><application><activity android:name=\".Game\"><intent-filter>"
+                + "<action android:name=\"android.intent.action.MAIN\"/><category android:name=\"android.intent.category.LAUNCHER\"/>"
+                + "</intent-filter></activity></application></manifest>").getBytes(StandardCharsets.UTF_8));
         byte[] bytes = new byte[48 * 1024];
         new Random(pkg.hashCode()).nextBytes(bytes);
         Files.write(filler, bytes);

@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -181,7 +183,7 @@ public final class Host {
     }
 
     /** Installs the APK the app last handed to the package installer. */
-    private void install() {
+    private void install() throws Exception {
         Intent request = installRequest;
         installRequest = null;
         if (request == null) {
@@ -194,6 +196,15 @@ public final class Host {
         info.applicationInfo.publicSourceDir = path;
         info.applicationInfo.flags &= ~ApplicationInfo.FLAG_SYSTEM;
         shadowOf(app.getPackageManager()).installPackage(info);
+        // A game's activities, with their filters (its launcher starts it); the app's own come from its manifest.
+        for (PackageParser.Activity activity : new PackageParser().parsePackage(new File(path), 0).activities) {
+            for (IntentFilter filter : activity.intents) {
+                if (!app.getPackageName().equals(info.packageName)) {
+                    shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity.getComponentName());
+                    shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity.getComponentName(), filter);
+                }
+            }
+        }
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
     }
 

@@ -1,0 +1,58 @@
+package com.cyrador.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+
+import com.cyrador.tv.activity.GameUninstallListActivtiy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = LegacyServiceIntents.class)
+public class GameSpaceTest {
+    @Test
+    public void tooLittleSpaceOffersTheSpaceManagerWhereAGameIsUninstalled() throws Exception {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        Host host = new Host(new PrintStream(log, true));
+        try {
+            // a box with 100 MB free that has the racing game
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200 << 8, 100 << 8, 100 << 8);
+            PackageInfo racer = new PackageInfo();
+            racer.packageName = "com.example.game.racer";
+            racer.applicationInfo = new ApplicationInfo();
+            racer.applicationInfo.packageName = racer.packageName;
+            racer.applicationInfo.publicSourceDir = File.createTempFile("racer", ".apk").getPath();
+            shadowOf(host.app.getPackageManager()).installPackage(racer);
+
+            host.start(List.of());
+            host.play("DPAD_CENTER"); // the splash ad's game, 30 MB
+            host.play("DPAD_CENTER");
+            assertTrue(host.texts().toString(), host.dialog() != null && host.texts().containsAll(List.of("存储空间不足，请清理空间后再下载", "空间管理")));
+            host.play("DPAD_CENTER");
+            assertEquals(GameUninstallListActivtiy.class, host.front().getClass());
+            assertTrue(host.texts().toString(), host.texts().containsAll(List.of("极速飞车", "1 款", "100.0 MB")));
+
+            host.play("DPAD_CENTER");
+            host.play("remove");
+            assertFalse(log.toString(), log.toString().contains("no uninstall request"));
+            assertTrue(host.texts().toString(), host.texts().contains("0 款") && !host.texts().contains("极速飞车"));
+        } finally {
+            host.close();
+        }
+    }
+}
