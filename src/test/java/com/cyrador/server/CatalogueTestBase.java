@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.cyrador.core.AppComponent;
+import com.cyrador.core.ServerUrls;
 import com.cyrador.core.callback.ResponseListener;
 import com.cyrador.core.settings.config.ConfigSettings;
 import com.cyrador.tv.CyraDorApplication;
@@ -20,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
-/** Starts the catalogue stand-in once per sandbox (ServerUrls keeps the base it reads first) and points the "api" setting at it. */
+/** Starts the catalogue stand-in once per sandbox and points the "api" setting, and the URLs built from it, at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CatalogueTestBase {
     protected static CatalogueServer server;
@@ -32,6 +33,7 @@ public abstract class CatalogueTestBase {
             server = new CatalogueServer(0, CatalogueServer.DATA_FILE);
         }
         ConfigSettings.store.edit().putString("api", server.base()).commit();
+        ServerUrls.initUrls(server.base());
         core = ((CyraDorApplication) RuntimeEnvironment.getApplication()).getCore();
         // the process-wide facade takes this test's application, as it would in the app's one process
         ReflectionHelpers.setStaticField(MediaDataFacade.class, "instance", null);

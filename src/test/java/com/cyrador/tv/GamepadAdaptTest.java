@@ -25,7 +25,6 @@ import com.cyrador.tv.activity.GameMainActivity;
 import com.cyrador.tv.activity.GameNoUpdateActivity;
 import com.cyrador.tv.activity.HandleAdapterActivity;
 import com.cyrador.tv.download.JoystickManager;
-import com.cyrador.tv.widget.TipsDialog;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -36,8 +35,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+
 /** A gamepad plugged into the box: the adaptation check, the key learning and the key map upload. */
-@Config(shadows = LegacyServiceIntents.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = LegacyServiceIntents.class)
 public class GamepadAdaptTest extends CatalogueTestBase {
     /** The twelve prompts in order (A B X Y L1 L2 R1 R2 BACK START, stick presses) and the pad's scan codes. */
     private static final int[] KEYS = {KeyEvent.KEYCODE_BUTTON_A, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.KEYCODE_BUTTON_X,
@@ -97,6 +100,12 @@ public class GamepadAdaptTest extends CatalogueTestBase {
         }
     }
 
+    private void unplug(Activity front) {
+        shadowOf(front.getSystemService(InputManager.class)).removeInputDevice(pad);
+        JoystickManager.getInstance(front).watcher.rescanDevices();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private boolean serverHasUserMap() throws InterruptedException {
         Answer answer = new Answer();
         core.getDataManager().getAdapterState(pad, answer);
@@ -112,13 +121,7 @@ public class GamepadAdaptTest extends CatalogueTestBase {
         assertTrue(learning.isFinishing());
     }
 
-    private void unplug(Activity front) {
-        shadowOf(front.getSystemService(InputManager.class)).removeInputDevice(pad);
-        JoystickManager.getInstance(front).watcher.rescanDevices();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The title bar shows the pad while it is plugged; only the main screen's asks for the tips. */
+    /** The title bar shows the pad while it is plugged (the tips only where it asks: the main screen's, below). */
     @Test
     public void titleBarFollowsThePad() throws Exception {
         Activity noUpdate = Robolectric.buildActivity(GameNoUpdateActivity.class).setup().get();
@@ -130,11 +133,6 @@ public class GamepadAdaptTest extends CatalogueTestBase {
         unplug(noUpdate);
         assertEquals(View.GONE, noUpdate.findViewById(R.id.shank).getVisibility());
         assertEquals(R.drawable.remote, shadowOf(((ImageView) noUpdate.findViewById(R.id.operate_tip)).getDrawable()).getCreatedFromResId());
-
-        Robolectric.buildActivity(GameMainActivity.class).setup();
-        Host.plugPad(RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof TipsDialog);
     }
 
     @Test
@@ -168,6 +166,29 @@ public class GamepadAdaptTest extends CatalogueTestBase {
         waitFor(() -> !prefs.contains("handleConfig"));
         assertNull(AppPreferences.getInstance().handleConfig);
         assertTrue(serverHasUserMap());
+    }
+
+    /** Main screen: a plugged pad shows the tips; settings row 0: with no gamepad a hint, with the pad the server's state (no map: the key learning). */
+    @Test
+    public void settingsRowZeroAsksAboutThePad() throws Exception {
+        Host host = new Host(new PrintStream(OutputStream.nullOutputStream()));
+        try {
+            host.server.data.getJSONObject("hall").put("versionCode", 1);
+            host.start(new ArrayList<>());
+            for (String key : "BACK,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,wait,DPAD_RIGHT,wait,DPAD_CENTER".split(",")) {
+                host.play(key);
+            }
+            assertTrue(host.texts().contains(host.app.getString(R.string.no_handle_event)));
+            host.play("BACK");
+            host.play("pad");
+            assertTrue(host.texts().contains(host.app.getString(R.string.adapter_tips)));
+            for (String key : "BACK,BUTTON_A,wait".split(",")) {
+                host.play(key);
+            }
+            assertTrue(host.stack.stream().anyMatch(c -> "fromSettings".equals(c.get().getIntent().getStringExtra("tips"))));
+        } finally {
+            host.close();
+        }
     }
 
     @Test

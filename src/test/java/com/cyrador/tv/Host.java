@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import com.calnovex.vmousesdk.mouse.inject.EventInjector;
 import com.calnovex.vmousesdk.mouse.device.InputDeviceMonitor;
+import com.cyrador.core.ServerUrls;
 import com.cyrador.server.CatalogueServer;
 import com.cyrador.tv.download.DeviceMountListener;
 import com.cyrador.tv.download.JoystickManager;
@@ -81,6 +82,7 @@ public final class Host {
         server = new CatalogueServer(0, CatalogueServer.DATA_FILE);
         // The app's own setting points it at the stand-in; the SDK's hosts go through it as a proxy.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api", server.base()).commit();
+        ServerUrls.initUrls(server.base());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         // The box's storage: an SD card with 4 GB free of 8 GB.
@@ -162,9 +164,8 @@ public final class Host {
         long now = SystemClock.uptimeMillis();
         int source = padId == KeyCharacterMap.VIRTUAL_KEYBOARD ? InputDevice.SOURCE_DPAD | InputDevice.SOURCE_KEYBOARD
                 : InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_KEYBOARD;
-        int scanCode = padId == KeyCharacterMap.VIRTUAL_KEYBOARD ? 0 : code;
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent event = new KeyEvent(now, now, action, code, 0, 0, padId, scanCode, 0, source);
+            KeyEvent event = new KeyEvent(now, now, action, code, 0, 0, padId, 0, 0, source);
             shadowOf(event).setDevice(InputDevice.getDevice(padId));
             deliver(event);
             shadowOf(Looper.getMainLooper()).idle();

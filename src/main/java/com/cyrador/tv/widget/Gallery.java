@@ -146,7 +146,10 @@ public class Gallery extends AbsSpinner {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The gallery handles keys before its children
+        // The focused selected child (its key listener) sees the key first, then the gallery handles it
+        if (selectedChild != null && selectedChild.hasFocus() && selectedChild.dispatchKeyEvent(event)) {
+            return true;
+        }
         return event.dispatch(this, null, null);
     }
 
