@@ -29,10 +29,15 @@ public class RankSortTabTest extends TabTestBase {
         play("BACK", "BACK", "wait", "DPAD_DOWN", "wait", "DPAD_RIGHT");
         List<String> categories = names("/category/quickCate");
         assertTrue(host.texts().containsAll(categories));
+        // the first row shows its games too
+        assertTrue(host.texts().containsAll(names("/category/getCategoryGameList/" + categoryId(0))));
         play("DPAD_DOWN", "DPAD_CENTER", "wait");
         View list = SortFragment.getInstance().getView().findViewById(R.id.gameListShow);
         assertEquals(categories.get(1), text(list, R.id.game_title));
-        int id = server("/category/quickCate").getJSONObject(1).getInt("id");
-        assertEquals(names("/category/getCategoryGameList/" + id), games(ReflectionHelpers.getField(list, "adapter")));
+        assertEquals(names("/category/getCategoryGameList/" + categoryId(1)), games(ReflectionHelpers.getField(list, "adapter")));
+    }
+
+    private int categoryId(int row) throws Exception {
+        return server("/category/quickCate").getJSONObject(row).getInt("id");
     }
 }

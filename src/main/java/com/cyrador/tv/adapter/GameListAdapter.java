@@ -400,7 +400,11 @@ public abstract class GameListAdapter extends BaseAdapter {
         }
     }
 
-    public final boolean isDataEmpty() {
+    /**
+     * True until real data arrives: an adapter over placeholder items counts as empty.
+     */
+    @Override
+    public final boolean isEmpty() {
         return empty;
     }
 
