@@ -26,7 +26,7 @@ import java.util.Map;
 public class SettingsFragment extends AFragment {
 
     /**
-     * Holds the most recently constructed fragment. It is cleared in onSaveInstanceState, so
+     * Holds the most recently constructed fragment. It is cleared in onDestroy and onSaveInstanceState, so
      * getInstance after that builds a new one.
      */
     private static SettingsFragment instance = null;
@@ -222,6 +222,12 @@ public class SettingsFragment extends AFragment {
         settingsDisclaimer.setOnKeyListener(new SettingsPopupKeyListener(this));
         
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
     @Override

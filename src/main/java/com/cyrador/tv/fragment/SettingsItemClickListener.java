@@ -38,11 +38,11 @@ final class SettingsItemClickListener implements ItemClickListener {
        switch (position) {
           case 0:
              if (handling) {
-                handling = false;
                 // Row 0 reads the key event stored on the view's tag to learn the input source.
                 KeyEvent event = (KeyEvent) view.getTag(R.id.tag_keyevent);
                 Logger.verbose("get event  = " + event);
                 if (null != event) {
+                   handling = false;
                    boolean selected = SettingsFragment.isGameControllerSource(event.getSource());
                    AppPreferences preferences = AppPreferences.getInstance();
                    // A joystick press while the preference is enabled turns the preference off and

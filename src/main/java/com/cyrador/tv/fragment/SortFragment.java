@@ -102,6 +102,7 @@ public class SortFragment extends AFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		instance = null;
 	}
 
 	@Override
