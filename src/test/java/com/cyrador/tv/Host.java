@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,11 +21,13 @@ import android.graphics.Rect;
 import android.hardware.input.InputManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.InputEvent;
 import android.view.KeyCharacterMap;
@@ -32,6 +35,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.calnovex.vmousesdk.mouse.inject.EventInjector;
@@ -40,6 +45,7 @@ import com.cyrador.core.ServerUrls;
 import com.cyrador.server.CatalogueServer;
 import com.cyrador.tv.download.DeviceMountListener;
 import com.cyrador.tv.download.JoystickManager;
+import com.cyrador.tv.download.MediaDataFacade;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,8 +65,10 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The device around the app, with Robolectric as Android: it runs the catalogue stand-in, starts
@@ -76,6 +84,7 @@ public final class Host {
     private Intent removeRequest;
     private int padId = KeyCharacterMap.VIRTUAL_KEYBOARD;
     private int step;
+    private final Set<View> glSurfaces = new HashSet<>();
 
     public Host(PrintStream out) throws Exception {
         this.out = out;
@@ -83,6 +92,8 @@ public final class Host {
         // The app's own setting points it at the stand-in; the SDK's hosts go through it as a proxy.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api", server.base()).commit();
         ServerUrls.initUrls(server.base());
+        // Robolectric runs every start in one process: the data facade takes this start's application.
+        ReflectionHelpers.setStaticField(MediaDataFacade.class, "instance", null);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         // The box's storage: an SD card with 4 GB free of 8 GB.
@@ -90,6 +101,19 @@ public final class Host {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2 << 20, 1 << 20, 1 << 20);
         // The box is online, and says so to each receiver that registers for it.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // The box's package installer, a system app, takes APKs to install.
+        PackageInfo system = new PackageInfo();
+        system.packageName = "com.android.packageinstaller";
+        system.applicationInfo = new ApplicationInfo();
+        system.applicationInfo.packageName = system.packageName;
+        system.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(system);
+        ComponentName installer = new ComponentName(system.packageName, system.packageName + ".PackageInstallerActivity");
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
         // A TV has no touchscreen: its windows are never in touch mode, so views take the focus.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         ReflectionHelpers.setStaticField(EventInjector.class, "instrumentation", new Device());
@@ -172,12 +196,11 @@ public final class Host {
         }
     }
 
-    /** Hands a key or stick event to the focused window (a shown dialog's, else the front activity's) as the input system does. */
+    /** Hands a key or stick event to the focused window (a shown popup's or dialog's, else the front activity's) as the input system does. */
     public void deliver(InputEvent event) {
-        Dialog dialog = dialog();
-        View window = (dialog != null ? dialog.getWindow() : front().getWindow()).getDecorView();
+        View window = windows().get(0);
         if (!window.hasWindowFocus()) {
-            // The window manager focuses the top window, a dialog when one shows.
+            // The window manager focuses the top window, a dialog or popup when one shows.
             ((ShadowViewRootImpl) Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(true);
         }
         window.getViewRootImpl().dispatchInputEvent(event);
@@ -316,8 +339,32 @@ public final class Host {
                 looper.idleFor(Duration.ofMillis(10));
                 busy |= follow();
             }
+            busy |= front() != null && drawGl(front().getWindow().getDecorView());
             quiet = busy ? 0 : quiet + 1;
         }
+    }
+
+    /**
+     * The device's GL threads, which Robolectric lacks: each shown GLSurfaceView gets its
+     * renderer's surface calls once and a frame per step. Answers whether any was drawn.
+     */
+    private boolean drawGl(View view) {
+        if (!view.isShown()) {
+            return false;
+        } else if (view instanceof GLSurfaceView) {
+            GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
+            if (glSurfaces.add(view)) {
+                renderer.onSurfaceCreated(null, null);
+                renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+            }
+            renderer.onDrawFrame(null);
+            return true;
+        }
+        boolean drawn = false;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            drawn |= drawGl(((ViewGroup) view).getChildAt(i));
+        }
+        return drawn;
     }
 
     /** Prints the step, the activity in front and its visible texts, and saves the screen. */
@@ -334,14 +381,22 @@ public final class Host {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            // A device draws every frame, at the frame's time; this first pass ends the view animations that are over.
-            ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-            decor.draw(canvas);
-            decor.draw(canvas);
-            if (dialog != null) {
-                View top = dialog.getWindow().getDecorView();
-                canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
-                top.draw(canvas);
+            List<View> windows = windows();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View window = windows.get(i);
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+                // placed as the window manager does: by its gravity and offsets, then kept on the screen
+                Rect screen = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                Rect frame = new Rect();
+                Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), screen, params.x, params.y, frame);
+                Gravity.applyDisplay(params.gravity, screen, frame);
+                canvas.save();
+                canvas.translate(frame.left, frame.top);
+                // A device draws every frame, at the frame's time; this first pass ends the view animations and scrolls that are over.
+                ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                window.draw(canvas);
+                window.draw(canvas);
+                canvas.restore();
             }
             File file = new File("target/screens/" + step + ".png");
             file.getParentFile().mkdirs();
@@ -352,16 +407,28 @@ public final class Host {
         step++;
     }
 
-    /** The texts on the screen: the front activity's, then a shown dialog's. */
+    /** The texts on the screen: each shown window's, the bottom one first (the front activity's, then a dialog's or popup's). */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
-        if (front() != null) {
-            collect(front().getWindow().getDecorView(), texts);
-        }
-        if (dialog() != null) {
-            collect(dialog().getWindow().getDecorView(), texts);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            collect(windows.get(i), texts);
         }
         return texts;
+    }
+
+    /** The front activity's window and the shown windows above it that take keys (dialogs, popups), the top one first. */
+    List<View> windows() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
+        View front = front() == null ? null : front().getWindow().getDecorView();
+        List<View> windows = new ArrayList<>();
+        for (int i = views.size() - 1; i >= 0 && front != null && !windows.contains(front); i--) {
+            if (views.get(i) == front || views.get(i).isShown() && (params.get(i).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                windows.add(views.get(i));
+            }
+        }
+        return windows;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -382,9 +449,13 @@ public final class Host {
         }
     }
 
+    /** Ends the app's process: its activities go, and the next Host's start reads its settings anew. */
     public void close() {
         if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause();
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).destroy();
         }
         server.stop();
     }
