@@ -3,16 +3,20 @@ package com.cyrador.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyrador.core.asset.AppConfig;
+import com.cyrador.core.log.Logger;
 import com.cyrador.core.settings.preference.SettingsPreferenceActivity;
 import com.cyrador.tv.activity.GameMainActivity;
 import com.cyrador.tv.activity.GameMainUpdateActivity;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -168,5 +173,19 @@ public class SettingsTabTest {
         host.play("wait");
         // what ServerUrls takes its base from when the app next starts
         assertEquals(AppConfig.getApiUrls()[1], AppConfig.getApiSetting().getValue());
+    }
+
+    @Test
+    public void networkChangeToastsItsStateWithShowToastOn() {
+        boolean showToast = Logger.showToastEnabled;
+        // ShowToast on, as the developer screen leaves it for the next start
+        Logger.showToastEnabled = true;
+        try {
+            host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("网络正常!!", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Logger.showToastEnabled = showToast;
+        }
     }
 }
