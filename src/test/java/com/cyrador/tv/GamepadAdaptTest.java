@@ -182,7 +182,7 @@ public class GamepadAdaptTest extends CatalogueTestBase {
             host.play("BACK");
             host.play("pad");
             assertTrue(host.texts().contains(host.app.getString(R.string.adapter_tips)));
-            for (String key : "BACK,BUTTON_A,wait".split(",")) {
+            for (String key : "BACK,DPAD_CENTER,wait".split(",")) {
                 host.play(key);
             }
             assertTrue(host.stack.stream().anyMatch(c -> "fromSettings".equals(c.get().getIntent().getStringExtra("tips"))));

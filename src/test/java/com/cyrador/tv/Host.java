@@ -83,6 +83,14 @@ public final class Host {
     private Intent installRequest;
     private Intent removeRequest;
     private int padId = KeyCharacterMap.VIRTUAL_KEYBOARD;
+    /** The scan codes a Linux gamepad reports for its buttons (BTN_A ... BTN_THUMBR; BACK is BTN_SELECT). */
+    private static final Map<Integer, Integer> PAD_SCAN_CODES = Map.ofEntries(
+            Map.entry(KeyEvent.KEYCODE_BUTTON_A, 304), Map.entry(KeyEvent.KEYCODE_BUTTON_B, 305),
+            Map.entry(KeyEvent.KEYCODE_BUTTON_X, 307), Map.entry(KeyEvent.KEYCODE_BUTTON_Y, 308),
+            Map.entry(KeyEvent.KEYCODE_BUTTON_L1, 310), Map.entry(KeyEvent.KEYCODE_BUTTON_R1, 311),
+            Map.entry(KeyEvent.KEYCODE_BUTTON_L2, 312), Map.entry(KeyEvent.KEYCODE_BUTTON_R2, 313),
+            Map.entry(KeyEvent.KEYCODE_BACK, 314), Map.entry(KeyEvent.KEYCODE_BUTTON_START, 315),
+            Map.entry(KeyEvent.KEYCODE_BUTTON_THUMBL, 317), Map.entry(KeyEvent.KEYCODE_BUTTON_THUMBR, 318));
     private int step;
     private final Set<View> glSurfaces = new HashSet<>();
 
@@ -186,10 +194,12 @@ public final class Host {
 
     private void press(int code) {
         long now = SystemClock.uptimeMillis();
-        int source = padId == KeyCharacterMap.VIRTUAL_KEYBOARD ? InputDevice.SOURCE_DPAD | InputDevice.SOURCE_KEYBOARD
+        boolean remote = padId == KeyCharacterMap.VIRTUAL_KEYBOARD;
+        int source = remote ? InputDevice.SOURCE_DPAD | InputDevice.SOURCE_KEYBOARD
                 : InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_KEYBOARD;
+        int scanCode = remote ? 0 : PAD_SCAN_CODES.getOrDefault(code, 0);
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent event = new KeyEvent(now, now, action, code, 0, 0, padId, 0, 0, source);
+            KeyEvent event = new KeyEvent(now, now, action, code, 0, 0, padId, scanCode, 0, source);
             shadowOf(event).setDevice(InputDevice.getDevice(padId));
             deliver(event);
             shadowOf(Looper.getMainLooper()).idle();
