@@ -9,4 +9,4 @@ if [ "${1:-}" = sdk ]; then
   launcher=GameLauncher
   shift
 fi
-mvn -B -q -o test -Dtest=$launcher -Dkeys="${1:-}" -Dsurefire.failIfNoSpecifiedTests=false
+mvn -B -q test -Dtest=$launcher -Dkeys="${1:-}" -Dsurefire.failIfNoSpecifiedTests=false
