@@ -42,12 +42,11 @@ import java.util.ArrayList;
 /** A gamepad plugged into the box: the adaptation check, the key learning and the key map upload. */
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = LegacyServiceIntents.class)
 public class GamepadAdaptTest extends CatalogueTestBase {
-    /** The twelve prompts in order (A B X Y L1 L2 R1 R2 BACK START, stick presses) and the pad's scan codes. */
+    /** The twelve prompts in order (A B X Y L1 L2 R1 R2 BACK START, stick presses); the pad's scan codes are the host's. */
     private static final int[] KEYS = {KeyEvent.KEYCODE_BUTTON_A, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.KEYCODE_BUTTON_X,
             KeyEvent.KEYCODE_BUTTON_Y, KeyEvent.KEYCODE_BUTTON_L1, KeyEvent.KEYCODE_BUTTON_L2, KeyEvent.KEYCODE_BUTTON_R1,
             KeyEvent.KEYCODE_BUTTON_R2, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BUTTON_START,
             KeyEvent.KEYCODE_BUTTON_THUMBL, KeyEvent.KEYCODE_BUTTON_THUMBR};
-    private static final int[] SCAN_CODES = {304, 305, 307, 308, 310, 312, 311, 313, 314, 315, 317, 318};
     private static final String PAD = "0810_0001_0110";
 
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("cyrador_preferences", 0);
@@ -94,9 +93,9 @@ public class GamepadAdaptTest extends CatalogueTestBase {
     }
 
     private void learnAllKeys(Activity learning) {
-        for (int i = 0; i < KEYS.length; i++) {
-            press(learning, pad, KEYS[i], SCAN_CODES[i]);
-            press(learning, pad, KEYS[i], SCAN_CODES[i]);
+        for (int key : KEYS) {
+            press(learning, pad, key, Host.PAD_SCAN_CODES.get(key));
+            press(learning, pad, key, Host.PAD_SCAN_CODES.get(key));
         }
     }
 

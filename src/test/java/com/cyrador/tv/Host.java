@@ -84,7 +84,7 @@ public final class Host {
     private Intent removeRequest;
     private int padId = KeyCharacterMap.VIRTUAL_KEYBOARD;
     /** The scan codes a Linux gamepad reports for its buttons (BTN_A ... BTN_THUMBR; BACK is BTN_SELECT). */
-    private static final Map<Integer, Integer> PAD_SCAN_CODES = Map.ofEntries(
+    static final Map<Integer, Integer> PAD_SCAN_CODES = Map.ofEntries(
             Map.entry(KeyEvent.KEYCODE_BUTTON_A, 304), Map.entry(KeyEvent.KEYCODE_BUTTON_B, 305),
             Map.entry(KeyEvent.KEYCODE_BUTTON_X, 307), Map.entry(KeyEvent.KEYCODE_BUTTON_Y, 308),
             Map.entry(KeyEvent.KEYCODE_BUTTON_L1, 310), Map.entry(KeyEvent.KEYCODE_BUTTON_R1, 311),
