@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 
+import com.calnovex.vmousesdk.activity.JYBrandActivity;
 import com.calnovex.vmousesdk.activity.JYMainActivity;
 import com.cyrador.tv.Host;
 
@@ -17,12 +22,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 
 /** The SDK as a game uses it: the example game started by JYMainActivity, on a TV screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +68,39 @@ public class SdkGameTest {
     }
 
     @Test
+    public void brandSplashStartsTheNextScreenOnce() throws Exception {
+        ExampleGame.install(host.app, "{\"showBrand\": true, \"withoutHelp\": true}");
+        // The splash finishes; here nothing pauses it after that, as on a device that is slow to.
+        Robolectric.buildActivity(JYBrandActivity.class).setup();
+        int started = 0;
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(54));
+            while (shadowOf(host.app).getNextStartedActivity() != null) {
+                started++;
+            }
+        }
+        assertEquals(1, started);
+    }
+
+    @Test
     public void mappedGamepadKeyTouchesItsPoint() throws Exception {
         start(null);
         host.play("BUTTON_A");
         // TouchKey.json places key_a at 1500,780 on a 1920x1080 design; the screen is 1280x720.
         assertEquals("[ACTION_DOWN 1000,520, ACTION_UP 1000,520]", ((ExampleGame) host.front()).touches.toString());
+    }
+
+    @Test
+    public void cursorStickPushedLeftMovesTheMouseOnly() throws Exception {
+        start("{\"useGameKey\": true, \"mouseEnable\": true}");
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.setAxisValue(MotionEvent.AXIS_Z, -1);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent stick = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1,
+                new MotionEvent.PointerProperties[] {new MotionEvent.PointerProperties()},
+                new MotionEvent.PointerCoords[] {coords}, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_JOYSTICK, 0);
+        assertTrue(host.front().dispatchGenericMotionEvent(stick));
     }
 
     @Test

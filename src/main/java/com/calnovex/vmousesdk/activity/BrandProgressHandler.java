@@ -55,10 +55,11 @@ final class BrandProgressHandler extends Handler
                 // progress/50 reaches 1.0 after 50 ticks, which is 50*54 = 2700 ms.
                 brandActivity.progressView.setProgress(brandActivity.progress / 50f);
                 brandActivity.splashHandler.sendEmptyMessageDelayed(1, 54);
-                // Leaves only once the progress is past 50 and the activity has asked to finish.
-                // Message 1 keeps posting itself either way.
+                // Leaves only once the progress is past 50 and the activity has asked to finish;
+                // then the tick just posted is taken back, so message 0 is sent once.
                 if (brandActivity.progress > 50f && brandActivity.finishRequested)
                 {
+                    brandActivity.splashHandler.removeMessages(1);
                     brandActivity.splashHandler.sendEmptyMessage(0);
                 }
                 break;

@@ -115,15 +115,15 @@ public final class MotionEventDispatcher {
                         tipsOverlay.joystickX = motion.getAxisValue(AXIS_Z);
                         tipsOverlay.joystickY = motion.getAxisValue(AXIS_RZ);
                         mouseEnabled = VMouseController.instance.mouseEnabled && tipsOverlay.enabled;
-                        moved = mouseEnabled && (tipsOverlay.joystickX >= 0.1F
-                            || tipsOverlay.joystickY >= 0.1F);
+                        moved = mouseEnabled && (Math.abs(tipsOverlay.joystickX) >= 0.1F
+                            || Math.abs(tipsOverlay.joystickY) >= 0.1F);
                     // Set left_joystick x,y
                     } else if ("left_joystick".equals(moveKey)) {
                         tipsOverlay.joystickX = motion.getAxisValue(AXIS_X);
                         tipsOverlay.joystickY = motion.getAxisValue(AXIS_Y);
                         mouseEnabled = VMouseController.instance.mouseEnabled && tipsOverlay.enabled;
-                        moved = mouseEnabled && (tipsOverlay.joystickX >= 0.1F
-                            || tipsOverlay.joystickY >= 0.1F);
+                        moved = mouseEnabled && (Math.abs(tipsOverlay.joystickX) >= 0.1F
+                            || Math.abs(tipsOverlay.joystickY) >= 0.1F);
                     } else {
                         moved = false;
                         mouseEnabled = false;
