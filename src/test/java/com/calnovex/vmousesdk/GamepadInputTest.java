@@ -3,6 +3,7 @@ package com.calnovex.vmousesdk;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import android.view.MotionEvent;
 import com.calnovex.vmousesdk.config.VMouseController;
 import com.calnovex.vmousesdk.input.keymap.KeyEventDispatcher;
 import com.calnovex.vmousesdk.mouse.device.InputDeviceMonitor;
+import com.calnovex.vmousesdk.mouse.inject.ActivityOverlayButton;
 import com.calnovex.vmousesdk.mouse.inject.EventInjector;
 import com.calnovex.vmousesdk.mouse.input.GamepadListener;
 import com.calnovex.vmousesdk.mouse.input.JoystickListener;
@@ -175,6 +177,13 @@ public class GamepadInputTest {
 
         screen.dispatchKeyEvent(padKey(KeyEvent.KEYCODE_BUTTON_A, 7, 304));
         assertEquals(asList(KeyEvent.KEYCODE_BUTTON_B, KeyEvent.KEYCODE_BACK), keysDown(2));
+    }
+
+    @Test
+    public void overlayButtonHiddenOnPauseKeepsNoActivity() {
+        ActivityOverlayButton.show(screen);
+        ActivityOverlayButton.hide(screen);
+        assertTrue(ReflectionHelpers.<Map<?, ?>>getStaticField(ActivityOverlayButton.class, "activities").isEmpty());
     }
 
     @Test

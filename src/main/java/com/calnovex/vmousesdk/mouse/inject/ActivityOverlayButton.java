@@ -40,7 +40,7 @@ public final class ActivityOverlayButton extends Button{
 	public static void show(Activity activity) {
 		ActivityOverlayButton button = (ActivityOverlayButton) activities.get(activity);
 		if(button == null) {
-			//每个Activity只创建一次，再次请求显示则直接显示即可
+			//hide会丢弃按钮，所以每次hide之后的show都新建一个
 			button = new ActivityOverlayButton(activity);
 			activities.put(activity, button);
 		}
@@ -48,10 +48,11 @@ public final class ActivityOverlayButton extends Button{
 	}
 
 	/**
-	 * Does nothing for an activity that never called show. The button stays cached for reuse.
+	 * Does nothing for an activity that never called show. The button is dropped, so neither it
+	 * nor the activity is kept after the hide.
 	 */
 	public static void hide(Activity activity) {
-		ActivityOverlayButton button = (ActivityOverlayButton) activities.get(activity);
+		ActivityOverlayButton button = (ActivityOverlayButton) activities.remove(activity);
 		if(button != null)
 			button.windowManager.removeView(button);
 	}
