@@ -45,6 +45,7 @@ public class JYHelpActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		VMouseController.ensureInstance(this);
+		resources = getResources();
 		
 		rootLayout = new RelativeLayout(this);
 		
@@ -140,7 +141,6 @@ public class JYHelpActivity extends Activity {
 		rootLayout.addView(exitBtn, imageParams);
 		
 		setContentView(rootLayout);
-		resources = getResources();
 		if (InstanceCache.instance == null) {
 			InstanceCache.instance = new InstanceCache();
 		}

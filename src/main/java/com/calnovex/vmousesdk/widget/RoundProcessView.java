@@ -37,7 +37,7 @@ public class RoundProcessView extends View {
 		super.onDraw(canvas);
 		paint.setARGB(50, 255, 255, 255);
 		centerX = getWidth() / 2;
-		centerY = getWidth() / 2;
+		centerY = getHeight() / 2;
 
 		paint.setStrokeWidth(strokeWidth);
 		paint.setStyle(Paint.Style.STROKE);
@@ -46,9 +46,9 @@ public class RoundProcessView extends View {
 		if (progress > 0) {
 			paint.setARGB(255, 255, 255, 255);
 			centerX = getWidth() / 2;
-			centerY = getWidth() / 2;
+			centerY = getHeight() / 2;
 			if (arcBounds == null) {
-				arcBounds = new RectF(centerX - radius, centerX - radius, centerX + radius, centerX + radius);
+				arcBounds = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
 			}
 			paint.setStrokeWidth(strokeWidth);
 			// arc start angle is -90, and progress angle is 360* progress

@@ -7,10 +7,10 @@ import com.calnovex.vmousesdk.util.BackgroundExecutor;
  * leftX/leftY/rightX/rightY are read every 20 ms by the loop threads started in start.
  */
 public final class JoystickController {
-	float leftX;
-	float leftY;
-	float rightX;
-	float rightY;
+	volatile float leftX;
+	volatile float leftY;
+	volatile float rightX;
+	volatile float rightY;
 
 	//左摇杆线程
 	private LeftStepLoop leftStepLoop;
@@ -21,8 +21,8 @@ public final class JoystickController {
 	//右摇杆线程
 	private RightStickLoop rightStickLoop;
 	private static JoystickController instance;
-	boolean leftRunning;
-	boolean rightRunning;
+	volatile boolean leftRunning;
+	volatile boolean rightRunning;
 
 	private JoystickController() {
 		leftX = 0.0f;

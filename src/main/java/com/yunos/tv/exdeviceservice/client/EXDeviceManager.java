@@ -365,13 +365,13 @@ public class EXDeviceManager {
 			Display disp = wm.getDefaultDisplay();
 			Point pt = mScreenSize;
 			if (pt.x == 0 || pt.y == 0) {
-				// From API 17 the real display size is used; on older levels the reflective
-				// attempt falls back to getWidth and getHeight.
+				// From API 17 the real display size is used; on older levels the hidden
+				// getRealSize(Point) is called by reflection, else getWidth and getHeight.
 				if (Build.VERSION.SDK_INT >= 17) {
 					disp.getRealSize(pt);
 				} else {
 					try {
-						Method e = disp.getClass().getMethod("getRealSize", new Class[0]);
+						Method e = disp.getClass().getMethod("getRealSize", new Class[]{Point.class});
 						e.invoke(disp, new Object[]{pt});
 					} catch (Exception exception) {
 						pt.x = disp.getWidth();
