@@ -238,11 +238,11 @@ public final class InputDeviceWatcher extends FileObserver
 
     /**
      * Turns /proc/bus/input/devices into a JSON array of {"name", "info": {"pid", "vid",
-     * "version"}}. Returns null if the file cannot be read.
+     * "version"}}. Returns an empty array if the file cannot be read.
      */
     private static String readDeviceList()
     {
-        String ret = null;
+        String ret = "[]";
         JSONArray jsonArray = new JSONArray();
 
         try
