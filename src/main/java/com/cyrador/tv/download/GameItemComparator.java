@@ -17,7 +17,8 @@ public final class GameItemComparator
     /**
      * Returns -1 when item1's state is in 1..5 and item2's state is higher; e.g. states 1 vs 3
      * give -1, while 3 vs 1 give 1. For two items in state 5, the later open time sorts first, and
-     * equal times give 0. Every other pair gives 1.
+     * equal times give 0. Other equal states, and two states above 5, give 0; every other pair
+     * gives 1.
      */
     @Override
     public final int compare(Object obj1, Object obj2)
@@ -49,7 +50,7 @@ public final class GameItemComparator
                     }
                     else
                     {
-                        result = 1;
+                        result = item1.getState() == item2.getState() || (item1.getState() > 5 && item2.getState() > 5) ? 0 : 1;
                     }
                 }
             }

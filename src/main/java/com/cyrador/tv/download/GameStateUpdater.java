@@ -24,6 +24,7 @@ public final class GameStateUpdater
 		activity = act;
 		gameManager = mgr;
 		listView = lv;
+		stateByAppId = act.getKeyMap();
 	}
 
     public final void markRemoved(MediaItem item)
