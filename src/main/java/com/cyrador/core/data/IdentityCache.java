@@ -23,8 +23,10 @@ public class IdentityCache {
         Entry existing = (Entry) mQueue.poll();
         while (existing != null) {
             // Each entry holds its key strongly, so the map slot can still be found after its
-            // value is gone.
-            mWeakMap.remove(existing.mKey);
+            // value is gone. A key put again since then keeps its new entry.
+            if (mWeakMap.get(existing.mKey) == existing) {
+                mWeakMap.remove(existing.mKey);
+            }
             existing = (Entry) mQueue.poll();
         }
     }
