@@ -2,7 +2,7 @@ package com.cyrador.core.resource.node;
 
 import com.cyrador.core.resource.ResourceNode;
 import com.cyrador.core.resource2.AbstractResourceLoader;
-import com.cyrador.core.resource.loader.Attributes;
+import com.cyrador.core.resource2.ResourceDescriptor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ final class NodeParser extends AbstractResourceLoader {
 	}
 	
 	@Override
-	public boolean acceptsWithSetting(final String qName, final Attributes attr) {
+	public boolean acceptsWithSetting(final String qName, final ResourceDescriptor attr) {
 		if (!stack.isEmpty() && "node".equals(qName)) {
 			
 			final String name = attr.getValue("name");
@@ -72,17 +72,17 @@ final class NodeParser extends AbstractResourceLoader {
 				}
 				stack.add(def);
 				
-			} else if (cstr != null && val != null) {
+			} else {
 			/* condition & value, tie (conditon, value) into conditions table */
-				final NodeKey cond = NodeDef.parseKey(cstr);
+				final NodeKey cond = cstr != null && val != null ? NodeDef.parseKey(cstr) : null;
 				if (cond != null) {
 					if (dnode.conditions == null) {
 						dnode.conditions = new LinkedHashMap(); // linked for traversing
 					}
 					dnode.conditions.put(cond, val);
 				}
-				// Pushes the parent again so the matching closing tag pops this copy and the
-				// parent stays on top.
+				// Pushes the parent again, also for a node without condition or value, so the
+				// matching closing tag pops this copy and the parent stays on top.
 				stack.add(dnode);
 			}
 		}
