@@ -2,9 +2,15 @@ package com.cyrador.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
+import com.cyrador.core.data.MediaItem;
+import com.cyrador.tv.activity.GameMainActivity;
+import com.cyrador.tv.download.MediaDataFacade;
 import com.cyrador.tv.fragment.RankFragment;
 import com.cyrador.tv.fragment.SortFragment;
 
@@ -25,7 +31,14 @@ public class RankSortTabTest extends TabTestBase {
         play("DPAD_DOWN");
         assertDownloadStarts(rank);
 
-        // the first game wants a gamepad: BACK closes that tip, then the list
+        // the first game wants a gamepad: BACK closes that tip. Installed, then removed in the system's settings, it
+        // downloads again into its one stored row; BACK closes the tip, then the list
+        MediaItem game = ((GameMainActivity) host.front()).getDownloadController().currentItem;
+        play("BACK", "wait", "DPAD_CENTER", "install", "wait");
+        shadowOf(host.app.getPackageManager()).removePackage(game.getPackageName());
+        host.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + game.getPackageName())));
+        play("wait", "DPAD_CENTER", "wait");
+        assertEquals(1, MediaDataFacade.getInstance().dataManager.findAllMediaItemByPackageName(game.getPackageName()).size());
         play("BACK", "BACK", "wait", "DPAD_DOWN", "wait", "DPAD_RIGHT");
         List<String> categories = names("/category/quickCate");
         assertTrue(host.texts().containsAll(categories));

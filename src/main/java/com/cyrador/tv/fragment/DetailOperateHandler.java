@@ -36,7 +36,6 @@ final class DetailOperateHandler extends BackKeyListener {
 		case R.id.operate_one:
 			if (item.getState() == 6 || item.getState() == 7) {
 				// 发起下载
-				item.setId(0);
 				owner.controller.onDownloadStarted(owner.currentItem, item);
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("gameName", item.getName());

@@ -37,10 +37,8 @@ final class GameOperateListener extends BackKeyListener {
         if (view != null && item != null) {
             switch (view.getId()) {
                 case R.id.operate_one:
-                    // States 6 and 7 start a new download after the id is set to 0, and also log a
-                    // "down" event.
+                    // States 6 and 7 start a new download and also log a "down" event.
                     if (item.getState() == 6 || item.getState() == 7) {
-                        item.setId(0);
                         presenter.taskManager.onDownloadStarted(presenter.currentItem, item);
                         HashMap<String, String> maps = new HashMap<String, String>();
                         maps.put("gameName", item.getName());

@@ -53,9 +53,6 @@ final class RankItemActionListener extends BackKeyListener {
                // Each state value has exactly one action, and values not listed do nothing.
                if (item.getState() == 6
                      || item.getState() == 7) {
-                  // The id is set to 0 before the download starts and before the event is logged,
-                  // so the logged gameId is "0".
-                  item.setId(0);
                   owner.downloadController.onDownloadStarted(owner.selectedItem, item);
                   HashMap<String, String> props = new HashMap<String, String>();
                   props.put("gameName", item.getName());
