@@ -190,6 +190,30 @@ public class GamepadAdaptTest extends CatalogueTestBase {
         }
     }
 
+    /** Settings row 0 with the server down, pressed by a pad the system no longer knows: the key learning opens all the same. */
+    @Test
+    public void settingsRowZeroWithTheServerDownTakesAnUnknownPad() throws Exception {
+        Host host = new Host(new PrintStream(OutputStream.nullOutputStream()));
+        try {
+            host.server.data.getJSONObject("hall").put("versionCode", 1);
+            host.start(new ArrayList<>());
+            for (String key : "BACK,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,wait,DPAD_RIGHT,wait,pad,BACK".split(",")) {
+                host.play(key);
+            }
+            // the server goes down; a key of the pad makes it the current one, then a pad the system doesn't know presses OK
+            host.server.stop();
+            host.play("BUTTON_X");
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                host.deliver(new KeyEvent(0, 0, action, KeyEvent.KEYCODE_DPAD_CENTER, 0, 0, 42, 0, 0,
+                        InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_KEYBOARD));
+            }
+            host.play("wait");
+            assertTrue(host.stack.stream().anyMatch(c -> "fromSettings".equals(c.get().getIntent().getStringExtra("tips"))));
+        } finally {
+            host.close();
+        }
+    }
+
     @Test
     public void dontRemindStopsTheKeyLearningPrompt() throws Exception {
         HandleAdapterActivity learning = openKeyLearning();

@@ -32,10 +32,12 @@ final class SettingsAdapterStateCallback extends NetworkErrorListener {
       AppPreferences preferences = AppPreferences.getInstance();
       String config = preferences.handleConfig;
       int deviceId = event.getDeviceId();
-      String deviceName = InputDevice.getDevice(deviceId).getName();
+      // A device the system no longer knows has no name, vendor or product.
+      InputDevice inputDevice = InputDevice.getDevice(deviceId);
+      String deviceName = inputDevice == null ? null : inputDevice.getName();
       String[] proVendor = com.calnovex.vmousesdk.mouse.device.InputDeviceMonitor.getInstance().getDeviceInfo(deviceId);
-      String vendor = proVendor[0];
-      String product = proVendor[1];
+      String vendor = proVendor == null ? "" : proVendor[0];
+      String product = proVendor == null ? "" : proVendor[1];
       HashMap<String, String> device = new HashMap<String, String>();
       device.put("vendor", vendor);
       device.put("product", product);
