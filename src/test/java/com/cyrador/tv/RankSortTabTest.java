@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.cyrador.core.data.MediaItem;
 import com.cyrador.tv.activity.GameMainActivity;
+import com.cyrador.tv.download.DownloadQueue;
 import com.cyrador.tv.download.MediaDataFacade;
 import com.cyrador.tv.fragment.RankFragment;
 import com.cyrador.tv.fragment.SortFragment;
@@ -48,6 +49,13 @@ public class RankSortTabTest extends TabTestBase {
         View list = SortFragment.getInstance().getView().findViewById(R.id.gameListShow);
         assertEquals(categories.get(1), text(list, R.id.game_title));
         assertEquals(names("/category/getCategoryGameList/" + categoryId(1)), games(ReflectionHelpers.getField(list, "adapter")));
+
+        // the main screen closes: its list pages leave the shared download queue
+        host.front().finish();
+        host.settle(true);
+        List<?> listeners = ReflectionHelpers.getField(DownloadQueue.getInstance(), "listeners");
+        assertTrue(listeners.toString(),
+                listeners.stream().noneMatch(l -> l.getClass().getPackageName().equals("com.cyrador.tv.fragment")));
     }
 
     private int categoryId(int row) throws Exception {

@@ -56,7 +56,8 @@ public final class GameListPresenter extends BasePage {
     }
 
     /**
-     * Listeners are added in onResume and when shown; only onHiddenChanged(true) removes them.
+     * Listeners are added in onResume and when shown; onHiddenChanged(true) removes them, also when
+     * the fragment is destroyed.
      */
     private void registerListeners() {
         dataManager.addListener(downloadListener);
