@@ -3,25 +3,36 @@ package com.cyrador.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.Adapter;
+import android.widget.FrameLayout;
 
+import com.cyrador.core.data.impl.CyraDorGameApp;
 import com.cyrador.core.data.impl.TopicItem;
 import com.cyrador.tv.activity.GameDetailActivity;
 import com.cyrador.tv.activity.GameMainActivity;
 import com.cyrador.tv.activity.TopicActivity;
+import com.cyrador.tv.adapter.TopicGridAdapter;
 import com.cyrador.tv.widget.Gallery;
+import com.cyrador.tv.widget.MainFragmentViewTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Topic tab as the remote drives it, against the catalogue stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +74,31 @@ public class TopicTabTest {
         } finally {
             host.close();
         }
+    }
+
+    @Test
+    public void aRecycledGridRowShowsItsNewGamesInputIconsAndBadge() {
+        TopicActivity activity = Robolectric.setupActivity(TopicActivity.class);
+        CyraDorGameApp first = new CyraDorGameApp();
+        first.setCornerMark("首发");
+        first.setOperation("手柄 遥控器");
+        CyraDorGameApp second = new CyraDorGameApp();
+        second.setCornerMark("独家");
+        second.setOperation("遥控器 ");
+        TopicGridAdapter adapter = new TopicGridAdapter(activity, Arrays.asList(first, second));
+        FrameLayout parent = new FrameLayout(activity);
+        View row = adapter.getView(0, null, parent);
+        View image = row.findViewById(R.id.game_img);
+        image.layout(0, 0, 200, 200);
+        image.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+
+        adapter.getView(1, row, parent);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        image.draw(canvas);
+
+        assertTrue(shadowOf(canvas).getDescription().endsWith("drawable/exclusive"));
+        assertEquals(View.GONE, row.findViewById(R.id.handler).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.remote).getVisibility());
     }
 
     private static List<String> gameNames(Host host, JSONArray ids) throws Exception {

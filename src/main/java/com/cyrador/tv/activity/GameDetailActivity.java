@@ -265,7 +265,7 @@ public class GameDetailActivity extends AbstractActivity {
 		// With a space, only the first two words are checked, for the gamepad and the remote. Both
 		// layouts can end up visible.
 		if (control.contains(" ")) {
-			String[] controls = control.split(" ");
+			String[] controls = control.split(" ", -1);
 			if (controls[0].equals("手柄") || controls[1].equals("手柄")) {
 				handlerLayout.setVisibility(View.VISIBLE);
 			}

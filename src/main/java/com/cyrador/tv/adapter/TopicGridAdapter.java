@@ -103,11 +103,14 @@ public final class TopicGridAdapter extends BaseAdapter {
 		holder.ratingBar.setProgress(mediaItem.getScore());
 		holder.typeView.setText(mediaItem.getType());
 		String operation=mediaItem.getOperation();
+		// A recycled row may still show the icons of the game it showed before.
+		holder.handleIcon.setVisibility(View.GONE);
+		holder.remoteIcon.setVisibility(View.GONE);
 		if(operation!=null){
 			// The two-token branch checks only the first two space-separated tokens. The one-token
 			// branch needs an exact match.
 			if(operation.contains(" ")){
-				String[] operations=operation.split(" ");
+				String[] operations=operation.split(" ", -1);
 				if(operations[0].equals("手柄")||operations[1].equals("手柄")){
 					holder.handleIcon.setVisibility(View.VISIBLE);
 				}

@@ -184,8 +184,8 @@ public class LightingImageView extends ImageView {
             }
             installedDrawable.setBounds(padding,
                 padding,
-                installedDrawable.getIntrinsicWidth(),
-                installedDrawable.getIntrinsicHeight());
+                padding + installedDrawable.getIntrinsicWidth(),
+                padding + installedDrawable.getIntrinsicHeight());
             installedDrawable.draw(canvas);
         } else if (status == 2) {
             if (statusDrawable == null) {
@@ -193,8 +193,8 @@ public class LightingImageView extends ImageView {
             }
             statusDrawable.setBounds(padding,
                 padding,
-                statusDrawable.getIntrinsicWidth(),
-                statusDrawable.getIntrinsicHeight());
+                padding + statusDrawable.getIntrinsicWidth(),
+                padding + statusDrawable.getIntrinsicHeight());
             statusDrawable.draw(canvas);
         } else if (status == 3) {
             if (statusDrawable == null) {
@@ -202,8 +202,8 @@ public class LightingImageView extends ImageView {
             }
             statusDrawable.setBounds(padding,
                     padding,
-                    statusDrawable.getIntrinsicWidth(),
-                    statusDrawable.getIntrinsicHeight());
+                    padding + statusDrawable.getIntrinsicWidth(),
+                    padding + statusDrawable.getIntrinsicHeight());
             statusDrawable.draw(canvas);
         } else if (status == 4) {
             if (statusDrawable == null) {
@@ -211,8 +211,8 @@ public class LightingImageView extends ImageView {
             }
             statusDrawable.setBounds(padding,
                     padding,
-                    statusDrawable.getIntrinsicWidth(),
-                    statusDrawable.getIntrinsicHeight());
+                    padding + statusDrawable.getIntrinsicWidth(),
+                    padding + statusDrawable.getIntrinsicHeight());
             statusDrawable.draw(canvas);
         } else if (status == 5) {
             if (statusDrawable == null) {
@@ -220,8 +220,8 @@ public class LightingImageView extends ImageView {
             }
             statusDrawable.setBounds(padding,
                     padding,
-                    statusDrawable.getIntrinsicWidth(),
-                    statusDrawable.getIntrinsicHeight());
+                    padding + statusDrawable.getIntrinsicWidth(),
+                    padding + statusDrawable.getIntrinsicHeight());
             statusDrawable.draw(canvas);
         }
     }
@@ -232,6 +232,8 @@ public class LightingImageView extends ImageView {
      */
     public void setBackground(int resId) {
         this.backgroundResId = resId;
+        this.backgroundDrawable = null;
+        this.invalidate();
     }
 
     /**
@@ -250,6 +252,10 @@ public class LightingImageView extends ImageView {
      * @param status
      */
     public void setStatus(int status) {
+        // Statuses 2 to 5 share statusDrawable, so a new status loads its own badge.
+        if (this.status != status) {
+            statusDrawable = null;
+        }
         this.status = status;
         this.invalidate();
     }
