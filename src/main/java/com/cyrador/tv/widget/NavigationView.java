@@ -142,7 +142,7 @@ public class NavigationView extends LinearLayout {
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    if(currentIndex < data.size() - 1) {
+                    if(currentIndex < data.size() - 1 && currentIndex < items.length - 1) {
                         currentIndex++;
                         setCurrentIndex(currentIndex);
                         if(listener != null) {

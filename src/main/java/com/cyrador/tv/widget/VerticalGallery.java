@@ -189,12 +189,12 @@ public class VerticalGallery extends AbsSpinner {
 		case Gravity.LEFT:
 			childLeft = spinnerPadding.left;
 			break;
-		case Gravity.CENTER_VERTICAL:
-			int availableSpace = galleryWidth - spinnerPadding.right - spinnerPadding.left;
+		case Gravity.CENTER_HORIZONTAL:
+			int availableSpace = galleryWidth - spinnerPadding.right - spinnerPadding.left - childWidth;
 			childLeft = spinnerPadding.left + (availableSpace / 2);
 			break;
 		case Gravity.RIGHT:
-			childLeft = galleryWidth - spinnerPadding.bottom - childWidth;
+			childLeft = galleryWidth - spinnerPadding.right - childWidth;
 			break;
 		}
 
@@ -1147,7 +1147,7 @@ public class VerticalGallery extends AbsSpinner {
 		topEdge = 0;
 
 		// Make the first view and shift it down by the top inset
-		View sel = obtainView(0, 0, 0);
+		View sel = obtainView(0, -selectedPosition, 0);
 
 		sel.offsetTopAndBottom(topInset);
 

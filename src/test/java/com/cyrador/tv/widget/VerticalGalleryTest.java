@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,30 @@ public class VerticalGalleryTest {
         assertTrue(finished[0]);
         assertEquals(Arrays.asList(0, 1, 0, 1), rows);
         assertEquals(Arrays.asList("top"), actions);
+    }
+
+    @Test
+    public void aLayoutKeepsTheSelectionOnTheSelectedRowAndCentredRowsSitInTheMiddle() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SortFragmentView sortView = new SortFragmentView(activity);
+        activity.setContentView(sortView);
+        VerticalGallery gallery = (VerticalGallery) sortView.findViewById(R.id.sort_list_view);
+        gallery.setAdapter(new SortRows(activity));
+        gallery.setGravity(Gravity.CENTER_HORIZONTAL);
+        settle();
+        sortView.showGallery();
+        settle();
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+
+        View first = gallery.getChildAt(0);
+        // narrower than the gallery; the next layout reuses the row
+        first.setLayoutParams(new GalleryLayoutParams(new ViewGroup.LayoutParams(100, ViewGroup.LayoutParams.WRAP_CONTENT)));
+        settle();
+
+        assertEquals(first, gallery.getChildAt(0));
+        assertEquals(false, first.isSelected());
+        assertTrue(gallery.getChildAt(1).isSelected());
+        assertEquals((gallery.getWidth() - first.getWidth()) / 2, first.getLeft());
     }
 
     static void settle() {
