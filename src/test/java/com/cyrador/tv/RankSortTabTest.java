@@ -1,12 +1,18 @@
 package com.cyrador.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import com.cyrador.core.data.impl.QuickCate;
+import com.cyrador.tv.activity.AbstractActivity;
+import com.cyrador.tv.adapter.SortAdapter;
 
 import com.cyrador.core.data.MediaItem;
 import com.cyrador.tv.activity.GameMainActivity;
@@ -18,6 +24,7 @@ import com.cyrador.tv.fragment.SortFragment;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class RankSortTabTest extends TabTestBase {
@@ -56,6 +63,18 @@ public class RankSortTabTest extends TabTestBase {
         List<?> listeners = ReflectionHelpers.getField(DownloadQueue.getInstance(), "listeners");
         assertTrue(listeners.toString(),
                 listeners.stream().noneMatch(l -> l.getClass().getPackageName().equals("com.cyrador.tv.fragment")));
+    }
+
+    @Test
+    public void aCategoryRowRecycledForAnotherIsNotReturnedForItsOwn() throws Exception {
+        AbstractActivity activity = (AbstractActivity) host.front();
+        SortAdapter adapter = new SortAdapter(activity, Arrays.asList(new QuickCate(), new QuickCate()));
+        FrameLayout parent = new FrameLayout(activity);
+        View first = adapter.getView(0, null, parent);
+        adapter.getView(1, first, parent);
+
+        assertNotSame(first, adapter.getView(0, null, parent));
+        play("wait");
     }
 
     private int categoryId(int row) throws Exception {

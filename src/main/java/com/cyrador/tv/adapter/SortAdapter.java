@@ -119,7 +119,8 @@ public final class SortAdapter extends BaseAdapter
         {
             // reuse a row view cached for this position
             rowView = (View) viewCache.get(position);
-            if (rowView == null)
+            // A cached row recycled since for another position is not this position's row.
+            if (rowView == null || ((SortViewHolder) rowView.getTag()).position != position)
             {
                 rowView = inflater.inflate(R.layout.fragment_sort_list_item, null);
                 holder = new SortViewHolder(rowView);
