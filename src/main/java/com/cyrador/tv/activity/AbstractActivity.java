@@ -52,6 +52,9 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 
 	private DownloadListener inputListener = new DownloadStateListener(this);
 
+	/** The game adapters' progress listeners, taken off the shared queue at destroy. */
+	public List<DownloadListener> adapterListeners = new ArrayList<DownloadListener>();
+
 	private static final IntentFilter packageFilter;
 
 	private static final IntentFilter connectivityFilter;
@@ -321,6 +324,9 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 			unregisterReceiver(packageReceiver);
 		}
 		getTaskManager().removeListener(inputListener);
+		for (DownloadListener listener : adapterListeners) {
+			getTaskManager().removeListener(listener);
+		}
 	}
 	protected void onPause(){
 		// The SDK is paused before the framework pause and resumed after the framework resume.

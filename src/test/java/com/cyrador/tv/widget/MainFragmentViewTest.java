@@ -8,6 +8,7 @@ import android.view.View;
 import com.cyrador.core.data.impl.CyraDorGameApp;
 import com.cyrador.core.data.impl.QuickCate;
 import com.cyrador.tv.activity.AbstractActivity;
+import com.cyrador.tv.adapter.CornerMarkListAdapter;
 import com.cyrador.tv.adapter.GameListAdapter;
 
 import java.util.ArrayList;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentViewTest {
@@ -71,6 +74,18 @@ public class MainFragmentViewTest {
         assertEquals(Arrays.asList(home.gameView, home.recommendView, home.newLineView,
                 home.recommendView, home.gameView, home.gameView), rows);
         assertEquals(Arrays.asList("start", 0, "left", "end"), events);
+    }
+
+    @Test
+    public void aClosedScreensGameRowsNoLongerListenToTheDownloads() {
+        List<?> listeners = ReflectionHelpers.getField(AbstractActivity.getTaskManager(), "listeners");
+        ActivityController<Screen> screen = Robolectric.buildActivity(Screen.class).setup();
+        int open = listeners.size();
+        new CornerMarkListAdapter(screen.get(), Arrays.asList(new CyraDorGameApp()), new QuickCate(), false);
+
+        screen.pause().stop().destroy();
+
+        assertEquals(open - 1, listeners.size());
     }
 
     static void press(AbstractActivity activity, int keyCode) {
