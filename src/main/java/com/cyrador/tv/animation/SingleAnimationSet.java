@@ -11,12 +11,12 @@ public final class SingleAnimationSet extends Animation2 {
 
     public SingleAnimationSet(Animator animator) {
         this.animator = animator;
+        // The forwarding listener is attached once, so a second start does not report twice.
+        this.animator.addListener(this.listener);
     }
 
     @Override
     public final void start() {
-        // The forwarding listener is attached on each start, just before the animator runs.
-        this.animator.addListener(this.listener);
         this.animator.start();
     }
 }
