@@ -22,7 +22,7 @@ public final class DialogUtil {
         DialogInterface.OnClickListener nListener = new NegativeClickListener(negtiveAction, activity);
         // -1 means the dialog has no negative button.
         if (-1 != nTextId) {
-            builder.negativeText = (String) builder.activity.getText(nTextId);
+            builder.negativeText = builder.activity.getString(nTextId);
             builder.negativeListener = nListener;
         }    
         

@@ -22,6 +22,6 @@ final class ButtonThreeClickListener implements OnClickListener {
     public final void onClick(final View view) {
         // Dismiss first, so the listener runs with the dialog already closed.
         dialog.dismiss();
-        builder.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+        builder.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
     }
 }

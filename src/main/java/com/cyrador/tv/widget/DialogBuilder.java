@@ -32,7 +32,7 @@ public final class DialogBuilder {
     }
 
     public final DialogBuilder setMessage(final int resId) {
-        message = (String) activity.getText(resId);
+        message = activity.getString(resId);
         return this;
     }
 
@@ -41,7 +41,7 @@ public final class DialogBuilder {
         // Passing -1 leaves the positive text and listener unset, so create does not touch that
         // button.
         if (resId != -1) {
-            positiveText = (String) activity.getText(resId);
+            positiveText = activity.getString(resId);
             positiveListener = listener;
         }
         return this;
@@ -91,7 +91,7 @@ public final class DialogBuilder {
             Button one = ((Button) layoutView
                     .findViewById(R.id.operate_three));
             one.setVisibility(View.VISIBLE);
-            one.setText(negativeText);
+            one.setText(neutralText);
             if (neutralListener != null) {
                 ((Button) layoutView.findViewById(R.id.operate_three))
                         .setOnClickListener(new ButtonThreeClickListener(this,
