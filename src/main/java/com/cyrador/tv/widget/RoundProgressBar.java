@@ -139,6 +139,9 @@ public class RoundProgressBar extends View {
      */
     public void setCricleColor(int cricleColor) {
         this.circleColor = cricleColor;
+        paint.setColor(cricleColor);
+        paint.setAlpha(60);
+        postInvalidate();
     }
 
     /**
@@ -153,6 +156,8 @@ public class RoundProgressBar extends View {
      */
     public void setCricleProgressColor(int cricleProgressColor) {
         this.progressColor = cricleProgressColor;
+        progressPaint.setColor(cricleProgressColor);
+        postInvalidate();
     }
 
     /**
@@ -209,6 +214,11 @@ public class RoundProgressBar extends View {
      */
     public void setRoundWidth(float roundWidth) {
         this.roundWidth = roundWidth;
+        paint.setStrokeWidth(roundWidth);
+        progressPaint.setStrokeWidth(roundWidth);
+        // The oval's radius is pulled in by half the ring width, so it is built again.
+        oval = null;
+        postInvalidate();
     }
 
     /**
@@ -234,6 +244,8 @@ public class RoundProgressBar extends View {
      */
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        textPaint.setColor(textColor);
+        postInvalidate();
     }
 
     /**
@@ -248,6 +260,8 @@ public class RoundProgressBar extends View {
      */
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+        textPaint.setTextSize(textSize);
+        postInvalidate();
     }
 
     /**
