@@ -24,8 +24,10 @@ public final class ProjectionMatrix {
 	static public float[] transform(float[] src) {
 		resultMatrix = new float[16];
 
-		Matrix.multiplyMM(resultMatrix, 0, viewMatrix, 0, src, 0);
-		Matrix.multiplyMM(resultMatrix, 0, projectionMatrix, 0, resultMatrix, 0);
+		// multiplyMM's result must not overlap an operand, so view x model goes to its own array.
+		float[] viewModel = new float[16];
+		Matrix.multiplyMM(viewModel, 0, viewMatrix, 0, src, 0);
+		Matrix.multiplyMM(resultMatrix, 0, projectionMatrix, 0, viewModel, 0);
 		return resultMatrix;
 	}
 
