@@ -307,6 +307,9 @@ public class ShowListBottom extends RelativeLayout {
 				}
 			}else {
 				isSpaceSingle = false ;
+				operateText.setVisibility(View.GONE);
+				handlerFlag.setVisibility(View.GONE);
+				remoteFlag.setVisibility(View.GONE);
 			}
 		}else {
 			operateText.setVisibility(View.GONE);
