@@ -1,6 +1,7 @@
 package com.cyrador.tv.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,7 @@ public class VerticalGalleryTest {
         settle();
 
         assertEquals(first, gallery.getChildAt(0));
-        assertEquals(false, first.isSelected());
+        assertFalse(first.isSelected());
         assertTrue(gallery.getChildAt(1).isSelected());
         assertEquals((gallery.getWidth() - first.getWidth()) / 2, first.getLeft());
     }
