@@ -38,6 +38,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** The Settings tab and the update screens as the remote drives them, against the catalogue stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +141,11 @@ public class SettingsTabTest {
         assertTrue(host.texts().contains(host.app.getString(R.string.check_update_describe, "1.0", "1.2")));
         play("DPAD_CENTER,wait");
         assertTrue(host.front() instanceof GameToUpdateActivity);
+        // a failed download brings the buttons back
+        host.server.refuse("com.cyrador.tv");
+        play("DPAD_CENTER,wait");
+        assertEquals(View.VISIBLE, host.front().findViewById(R.id.show_update_button).getVisibility());
+        ((Set<?>) ReflectionHelpers.getField(host.server, "refused")).clear();
         // the downloaded APK is older than the server's: the newer one downloads, then installs
         play("DPAD_CENTER,wait");
         assertEquals(host.app.getString(R.string.download_process_text, 100),

@@ -36,8 +36,8 @@ final class GameMainDownloadCallback extends RequestCallBack {
     public final void onLoading(long l, long l1, boolean flag) {
 
         Logger.verbose("total = " + l + " --- current = " + l1);
-        // A zero current count is skipped, so no rate is measured before any bytes arrive.
-        if (l1 == 0) {
+        // A zero or repeated current count is skipped, so no rate is measured over no new bytes.
+        if (l1 == 0 || l1 == lastBytes) {
             return;
         }
         currentTime = System.currentTimeMillis();

@@ -28,6 +28,8 @@ final class GameToUpdateDownloadCallback extends RequestCallBack {
         if (Logger.showToastEnabled) {
             Toast.makeText(activity.getApplicationContext(), "download failure", Toast.LENGTH_LONG).show();
         }
+        // The update buttons come back, so the user can try again or decline.
+        activity.self.runOnUiThread(new GameToUpdateFinishRunnable(this));
     }
 
     @Override
