@@ -220,8 +220,8 @@ public class GamepadAdaptTest extends CatalogueTestBase {
         press(learning, KeyCharacterMap.VIRTUAL_KEYBOARD, KeyEvent.KEYCODE_BACK, 0);
         Intent intent = nextStarted();
         assertEquals(AdapterCancelTips.class.getName(), intent.getComponent().getClassName());
-        // the key's up asks again; the dialog's singleTop keeps one on a device
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // the key's down and up ask once
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         Activity tips = Robolectric.buildActivity(AdapterCancelTips.class, intent).setup().get();
         tips.findViewById(R.id.operate_three).performClick();
         assertTrue(prefs.getBoolean("tips_" + PAD, false));

@@ -300,10 +300,13 @@ public class HandleAdapterActivity extends Activity{
         if (object instanceof KeyEvent) {
             KeyEvent keyEvent = (KeyEvent) object;
             // The masked source can't exceed SOURCE_GAMEPAD, so this holds only when every
-            // SOURCE_GAMEPAD bit is set. Input from other sources handles only Back (cancel
-            // prompt) and Menu (restart), and ignores the rest.
+            // SOURCE_GAMEPAD bit is set. Input from other sources handles only the release of Back
+            // (cancel prompt) and Menu (restart), and ignores the rest.
             boolean sure = InputDevice.SOURCE_GAMEPAD <= ( keyEvent.getSource( ) & InputDevice.SOURCE_GAMEPAD );
             if (!sure) {
+                if (keyEvent.getAction( ) != KeyEvent.ACTION_UP) {
+                    return;
+                }
                 if (keyEvent.getKeyCode( ) == KeyEvent.KEYCODE_BACK) {
                     Bundle bundle = new Bundle( );
                     bundle.putString( "tips", tips );
