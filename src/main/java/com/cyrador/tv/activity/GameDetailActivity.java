@@ -456,10 +456,14 @@ public class GameDetailActivity extends AbstractActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE)) {
 			String strEvent = null == event ? "event is null" : event.toString();
-			int deviceId = event.getDevice().getId();
+			int deviceId = null == event || null == event.getDevice() ? -1 : event.getDevice().getId();
 			String clientId = DeviceUtils.getDeviceId();
 			String boxName = DeviceUtils.getDeviceName();
 			String[] arrayInfo = InputDeviceMonitor.getInstance().getDeviceInfo(deviceId);
+			// null for a device the monitor can't find
+			if (arrayInfo == null) {
+				arrayInfo = new String[3];
+			}
 			String vendor = arrayInfo[0];
 			String product = arrayInfo[1];
 			String version = arrayInfo[2];

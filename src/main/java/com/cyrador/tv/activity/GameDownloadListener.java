@@ -23,11 +23,9 @@ final class GameDownloadListener extends DownloadAdapter {
 		Logger.verbose((new StringBuilder(
 				"GameDetailActivity -> onStart(), mediaItem = "))
 				.append(activity.mediaItem).toString());
-		// Start compares the absolute value of the shown item's app id, so a shown id of -42
-		// matches an event id of 42. The other callbacks compare ids as they are.
 		if (activity.mediaItem != null
 				&& mediaItem != null
-				&& Math.abs(activity.mediaItem.getAppId()) == mediaItem
+				&& activity.mediaItem.getAppId() == mediaItem
 						.getAppId()) {
 			activity.runOnUiThread(new DownloadStartRunnable(
 					this));

@@ -170,6 +170,7 @@ public class SplashActivity extends AbstractActivity {
         super.onNewIntent(intent);
         Logger.verbose("SplashActivity - > onNewIntent() : intent = " + intent + " ------------------------------- ");
         // 读取传递的数据
+        setIntent(intent);
         readIntentData();
     }
 
