@@ -1,18 +1,26 @@
 package com.cyrador.tv;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Process;
 
+import com.cyrador.tv.activity.AbstractActivity;
+import com.cyrador.tv.activity.GameNoUpdateActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.Collection;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +45,14 @@ public class ExitDialogTest {
         } finally {
             host.close();
         }
+    }
+
+    /** A screen destroyed without finish (a rotation) is no longer among the screens the exit finishes. */
+    @Test
+    public void recreatedScreenLeavesTheStackOfOpenScreens() {
+        ActivityController<GameNoUpdateActivity> screen = Robolectric.buildActivity(GameNoUpdateActivity.class).setup();
+        GameNoUpdateActivity before = screen.get();
+        screen.recreate();
+        assertFalse(ReflectionHelpers.<Collection<?>>getStaticField(AbstractActivity.class, "activityStack").contains(before));
     }
 }

@@ -36,7 +36,8 @@ import java.util.Stack;
  */
 public abstract class AbstractActivity extends Activity implements com.calnovex.vmousesdk.mouse.input.JoystickListener {
 	/**
-	 * Static and shared by every activity. Entries are added in onCreate and removed in finish.
+	 * Static and shared by every activity. Entries are added in onCreate and removed in finish and
+	 * onDestroy.
 	 */
 	private static Stack activityStack = new Stack();
 
@@ -327,6 +328,8 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		for (DownloadListener listener : adapterListeners) {
 			getTaskManager().removeListener(listener);
 		}
+		// An activity destroyed without finish (rotation, reclaim) leaves the stack here too.
+		activityStack.remove(this);
 	}
 	protected void onPause(){
 		// The SDK is paused before the framework pause and resumed after the framework resume.
