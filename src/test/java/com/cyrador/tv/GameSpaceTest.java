@@ -9,6 +9,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 
+import com.cyrador.core.data.impl.CyraDorGameApp;
+import com.cyrador.tv.activity.ApkSizeComparator;
 import com.cyrador.tv.activity.GameUninstallListActivtiy;
 
 import org.junit.Test;
@@ -54,5 +56,20 @@ public class GameSpaceTest {
         } finally {
             host.close();
         }
+    }
+
+    private static CyraDorGameApp game(int state, int size) {
+        CyraDorGameApp game = new CyraDorGameApp();
+        game.setState(state);
+        game.setApkByteSize(size);
+        return game;
+    }
+
+    /** The space manager lists downloaded games before installed ones, whichever of a pair comes first. */
+    @Test
+    public void downloadedGamesSortBeforeInstalledOnes() {
+        CyraDorGameApp downloaded = game(4, 10 << 20), installed = game(5, 50 << 20);
+        ApkSizeComparator order = new ApkSizeComparator(null);
+        assertTrue(order.compare(downloaded, installed) < 0 && order.compare(installed, downloaded) > 0);
     }
 }

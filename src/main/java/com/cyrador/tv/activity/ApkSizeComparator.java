@@ -5,7 +5,8 @@ import com.cyrador.core.data.MediaItem;
 import java.util.Comparator;
 
 /**
- * Orders by APK byte size, largest first. Equal sizes compare as 0.
+ * Orders downloaded (state 4) games before installed (state 5) ones, and otherwise by APK byte
+ * size, largest first. Equal sizes compare as 0.
  */
 public final class ApkSizeComparator implements Comparator {
 
@@ -19,10 +20,12 @@ public final class ApkSizeComparator implements Comparator {
         MediaItem ai = (MediaItem) obj;
         MediaItem ai1 = (MediaItem) obj1;
 
-        // Returns -1 only when the first item is state 4 and the second state 5. The reverse pair
-        // falls through to the size comparison.
+        // A state 4 item sorts before a state 5 one, whichever comes first; other pairs by size.
         if (ai.getState() == 4 && ai1.getState() == 5) {
             return -1;
+        }
+        if (ai.getState() == 5 && ai1.getState() == 4) {
+            return 1;
         }
         if (ai.getApkByteSize() > ai1.getApkByteSize()) {
             return -1;

@@ -34,10 +34,11 @@ final class IconLoadCallback implements ImageLoadListener {
     public void onImageLoadFailed(View view) {
         Map<String,MediaItem> filterMap = MediaDataFacade.getInstance().dataManager.getGameFilters();
          //先尝试游戏列表中匹配
-        MediaItem i2 = filterMap.get(this.item.getPackageName());
-        String iconUrl22 = i2.getIconBigUrl();
+        // The map is null until the game list has loaded (e.g. offline at start).
+        MediaItem i2 = filterMap == null ? null : filterMap.get(this.item.getPackageName());
+        String iconUrl22 = i2 == null ? null : i2.getIconBigUrl();
         // The retry runs only for a different, non-null URL, so the same failing URL is never
-        // retried. Otherwise the icon is left unset.
+        // retried. Otherwise (also for a game the filter map lacks) the icon is left unset.
         if(iconUrl22!=null&&!this.iconUrl.equals(iconUrl22)){
             ImageLoadListener  listener = new IconRetryCallback(this);
             ImageLoader.getInstance().display(iconUrl22, (ImageView) view,listener);
