@@ -7,7 +7,7 @@ import com.cyrador.tv.R;
 import com.cyrador.tv.util.ActivityNavigator;
 
 /**
- * Message 1 leaves the ad for the main screen and finishes; message 2 goes to onAdTimeout; other
+ * Message 1 leaves the ad for the main screen and finishes; message 2 opens the ad's target; other
  * codes are ignored.
  */
 final class AdvertisingHandler extends Handler {

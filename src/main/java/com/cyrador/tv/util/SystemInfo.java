@@ -49,7 +49,8 @@ public final class SystemInfo {
         try {
             // GET_META_DATA is required, or the meta-data bundle is not filled in.
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA);
-            Object object = info.metaData.get("JIAYUNET_CHANNEL");
+            // metaData is null when the manifest declares no meta-data at all.
+            Object object = info.metaData == null ? null : info.metaData.get("JIAYUNET_CHANNEL");
             if (object != null) {
                 tag = object.toString();
             }        
