@@ -8,19 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.cyrador.core.data.impl.CyraDorGameApp;
 import com.cyrador.tv.activity.ApkSizeComparator;
 import com.cyrador.tv.activity.GameUninstallListActivtiy;
+import com.cyrador.tv.download.MediaDataFacade;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.List;
 
@@ -71,5 +76,26 @@ public class GameSpaceTest {
         CyraDorGameApp downloaded = game(4, 10 << 20), installed = game(5, 50 << 20);
         ApkSizeComparator order = new ApkSizeComparator(null);
         assertTrue(order.compare(downloaded, installed) < 0 && order.compare(installed, downloaded) > 0);
+    }
+
+    /** Before the game list has loaded (offline at start), an installed game whose icon fails keeps its row. */
+    @Test
+    public void failedIconBeforeTheGameListKeepsTheRow() throws Exception {
+        Host host = new Host(new PrintStream(OutputStream.nullOutputStream()));
+        try {
+            CyraDorGameApp racer = game(5, 50 << 20);
+            racer.setPackageName("com.example.game.racer");
+            racer.setName("极速飞车");
+            racer.setIconBigUrl(host.server.base() + "/no-such-icon.png");
+            MediaDataFacade.getInstance().dataManager.saveAllMediaItems(List.of(racer));
+            GameUninstallListActivtiy list = Robolectric.buildActivity(GameUninstallListActivtiy.class).setup().get();
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("极速飞车", ((TextView) list.findViewById(R.id.game_app_list_id).findViewById(R.id.game_name)).getText().toString());
+        } finally {
+            host.close();
+        }
     }
 }
