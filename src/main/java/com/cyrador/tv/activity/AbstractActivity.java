@@ -232,13 +232,13 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		return helper.stateArray;
 	}
 
-	public final void hideLoading() {
+	public final void showLoading() {
 		if (tipsView != null) {
 			tipsView.showLoading();
 		}
 	}
 
-	public final void showLoading() {
+	public final void hideLoading() {
 		if (tipsView != null) {
 			tipsView.hideTips();
 		}

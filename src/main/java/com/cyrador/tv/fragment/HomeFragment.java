@@ -52,7 +52,7 @@ public class HomeFragment extends AFragment {
         super.onCreate(savedInstanceState);
         Logger.verbose("HomeFragment:onCreate()");
         // mainActivity is set by super.onCreate, so the super call must come first.
-        mainActivity.hideLoading();
+        mainActivity.showLoading();
     }
 
     @Override
@@ -98,9 +98,9 @@ public class HomeFragment extends AFragment {
             gameListPresenter.onHiddenChanged(hidden);
         }
         
-        // Loading is shown when this fragment is hidden and hidden again in onCreate.
+        // Loading is hidden when this fragment is hidden and shown again in onCreate.
         if (hidden) {
-            mainActivity.showLoading();
+            mainActivity.hideLoading();
         }
     }
     

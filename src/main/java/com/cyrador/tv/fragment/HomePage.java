@@ -63,7 +63,7 @@ public final class HomePage extends BasePage {
 			return;
 		}
 		
-		activity.hideLoading();
+		activity.showLoading();
 		if ((loadedFlags & FLAG_TOP) == 0) {
 			loadTopItems();
 			return;
@@ -91,7 +91,7 @@ public final class HomePage extends BasePage {
 	}
 	
 	final void loadAll() {
-		activity.hideLoading();
+		activity.showLoading();
 		loadTopItems();
 		loadBottomItems();
 	}

@@ -59,6 +59,6 @@ final class HomeRowResponse extends ResponseListener implements Runnable {
         } else {
             page.mainView.setNewLineData(page.activity, items, cate, false);
         }
-        page.activity.showLoading();
+        page.activity.hideLoading();
     }
 }

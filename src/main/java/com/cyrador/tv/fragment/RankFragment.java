@@ -54,7 +54,7 @@ public class RankFragment extends AFragment {
         super.onCreate(savedInstanceState);
         Logger.verbose("RankFragment:onCreate()");
         // mainActivity is set by super.onCreate, so the super call must come first.
-        mainActivity.hideLoading();
+        mainActivity.showLoading();
     }
 
     @Override
@@ -100,9 +100,9 @@ public class RankFragment extends AFragment {
             gameListPresenter.onHiddenChanged(hidden);
         }
         
-        // Loading is shown when this fragment is hidden.
+        // Loading is hidden when this fragment is hidden.
         if (hidden) {
-            mainActivity.showLoading();
+            mainActivity.hideLoading();
         }
     }
     

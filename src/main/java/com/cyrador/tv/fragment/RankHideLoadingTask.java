@@ -8,10 +8,10 @@ final class RankHideLoadingTask implements Runnable {
 	}
 
 	/**
-	 * Calls showLoading on the activity after every successful response, empty or not.
+	 * Calls hideLoading on the activity after every successful response, empty or not.
 	 */
 	@Override
 	public final void run() {
-		callback.loader.page.activity.showLoading();
+		callback.loader.page.activity.hideLoading();
 	}
 }

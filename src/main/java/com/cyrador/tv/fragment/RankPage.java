@@ -56,8 +56,8 @@ public final class RankPage extends BasePage {
 	}
 	
 	final void loadData() {
-		// hideLoading is called before the background load is started.
-		activity.hideLoading();
+		// showLoading is called before the background load is started.
+		activity.showLoading();
 		activity.runInBackground(new RankLoadTask(this));
 	}
 }

@@ -21,6 +21,6 @@ final class ShowSortAdapterTask implements Runnable {
                 callback.presenter.activity, callback.presenter.quickCates);
         callback.presenter.sortView.setAdapter(callback.presenter.sortAdapter);
         callback.presenter.sortView.setOnActionListener(new SortActionListener(this));
-        callback.presenter.activity.showLoading();
+        callback.presenter.activity.hideLoading();
     }
 }

@@ -81,7 +81,7 @@ public class SortFragment extends AFragment {
 		Logger.verbose("SortFragment:onCreate()");
 		// mainActivity is dereferenced here without a null check, so it must already be set when
 		// onCreate runs.
-		mainActivity.hideLoading();
+		mainActivity.showLoading();
 	}
 
 	@Override
@@ -122,10 +122,10 @@ public class SortFragment extends AFragment {
 			briefPresenter.onHiddenChanged(hidden);
 		}
 		
-		// The loading indicator is shown only after both presenters have been told the fragment is
+		// The loading indicator is hidden only after both presenters have been told the fragment is
 		// hidden.
 		if(hidden){
-			mainActivity.showLoading();
+			mainActivity.hideLoading();
 		}
 	}
 

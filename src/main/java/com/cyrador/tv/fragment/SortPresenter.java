@@ -62,9 +62,9 @@ public final class SortPresenter extends BasePage {
     }
 
     final void reload() {
-        // Loading is hidden before the request; ShowSortAdapterTask calls showLoading once data
+        // Loading is shown before the request; ShowSortAdapterTask calls hideLoading once data
         // arrives.
-        activity.hideLoading();
+        activity.showLoading();
         MediaDataFacade facade = MediaDataFacade.getInstance();
         facade.getQuickCate(quickCatesCallback);
     }

@@ -90,7 +90,7 @@ public class TopicFragment extends AFragment {
 		super.onCreate(savedInstanceState);
 		
 		// mainActivity must be set before onCreate, because it is used here unchecked.
-		mainActivity.hideLoading();
+		mainActivity.showLoading();
 	}
 
 	@Override
@@ -127,9 +127,9 @@ public class TopicFragment extends AFragment {
 		if(briefPresenter != null){
 			briefPresenter.onHiddenChanged(hidden);
 		}
-		// Loading is shown only when hiding, after both presenters have been notified.
+		// Loading is hidden only when hiding, after both presenters have been notified.
 		if(hidden){
-			mainActivity.showLoading();
+			mainActivity.hideLoading();
 		}
 	}
 

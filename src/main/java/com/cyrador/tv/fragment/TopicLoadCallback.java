@@ -27,7 +27,7 @@ final class TopicLoadCallback extends ResponseListener {
     public final void onResponse(Object response) {
         List topics = (List) response;
         page.loaded = true;
-        page.activity.showLoading();
+        page.activity.hideLoading();
         if (ListUtils.isEmpty(topics) || ListUtils.isEqualList(page.topics, topics)) {
             return;
         }

@@ -33,7 +33,7 @@ public final class TopicPage extends BasePage {
     }
 
     final void loadTopics() {
-        activity.hideLoading();
+        activity.showLoading();
         new TopicSet(AbstractActivity.getCore()).getTopicSet(new TopicLoadCallback(this));
     }
 
