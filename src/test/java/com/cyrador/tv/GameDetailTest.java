@@ -107,6 +107,8 @@ public class GameDetailTest {
             host.play("remove");
             assertEquals(7, stored(FRUIT).getState());
             assertShows(host, "下载");
+            host.play("DPAD_CENTER"); // downloaded again into its one stored row
+            assertEquals(1, MediaDataFacade.getInstance().dataManager.findAllMediaItemByPackageName(FRUIT).size());
         } finally {
             host.close();
         }

@@ -32,7 +32,6 @@ final class OperateClickListener implements View.OnClickListener {
                     // operate_one picks its action from the item state. States not listed here do
                     // nothing.
                     if(this.activity.mediaItem.getState() == 6) {
-                        this.activity.mediaItem.setId(0);
                         if(this.activity.startDownload(this.activity.mediaItem)) {
                             // The task manager is checked after startDownload, so the mask reflects
                             // the queue as it stands once the item is accepted.
