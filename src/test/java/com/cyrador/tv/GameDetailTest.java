@@ -90,6 +90,7 @@ public class GameDetailTest {
             assertShows(host, "水果忍者", "继续", "取消");
 
             host.play("DPAD_CENTER");
+            host.play("wait"); // the download runs to its end, also on a busy machine
             assertEquals(4, stored(FRUIT).getState());
             assertShows(host, "安装", "删除");
             File apk = new File(stored(FRUIT).getLocalPath());
