@@ -53,8 +53,8 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 
 	private DownloadListener inputListener = new DownloadStateListener(this);
 
-	/** The game adapters' progress listeners, taken off the shared queue at destroy. */
-	public List<DownloadListener> adapterListeners = new ArrayList<DownloadListener>();
+	/** The game lists' download listeners, taken off the shared queue at destroy. */
+	public List<DownloadListener> queueListeners = new ArrayList<DownloadListener>();
 
 	private static final IntentFilter packageFilter;
 
@@ -325,7 +325,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 			unregisterReceiver(packageReceiver);
 		}
 		getTaskManager().removeListener(inputListener);
-		for (DownloadListener listener : adapterListeners) {
+		for (DownloadListener listener : queueListeners) {
 			getTaskManager().removeListener(listener);
 		}
 		// An activity destroyed without finish (rotation, reclaim) leaves the stack here too.

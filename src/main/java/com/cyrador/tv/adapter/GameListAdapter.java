@@ -72,7 +72,7 @@ public abstract class GameListAdapter extends BaseAdapter {
         holders = new SparseArray();
         progressListener = new DownloadProgressListener(this);
         taskManager.addListener(progressListener);
-        activity.adapterListeners.add(progressListener);
+        activity.queueListeners.add(progressListener);
         if (defaultBitmap == null) {
             defaultBitmap = BitmapFactory.decodeResource(activity
                     .getResources(), R.drawable.lighting);

@@ -34,6 +34,7 @@ public final class GameListPresenter extends BasePage {
         this.dataManager = activity.appState;
         this.taskManager = activity.dataManager;
         this.sortFragment = (SortFragment) activity;
+        this.activity.queueListeners.add(downloadListener);
     }
 
     /**
@@ -56,8 +57,8 @@ public final class GameListPresenter extends BasePage {
     }
 
     /**
-     * Listeners are added in onResume and when shown; onHiddenChanged(true) removes them, also when
-     * the fragment is destroyed.
+     * Listeners are added in onResume and when shown; onHiddenChanged(true) removes them, and the
+     * activity takes the download listener off the queue when it is destroyed.
      */
     private void registerListeners() {
         dataManager.addListener(downloadListener);

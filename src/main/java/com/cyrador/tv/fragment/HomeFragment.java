@@ -81,10 +81,6 @@ public class HomeFragment extends AFragment {
     public void onDestroy() {
         super.onDestroy();
         instance = null;
-        // The list's download listener sits in the shared queue, so it leaves with the fragment.
-        if (gameListPresenter != null) {
-            gameListPresenter.onHiddenChanged(true);
-        }
     }
 
     @Override

@@ -42,6 +42,7 @@ public final class HomeFragmentHelper extends BasePage {
         this.controller = fragment.dataManager;
         this.queue = fragment.appState;
         this.fragment = (HomeFragment) fragment;
+        activity.queueListeners.add(downloadListener);
     }
 
     static void refreshOperateState(HomeFragmentHelper helper) {

@@ -35,6 +35,7 @@ public final class RankListPresenter extends BasePage {
       stateObservable = fragment.appState;
       downloadController = fragment.dataManager;
       this.fragment = (RankFragment) fragment;
+      activity.queueListeners.add(downloadListener);
    }
 
    @Override

@@ -103,10 +103,6 @@ public class SortFragment extends AFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		instance = null;
-		// The list's download listener sits in the shared queue, so it leaves with the fragment.
-		if(briefPresenter != null){
-			briefPresenter.onHiddenChanged(true);
-		}
 	}
 
 	@Override
