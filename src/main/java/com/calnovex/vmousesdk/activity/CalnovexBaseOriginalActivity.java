@@ -88,7 +88,7 @@ public abstract class CalnovexBaseOriginalActivity extends Activity {
 
         // 标题
         TextView titleText = new TextView(activity);
-        titleText.setText("版本更新提示v" + updateInfo.url);
+        titleText.setText("版本更新提示v" + updateInfo.versionName);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38.0F * activity.uiScale);
         titleText.setTextColor(activity.resources.getColor(android.R.color.white));
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
@@ -109,7 +109,7 @@ public abstract class CalnovexBaseOriginalActivity extends Activity {
 
         // 更新说明
         TextView descriptionText = new TextView(activity);
-        descriptionText.setText(updateInfo.fileName);
+        descriptionText.setText(updateInfo.updateDesc);
         descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 27.0F * activity.uiScale);
         descriptionText.setTextColor(activity.resources.getColor(android.R.color.white));
         // Adds 0.5 px to each line and multiplies line height by 1.5.

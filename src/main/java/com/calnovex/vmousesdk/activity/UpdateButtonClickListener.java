@@ -40,10 +40,10 @@ final class UpdateButtonClickListener extends RequestCallBack<File> implements V
 		progressTrack.setVisibility(View.VISIBLE);
 		activity.progressBar.setVisibility(View.VISIBLE);
 		activity.progressText.setVisibility(View.VISIBLE);
-		if (updateInfo.cacheEnabled && !updateInfo.async) {
-			DownloadUtils.download("GameMarket.apk", updateInfo.savePath, this);
+		if (updateInfo.downloadMarket && !updateInfo.marketInstalled) {
+			DownloadUtils.download("GameMarket.apk", updateInfo.gameMarketUrl, this);
 		} else {
-			DownloadUtils.download(activity.getPackageName() + ".apk", updateInfo.body, this);
+			DownloadUtils.download(activity.getPackageName() + ".apk", updateInfo.gameDownloadUrl, this);
 		}
 	}
 

@@ -39,11 +39,11 @@ final class UpdateCheckThread extends Thread {
 		form.add(new BasicNameValuePair("hasMoGuYuan", String.valueOf(marketInstalled)));
 		final RequestParams updateInfo = UpdateDialog.parseUpdateInfo(AppExitHelper.request(
 				"http://api.vendor.example/gameapi/1.0/version/app/latest/package", HttpMethod.POST, form));
-		if (updateInfo == null || DeviceUtils.getVersionCode(activity) >= updateInfo.priority) {
+		if (updateInfo == null || DeviceUtils.getVersionCode(activity) >= updateInfo.versionCode) {
 			return;
 		}
 		// With the market installed, the game's own package is downloaded instead of the market.
-		updateInfo.async = marketInstalled;
+		updateInfo.marketInstalled = marketInstalled;
 		activity.handler.post(new Runnable() {
 			@Override
 			public void run() {

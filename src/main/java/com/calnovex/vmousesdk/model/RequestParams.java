@@ -2,13 +2,13 @@ package com.calnovex.vmousesdk.model;
 
 public final class RequestParams {
 
-	public String url;
-	public int priority;
-	public Integer connectTimeout;
-	public Integer readTimeout;
-	public boolean cacheEnabled = false;
-	public String savePath;
-	public String fileName;
-	public boolean async = false;
-	public String body;
+	public String versionName;
+	public int versionCode;
+	public Integer appId;
+	public Integer vid;
+	public boolean downloadMarket = false;
+	public String gameMarketUrl;
+	public String updateDesc;
+	public boolean marketInstalled = false;
+	public String gameDownloadUrl;
 }

@@ -34,19 +34,19 @@ final class DownloadClickListener implements View.OnClickListener
 		final DownloadCallback callback =
 				new DownloadCallback(this);
 		
-		if (updateInfo.async)
+		if (updateInfo.marketInstalled)
 		{
 			DownloadUtils.download(dialog.activity.getPackageName()
-					+ ".apk", updateInfo.body, callback);
+					+ ".apk", updateInfo.gameDownloadUrl, callback);
 		}
-		else if (updateInfo.cacheEnabled)
+		else if (updateInfo.downloadMarket)
 		{
-			DownloadUtils.download("GameMarket.apk", updateInfo.savePath, callback);
+			DownloadUtils.download("GameMarket.apk", updateInfo.gameMarketUrl, callback);
 		}
 		else
 		{
 			DownloadUtils.download(dialog.activity.getPackageName()
-					+ ".apk", updateInfo.body, callback);
+					+ ".apk", updateInfo.gameDownloadUrl, callback);
 		}
 	}
 }

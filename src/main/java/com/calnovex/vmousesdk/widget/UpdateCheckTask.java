@@ -53,12 +53,12 @@ final class UpdateCheckTask implements Runnable
 		if (updateInfo != null)
 		{
 			final int versionCode = DeviceUtils.getVersionCode(dialog.activity);
-			if (versionCode < updateInfo.priority)
+			if (versionCode < updateInfo.versionCode)
 			{
 				final UpdateDialogTask dialogTask =
 						new UpdateDialogTask(this, updateInfo);
 				
-				if (!updateInfo.cacheEnabled)
+				if (!updateInfo.downloadMarket)
 				{
 					dialog.handler.post(dialogTask);
 				}
@@ -67,16 +67,16 @@ final class UpdateCheckTask implements Runnable
 					if (!hasMoGuYuan)
 					{
 						VMouseController.instance.installReceiver
-								.setAppId(updateInfo.connectTimeout);
+								.setAppId(updateInfo.appId);
 
 						VMouseController.instance.installReceiver
-								.setVid(updateInfo.readTimeout);
+								.setVid(updateInfo.vid);
 						dialog.handler.post(dialogTask);
 					}
 					else
 					{
 						// download the game's own package instead of the market
-						updateInfo.async = true;
+						updateInfo.marketInstalled = true;
 						dialog.handler.post(dialogTask);
 					}
 				}

@@ -95,16 +95,16 @@ public final class UpdateDialog
 			{
 				final JSONObject data = obj.getJSONObject("data");
 				params = new RequestParams();
-				params.connectTimeout = data.optInt("appId");
-				params.readTimeout = data.optInt("vid");
-				params.savePath = data.optString("gameMarketUrl");
-				params.priority = data.optInt("versionCode");
-				params.url = data.optString("versionName");
-				params.fileName = data.optString("updateDesc");
-				params.body = data.optString("gameDownloadUrl");
+				params.appId = data.optInt("appId");
+				params.vid = data.optInt("vid");
+				params.gameMarketUrl = data.optString("gameMarketUrl");
+				params.versionCode = data.optInt("versionCode");
+				params.versionName = data.optString("versionName");
+				params.updateDesc = data.optString("updateDesc");
+				params.gameDownloadUrl = data.optString("gameDownloadUrl");
 				
 				if ("true".equals(data.optString("isDownloadMarket")))
-					params.cacheEnabled = true;
+					params.downloadMarket = true;
 			}
 		}
 		catch (JSONException e)

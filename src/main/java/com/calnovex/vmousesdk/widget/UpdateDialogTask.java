@@ -72,7 +72,7 @@ final class UpdateDialogTask implements Runnable
 		
 		// Title
 		final TextView promptText = new TextView(dialog.activity);
-		promptText.setText("版本更新提示v" + info.url);
+		promptText.setText("版本更新提示v" + info.versionName);
 		promptText.setTextSize(0, 38 * scaleX);
 		promptText.setTextColor(dialog.resources.getColor(android.R.color.white));
 		final RelativeLayout.LayoutParams promptParams = new RelativeLayout.LayoutParams(
@@ -93,7 +93,7 @@ final class UpdateDialogTask implements Runnable
 		
 		// prompt content
 		final TextView contentText = new TextView(dialog.activity);
-		contentText.setText(info.fileName);
+		contentText.setText(info.updateDesc);
 		contentText.setTextSize(0, 27 * scaleX);
 		contentText.setTextColor(dialog.resources.getColor(android.R.color.white));
 		contentText.setLineSpacing(0.5f, 1.5f);
