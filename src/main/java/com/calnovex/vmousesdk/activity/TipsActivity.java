@@ -191,7 +191,7 @@ public class TipsActivity extends Activity implements JoystickListener
         }
         InstanceCache.instance.items.add(this);
 
-        // Must run before VMouseController.instance is read for scale, brandMode and wideScreen
+        // Must run before VMouseController.instance is read for scale, brandMode and hideMoreGame
         // below.
         VMouseController.ensureInstance(this);
         RelativeLayout container = new RelativeLayout(this);
@@ -242,12 +242,12 @@ public class TipsActivity extends Activity implements JoystickListener
         enterGameButton.setOnFocusChangeListener(new EnterGameFocusListener(this));
         RelativeLayout.LayoutParams enterParams = new RelativeLayout.LayoutParams(enterGameWidth, enterGameHeight);
         enterParams.addRule(RelativeLayout.BELOW, tipsId);
-        // The horizontal offset from the left edge depends on brand mode and screen width. For
-        // example, wide non-brand mode at scale 1.5 gives 750 px.
+        // The horizontal offset from the left edge depends on brand mode and hideMoreGame. For
+        // example, non-brand mode without more games at scale 1.5 gives 750 px.
         int enterButtonMarginLeft;
         if (VMouseController.instance.brandMode)
         {
-            if (VMouseController.instance.wideScreen)
+            if (VMouseController.instance.hideMoreGame)
             {
                 enterButtonMarginLeft = (int)(300f * scale);
             }
@@ -258,7 +258,7 @@ public class TipsActivity extends Activity implements JoystickListener
         }
         else
         {
-            if (VMouseController.instance.wideScreen)
+            if (VMouseController.instance.hideMoreGame)
             {
                 enterButtonMarginLeft = (int)(500f * scale);
             }
@@ -288,7 +288,7 @@ public class TipsActivity extends Activity implements JoystickListener
         // Anchored right of the enter button (tipsId+1), plus its own left margin.
         endGameParams.addRule(RelativeLayout.RIGHT_OF, tipsId + 1);
         int endGameButtonMarginLeft;
-        if (VMouseController.instance.wideScreen)
+        if (VMouseController.instance.hideMoreGame)
         {
             endGameButtonMarginLeft = (int)(220f * scale);
         }
@@ -300,8 +300,8 @@ public class TipsActivity extends Activity implements JoystickListener
         endGameParams.topMargin = (int)(100f * scale);
         container.addView(endGameButton, endGameParams);
 
-        // Only non-wide screens get the third button, placed right of the end button (tipsId+2).
-        if (!VMouseController.instance.wideScreen)
+        // Unless hideMoreGame is set, a third button goes right of the end button (tipsId+2).
+        if (!VMouseController.instance.hideMoreGame)
         {
             Button moreGamesButton = new Button(this);
             Bitmap moreGames = AssetUtils.loadBitmap(this, "pics/more_games_nor.png");

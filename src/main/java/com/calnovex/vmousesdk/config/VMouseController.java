@@ -31,15 +31,15 @@ public final class VMouseController {
     private String touchKeyConfig;
     public boolean useGameKey;
     public boolean brandMode;
-    public boolean wideScreen;
+    public boolean hideMoreGame;
     public boolean useYunOsEvent;
     public boolean mouseEnabled;
     public float scaleX;
     public float scaleY;
     public String deviceKey;
-    public String deviceName;
-    public String profileName;
-    public String versionName;
+    public String switchKeyName;
+    public String confirmKeyName;
+    public String androidId;
     public String packageName;
     public String uuid;
     public String filesDirPath;
@@ -76,7 +76,7 @@ public final class VMouseController {
         this.touchKeyConfig = FileUtils.readFile(this.filesDirPath + "/TouchKey.json");
         this.useGameKey = this.getConfigString("useGameKey").equals("true");
         this.brandMode = this.getConfigString("showBrand").equals("true");
-        this.wideScreen = this.getConfigString("hideMoreGame").equals("true");
+        this.hideMoreGame = this.getConfigString("hideMoreGame").equals("true");
         this.useYunOsEvent = this.getConfigString("useYunOsEvent").equals("true");
         this.mouseEnabled = this.getConfigString("mouseEnable").equals("true");
         this.hasLeftJoystickX = this.getScaledInt("left_joystick", "x") > 0;

@@ -35,7 +35,7 @@ public final class DeviceUtils {
 			Logger.verbose("tag_hardware", "getWlanMac = " + lanMac);
 		}
 		if (TextUtils.isEmpty(lanMac)) {
-			lanMac = VMouseController.instance.versionName;
+			lanMac = VMouseController.instance.androidId;
 			Logger.verbose("tag_hardware", "getAndroidId = " + lanMac);
 		}
 		if (TextUtils.isEmpty(lanMac)) {

@@ -62,26 +62,24 @@ public final class MouseKeyDispatcher {
         int keycode = event.getKeyCode();
         String keyname = KeyCodeTable.getInstance().getNameByKeyCode(keycode);
         VMouseController controller = VMouseController.instance;
-        // profileName caches the confirm key name. It is the "mouseConfirmKey" config value, or
+        // confirmKeyName caches the confirm key name. It is the "mouseConfirmKey" config value, or
         // "key_r1" when that is empty, and is resolved once and reused on later events.
-        String profileName = controller.profileName;
-        if (TextUtils.isEmpty(profileName)) {
-            profileName = controller.getConfigString("mouseConfirmKey");
-            profileName = TextUtils.isEmpty(profileName) ? "key_r1" : profileName;
-            controller.profileName = profileName;
+        String confirmKeyName = controller.confirmKeyName;
+        if (TextUtils.isEmpty(confirmKeyName)) {
+            confirmKeyName = controller.getConfigString("mouseConfirmKey");
+            confirmKeyName = TextUtils.isEmpty(confirmKeyName) ? "key_r1" : confirmKeyName;
+            controller.confirmKeyName = confirmKeyName;
         }
-        String confirmKeyName = profileName;
         int confirmKeyCode = KeyCodeTable.getInstance().getKeyCodeByName(confirmKeyName);
         controller = VMouseController.instance;
-        // deviceName caches the switch key name the same way, defaulting to "key_thumbr".
-        String switchKeyName = controller.deviceName;
+        // switchKeyName caches the switch key name the same way, defaulting to "key_thumbr".
+        String switchKeyName = controller.switchKeyName;
         if (TextUtils.isEmpty(switchKeyName)) {
             switchKeyName = controller.getConfigString("mouseSwitchKey");
             switchKeyName = TextUtils.isEmpty(switchKeyName) ? "key_thumbr" : switchKeyName;
-            controller.deviceName = switchKeyName;
+            controller.switchKeyName = switchKeyName;
         }
-        String switchKeyName2 = switchKeyName;
-        int switchKeyCode = KeyCodeTable.getInstance().getKeyCodeByName(switchKeyName2);
+        int switchKeyCode = KeyCodeTable.getInstance().getKeyCodeByName(switchKeyName);
         // No keymaps in game, just intercept some keys
         if (VMouseController.instance.useGameKey) {
             // mouse confirm key
