@@ -2,9 +2,9 @@ package com.calnovex.vmousesdk.model;
 
 public final class OptionFlags {
 
-	public boolean flagOne = false;
+	public boolean leftTriggerAxisDown = false;
 
-	public boolean flagTwo = false;
+	public boolean rightTriggerAxisDown = false;
 
 	public boolean leftTriggerPressed = false;
 

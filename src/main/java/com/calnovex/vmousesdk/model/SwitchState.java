@@ -2,11 +2,11 @@ package com.calnovex.vmousesdk.model;
 
 public final class SwitchState {
 
-	public boolean flagOne = false;
+	public boolean leftPressed = false;
 
-	public boolean flagTwo = false;
+	public boolean rightPressed = false;
 
-	public boolean flagThree = false;
+	public boolean upPressed = false;
 
-	public boolean flagFour = false;
+	public boolean downPressed = false;
 }

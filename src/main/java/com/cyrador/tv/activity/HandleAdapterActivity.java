@@ -180,28 +180,28 @@ public class HandleAdapterActivity extends Activity{
             float changeX = event.getAxisValue(MotionEvent.AXIS_HAT_X);
             float changeY = event.getAxisValue(MotionEvent.AXIS_HAT_Y);
             if (changeX < -0.1f) {
-                switchState.flagOne = true;
+                switchState.leftPressed = true;
                 isDPadKey = true;
             } else if (changeX > 0.1f) {
-                switchState.flagOne = true;
+                switchState.leftPressed = true;
                 isDPadKey = true;
-            } else if (switchState.flagOne) {
-                switchState.flagOne = false;
+            } else if (switchState.leftPressed) {
+                switchState.leftPressed = false;
                 isDPadKey = true;
-            }else if(switchState.flagTwo){
-                switchState.flagOne = false;
+            }else if(switchState.rightPressed){
+                switchState.leftPressed = false;
                 isDPadKey = true;
             }else if (changeY < -0.1f) {
-                switchState.flagOne = true;
+                switchState.leftPressed = true;
                 isDPadKey = true;
             } else if (changeY > 0.1f) {
-                switchState.flagOne = true;
+                switchState.leftPressed = true;
                 isDPadKey = true;
-            } else if (switchState.flagThree) {
-                switchState.flagOne = false;
+            } else if (switchState.upPressed) {
+                switchState.leftPressed = false;
                 isDPadKey = true;
-            }else if(switchState.flagFour){
-                switchState.flagOne = false;
+            }else if(switchState.downPressed){
+                switchState.leftPressed = false;
                 isDPadKey = true;
             }else {
                 isDPadKey = false;
@@ -445,13 +445,13 @@ public class HandleAdapterActivity extends Activity{
             float z = event.getAxisValue(MotionEvent.AXIS_LTRIGGER);
             float rz = event.getAxisValue(MotionEvent.AXIS_BRAKE);
             if (!state.leftTriggerPressed) {
-                if (!state.flagOne && (z >= 0.1f
+                if (!state.leftTriggerAxisDown && (z >= 0.1f
                         || rz >= 0.1f && z == 0)) {
-                    state.flagOne = true;
+                    state.leftTriggerAxisDown = true;
                     action = 1;
-                } else if (state.flagOne && z < 0.1f
+                } else if (state.leftTriggerAxisDown && z < 0.1f
                         && rz < 0.1f) {
-                    state.flagOne = false;
+                    state.leftTriggerAxisDown = false;
                     Logger.verbose("l2 up");
                     action = 2;
                 }
@@ -462,7 +462,7 @@ public class HandleAdapterActivity extends Activity{
 
     /**
      * Same edges as readL2Axis for R2, using RTRIGGER as the main axis and GAS as the fallback. It
-     * is kept in flagTwo and blocked by rightTriggerPressed.
+     * is kept in rightTriggerAxisDown and blocked by rightTriggerPressed.
      */
     private int readR2Axis(MotionEvent event) {
         int action = -1;
@@ -471,13 +471,13 @@ public class HandleAdapterActivity extends Activity{
             float z = event.getAxisValue(MotionEvent.AXIS_GAS);
             float rz = event.getAxisValue(MotionEvent.AXIS_RTRIGGER);
             if (!state.rightTriggerPressed) {
-                if (!state.flagTwo && (rz >= 0.1f
+                if (!state.rightTriggerAxisDown && (rz >= 0.1f
                         || z >= 0.1f && rz == 0)) {
-                    state.flagTwo = true;
+                    state.rightTriggerAxisDown = true;
                     action = 1;
-                } else if (state.flagTwo && rz < 0.1f
+                } else if (state.rightTriggerAxisDown && rz < 0.1f
                         && z < 0.1f) {
-                    state.flagTwo = false;
+                    state.rightTriggerAxisDown = false;
                     action = 2;
                 }
             }

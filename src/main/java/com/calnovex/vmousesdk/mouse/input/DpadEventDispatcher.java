@@ -60,57 +60,57 @@ public final class DpadEventDispatcher {
 
 			//左
 			if(x < -0.1f) {
-				if(state.flagOne)
+				if(state.leftPressed)
 					flag = true;
 				else {
 					//模拟向左事件
 					EventInjector.injectKey(KeyMotionFactory.createKeyDownEvent(21, event, 105));
-					state.flagOne = true;
+					state.leftPressed = true;
 					flag = true;
 				}
 			//右
 			} else if(x > 0.1f) {
-				if(state.flagTwo)
+				if(state.rightPressed)
 					flag = true;
 				else {
 					//模拟向右事件
 					EventInjector.injectKey(KeyMotionFactory.createKeyDownEvent(22, event, 106));
-					state.flagTwo = true;
+					state.rightPressed = true;
 					flag = true;
 				}
-			} else if(state.flagOne) {
+			} else if(state.leftPressed) {
 				EventInjector.injectKey(KeyMotionFactory.createKeyUpEvent(21, event, 105));
-				state.flagOne = false;
+				state.leftPressed = false;
 				flag = true;
-			} else if(state.flagTwo) {
+			} else if(state.rightPressed) {
 				EventInjector.injectKey(KeyMotionFactory.createKeyUpEvent(22, event, 106));
-				state.flagTwo = false;
+				state.rightPressed = false;
 				flag = true;
 			} else if(y < -0.1f) {
-				if(state.flagThree)
+				if(state.upPressed)
 					flag = true;
 				else {
 					//模拟向上事件
 					EventInjector.injectKey(KeyMotionFactory.createKeyDownEvent(19, event, 103));
-					state.flagThree = true;
+					state.upPressed = true;
 					flag = true;
 				}
 			} else if(y > 0.1f) {
-				if(state.flagFour)
+				if(state.downPressed)
 					flag = true;
 				else {
 					//模拟向下事件
 					EventInjector.injectKey(KeyMotionFactory.createKeyDownEvent(20, event, 108));
-					state.flagFour = true;
+					state.downPressed = true;
 					flag = true;
 				}
-			} else if(state.flagThree) {
+			} else if(state.upPressed) {
 				EventInjector.injectKey(KeyMotionFactory.createKeyUpEvent(19, event, 103));
-				state.flagThree = false;
+				state.upPressed = false;
 				flag = true;
-			} else if(state.flagFour) {
+			} else if(state.downPressed) {
 				EventInjector.injectKey(KeyMotionFactory.createKeyUpEvent(20, event, 108));
-				state.flagFour = false;
+				state.downPressed = false;
 				flag = true;
 			} else
 				flag = false;
