@@ -118,7 +118,7 @@ final class CursorMoveTask implements Runnable {
             {
                 // The layout change is posted to the handler rather than applied from this worker
                 // thread.
-                overlay.handler.post(overlay.hideTask);
+                overlay.handler.post(overlay.refreshTask);
             }
 
             // sleep at least 1 frame

@@ -60,8 +60,8 @@ public final class MouseTipsOverlay {
      * Whether the overlay has been activated
      */
     boolean active = false;
-    private CursorMoveTask showTask = new CursorMoveTask(this);
-    OverlayRefreshTask hideTask = new OverlayRefreshTask(this);
+    private CursorMoveTask cursorMoveTask = new CursorMoveTask(this);
+    OverlayRefreshTask refreshTask = new OverlayRefreshTask(this);
     /**
      * Joystick offsets
      */
@@ -161,8 +161,8 @@ public final class MouseTipsOverlay {
             && !active) {
             this.active = true;
             showTips();
-            // The active flag keeps a second activate from starting another showTask.
-            BackgroundExecutor.execute(this.showTask);
+            // The active flag keeps a second activate from starting another cursorMoveTask.
+            BackgroundExecutor.execute(this.cursorMoveTask);
         }
     }
 
