@@ -176,13 +176,13 @@ public final class MouseKeyDispatcher {
             String slid = VMouseController.instance.getNestedConfigString(keyname, "isSlidable");
 
             // Swipe
-            SwipeParams atomic = new SwipeParams(this);
+            SwipeParams params = new SwipeParams(this);
 
-            atomic.startX = x;
-            atomic.startY = y;
-            atomic.stepX = stepx;
-            atomic.stepY = stepy;
-            atomic.count = count;
+            params.startX = x;
+            params.startY = y;
+            params.stepX = stepx;
+            params.stepY = stepy;
+            params.count = count;
             if (count > 0
                 && event.getAction() == 0) {
                 // press or drag
@@ -192,7 +192,7 @@ public final class MouseKeyDispatcher {
                     // cleared on key up.
                     if (!dragging) {
                         dragging = true;
-                        BackgroundExecutor.execute(new PressDragTask(this, atomic));
+                        BackgroundExecutor.execute(new PressDragTask(this, params));
                     }
                     ret = true;
                 } else if ("true".equals(slid)) {
@@ -200,18 +200,18 @@ public final class MouseKeyDispatcher {
                     // the task then sends the UP itself.
                     if (!sliding) {
                         sliding = true;
-                        BackgroundExecutor.execute(new OscillateTask(this, atomic));
+                        BackgroundExecutor.execute(new OscillateTask(this, params));
                     }
                     ret = true;
                 } else {
-                    Runnable dragTask = new SwipeReleaseTask(this, atomic);
+                    Runnable swipeTask = new SwipeReleaseTask(this, params);
                     // Outside a native activity the swipe runs on the calling thread, sleeping 16
                     // ms per step before returning.
                     if (VMouseController.instance.currentActivity instanceof CalnovexBaseNativeActivity) {
 
-                        BackgroundExecutor.execute(dragTask);
+                        BackgroundExecutor.execute(swipeTask);
                     } else {
-                        dragTask.run();
+                        swipeTask.run();
                     }
                     ret = true;
                 }

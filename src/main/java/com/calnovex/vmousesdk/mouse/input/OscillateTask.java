@@ -16,9 +16,9 @@ final class OscillateTask
     final MouseKeyDispatcher owner;
     private SwipeParams params;
 
-    public OscillateTask(MouseKeyDispatcher owner, SwipeParams atomic) {
+    public OscillateTask(MouseKeyDispatcher owner, SwipeParams params) {
         this.owner = owner;
-        params = atomic;
+        this.params = params;
     }
 
     @Override

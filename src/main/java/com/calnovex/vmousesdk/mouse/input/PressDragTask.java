@@ -16,9 +16,9 @@ final class PressDragTask
     final MouseKeyDispatcher owner;
     private SwipeParams params;
 
-    public PressDragTask(MouseKeyDispatcher owner, SwipeParams atomic) {
+    public PressDragTask(MouseKeyDispatcher owner, SwipeParams params) {
         this.owner = owner;
-        params = atomic;
+        this.params = params;
     }
 
     @Override

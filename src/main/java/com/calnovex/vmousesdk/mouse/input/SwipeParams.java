@@ -12,7 +12,7 @@ final class SwipeParams {
     int stepY;
     int count;
 
-    SwipeParams(MouseKeyDispatcher owner1) {
-        owner = owner1;
+    SwipeParams(MouseKeyDispatcher owner) {
+        this.owner = owner;
     }
 }

@@ -15,9 +15,9 @@ final class SwipeReleaseTask
     final MouseKeyDispatcher owner;
     private SwipeParams params;
 
-    public SwipeReleaseTask(MouseKeyDispatcher owner, SwipeParams atomic) {
+    public SwipeReleaseTask(MouseKeyDispatcher owner, SwipeParams params) {
         this.owner = owner;
-        params = atomic;
+        this.params = params;
     }
 
     @Override
