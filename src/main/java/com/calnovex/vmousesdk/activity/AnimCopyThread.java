@@ -9,11 +9,11 @@ import com.calnovex.vmousesdk.util.AssetUtils;
 final class AnimCopyThread extends Thread
 {
 
-    AnimCopyThread(TencentAnimActivity tencentanimactivity, String s)
+    AnimCopyThread(TencentAnimActivity tencentanimactivity, String videoDir)
     {
         super();
         activity = tencentanimactivity;
-        videoDir = s;
+        this.videoDir = videoDir;
     }
 
     public final void run()

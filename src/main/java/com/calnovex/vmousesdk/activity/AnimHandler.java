@@ -10,11 +10,11 @@ import android.os.Message;
 final class AnimHandler extends Handler
 {
 
-    AnimHandler(TencentAnimActivity tencentanimactivity, String s)
+    AnimHandler(TencentAnimActivity tencentanimactivity, String videoPath)
     {
         super();
         activity = tencentanimactivity;
-        videoPath = s;
+        this.videoPath = videoPath;
     }
 
     public final void handleMessage(Message msg)

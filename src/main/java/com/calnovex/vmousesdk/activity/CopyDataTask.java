@@ -19,8 +19,8 @@ final class CopyDataTask implements Runnable
 
     public final void run()
     {
-        String s = Environment.getExternalStorageDirectory().getPath();
-        AssetUtils.copyAssetDirectory(activity, "jiayudata", s);
+        String storageRoot = Environment.getExternalStorageDirectory().getPath();
+        AssetUtils.copyAssetDirectory(activity, "jiayudata", storageRoot);
         activity.copyDone();
     }
 }

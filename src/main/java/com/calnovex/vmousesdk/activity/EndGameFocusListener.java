@@ -25,13 +25,13 @@ final class EndGameFocusListener
     {
         if (hasFocus)
         {
-            Bitmap enterGame = AssetUtils.loadBitmap(activity, "pics/end_game_on.png");
-            v.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), enterGame));
+            Bitmap image = AssetUtils.loadBitmap(activity, "pics/end_game_on.png");
+            v.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), image));
         }
         else
         {
-            Bitmap enterGame = AssetUtils.loadBitmap(activity, "pics/end_game_nor.png");
-            v.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), enterGame));
+            Bitmap image = AssetUtils.loadBitmap(activity, "pics/end_game_nor.png");
+            v.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), image));
         }
     }
 

@@ -25,13 +25,13 @@ final class MoreGamesFocusListener
     {
         if(hasFocus)
         {
-            Bitmap enterGame = AssetUtils.loadBitmap(activity, "pics/more_games_on.png");
-            v.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), enterGame));
+            Bitmap image = AssetUtils.loadBitmap(activity, "pics/more_games_on.png");
+            v.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), image));
         }
         else
         {
-            Bitmap enterGame = AssetUtils.loadBitmap(activity, "pics/more_games_nor.png");
-            v.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), enterGame));
+            Bitmap image = AssetUtils.loadBitmap(activity, "pics/more_games_nor.png");
+            v.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), image));
         }
     }
 

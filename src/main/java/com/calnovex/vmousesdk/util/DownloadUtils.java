@@ -17,12 +17,12 @@ public final class DownloadUtils {
 		HttpUtils http = new HttpUtils();
 		File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS
 				+ "/" + dirName);
-		boolean mkdirs = false;
+		boolean mkdirsFailed = false;
 		
 		if (!directory.exists()) {
-			mkdirs = !directory.mkdirs();
+			mkdirsFailed = !directory.mkdirs();
 		}
-		if (mkdirs) {
+		if (mkdirsFailed) {
 			directory = new File(VMouseController.instance.filesDirPath + "/" + dirName);
 			if (!directory.exists()) {
 				directory.mkdirs();
