@@ -263,16 +263,16 @@ public class EXDeviceManager {
 	 * exceeding the 32 pooled slots.
 	 */
 	final void updateDeviceList() {
-		int l = getDeviceIdListNative(this.mDevicesID);
+		int count = getDeviceIdListNative(this.mDevicesID);
 		if (Global.ENABLE_LOGD) {
-			Global.logD("EXDeviceManager-updateDeviceList, l=" + l);
+			Global.logD("EXDeviceManager-updateDeviceList, l=" + count);
 		}
 
 		Log.d("EXDeviceManager_xk", "updateDeviceList mDeviceList size " + mDeviceList.size());
 
 		mDeviceList.clear();
 
-		for (int idx = 0; idx < l; ++idx) {
+		for (int idx = 0; idx < count; ++idx) {
 			if (Global.ENABLE_LOGD) {
 				Global.logD("EXDeviceManager-device id:" + this.mDevicesID[idx]);
 			}
@@ -329,8 +329,8 @@ public class EXDeviceManager {
 		try {
 			// android.os.SystemProperties is reached by reflection. The "falsenull" default marks
 			// an absent property, which maps to null here.
-			Class e = Class.forName("android.os.SystemProperties");
-			Method method = e.getMethod("get", new Class[]{String.class, String.class});
+			Class systemProperties = Class.forName("android.os.SystemProperties");
+			Method method = systemProperties.getMethod("get", new Class[]{String.class, String.class});
 			String ret = (String) method.invoke(null, new Object[]{"ro.yunos.product.board", "falsenull"});
 			return "falsenull".equals(ret) ? null : ret;
 		} catch (Exception exception) {
@@ -371,8 +371,8 @@ public class EXDeviceManager {
 					disp.getRealSize(pt);
 				} else {
 					try {
-						Method e = disp.getClass().getMethod("getRealSize", new Class[]{Point.class});
-						e.invoke(disp, new Object[]{pt});
+						Method getRealSize = disp.getClass().getMethod("getRealSize", new Class[]{Point.class});
+						getRealSize.invoke(disp, new Object[]{pt});
 					} catch (Exception exception) {
 						pt.x = disp.getWidth();
 						pt.y = disp.getHeight();
@@ -399,8 +399,8 @@ public class EXDeviceManager {
 
 	String getUUID() {
 		try {
-			Class e = Class.forName("android.os.SystemProperties");
-			Method method = e.getMethod("get", new Class[]{String.class, String.class});
+			Class systemProperties = Class.forName("android.os.SystemProperties");
+			Method method = systemProperties.getMethod("get", new Class[]{String.class, String.class});
 			String ret = (String) method.invoke(null, new Object[]{"ro.aliyun.clouduuid", "falsenull"});
 			// An absent property yields "unknow_tv_imei"; a reflection failure yields null.
 			return "falsenull".equals(ret) ? "unknow_tv_imei" : ret;
