@@ -84,8 +84,8 @@ public class EXDeviceManager {
 	 * A fixed pool that updateDeviceList reuses. Ids are rewritten in place, so an EXDevice held
 	 * from an earlier refresh may now carry a different id.
 	 */
-	private EXDevice[] mDevices = new EXDevice[32];
-	private int[] mDevicesID = new int[32];
+	private EXDevice[] mDevices = new EXDevice[MAX_DEVICE_COUNT];
+	private int[] mDevicesID = new int[MAX_DEVICE_COUNT];
 	int[] mDownKeys = new int[254];
 	CombKeyEvent mCombKeyEvent = new CombKeyEvent();
 	DKeyEvent mDKeyEvent = new DKeyEvent();
@@ -106,7 +106,7 @@ public class EXDeviceManager {
 		this.mEventHandler = new EXDeviceManager.EventHandler(this);
 
 		// The pool is pre-filled so updateDeviceList never finds a null slot.
-		for (int idx = 0; idx < 32; ++idx) {
+		for (int idx = 0; idx < MAX_DEVICE_COUNT; ++idx) {
 			mDevices[idx] = new EXDevice(-1);
 		}
 	}
@@ -127,7 +127,7 @@ public class EXDeviceManager {
 				@Override
 				public void run() {
 					if (connectServerNative(mAppContext, getDeviceName(), getUUID(), getSystemVersion())) {
-						mInitState = 1;
+						mInitState = STATE_INITING;
 					}
 				}
 			});
@@ -135,7 +135,7 @@ public class EXDeviceManager {
 		} else {
 			boolean ret = reconnectServerNative();
 			if (ret) {
-				mInitState = 1;
+				mInitState = STATE_INITING;
 			}
 		}
 	}
@@ -176,7 +176,7 @@ public class EXDeviceManager {
 	private void notifyInitResult(boolean success) {
 		if (mInitListener != null) {
 			Message msg = mEventHandler.obtainMessage();
-			msg.what = -1;
+			msg.what = MSG_ID_NOTIFY_INIT_RESULT;
 			if (success) {
 				msg.arg1 = 1;
 			} else {
@@ -196,7 +196,7 @@ public class EXDeviceManager {
 			Global.logD("EXDeviceManager-onEvent, eventType=" + eventType + ", deviceId=" + deviceId);
 		}
 
-		if (deviceId >= 0 || eventType == 5) {
+		if (deviceId >= 0 || eventType == EVENT_UP_KEEPALIVE) {
 			Message msg = mEventHandler.obtainMessage();
 			msg.what = eventType;
 			msg.arg1 = deviceId;
@@ -214,16 +214,16 @@ public class EXDeviceManager {
 			Global.logD("EXDeviceManager-onState: " + state);
 		}
 
-		if (state == 1) {
+		if (state == MH_CONNECTED) {
 			mReconnectCount = 0;
 			notifyInitResult(true);
-		} else if (state == 4) {
+		} else if (state == MH_CONNERROR) {
 			if (Global.ENABLE_LOGD) {
 				Global.logD("EXDeviceManager-connect error");
 			}
 
-			mInitState = 0;
-		} else if (state == 0) {
+			mInitState = STATE_NOT_INIT;
+		} else if (state == MH_NOCONNECT) {
 			if (Global.ENABLE_LOGD) {
 				Global.logD("EXDeviceManager-no connect, mDeinitCalled=" + mDeinitCalled + ", mReconnectCount=" + mReconnectCount);
 			}
@@ -231,18 +231,18 @@ public class EXDeviceManager {
 			if (!mDeinitCalled) {
 				// For example, after 30 scheduled retries the count equals 30, so the next
 				// no-connect state reports failure.
-				if (mReconnectCount < 30) {
+				if (mReconnectCount < MAX_RECONNECT_COUNT) {
 					++mReconnectCount;
 					Message msg = mEventHandler.obtainMessage();
-					msg.what = -2;
-					mEventHandler.sendMessageDelayed(msg, 1000L);
+					msg.what = MSG_ID_RECONNECT_SERVER;
+					mEventHandler.sendMessageDelayed(msg, MAX_RECONNECT_DELAY_DURATION);
 				} else {
 					notifyInitResult(false);
 				}
 			} else {
 				notifyInitResult(false);
 			}
-		} else if (state == -10000) {
+		} else if (state == MH_APP_INVISIBLE) {
 			mDeinitCalled = true;
 		}
 
@@ -361,13 +361,13 @@ public class EXDeviceManager {
 	Point getScreenSize() {
 		if (mScreenSize == null) {
 			mScreenSize = new Point(0, 0);
-			WindowManager wm = (WindowManager) mAppContext.getSystemService("window");
+			WindowManager wm = (WindowManager) mAppContext.getSystemService(Context.WINDOW_SERVICE);
 			Display disp = wm.getDefaultDisplay();
 			Point pt = mScreenSize;
 			if (pt.x == 0 || pt.y == 0) {
 				// From API 17 the real display size is used; on older levels the hidden
 				// getRealSize(Point) is called by reflection, else getWidth and getHeight.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					disp.getRealSize(pt);
 				} else {
 					try {
@@ -426,12 +426,12 @@ public class EXDeviceManager {
 	 * and the deinit flag before connecting.
 	 */
 	public void init(Context context, EXDeviceManager.InitListener listener) {
-		if (mInitState != 0) {
+		if (mInitState != STATE_NOT_INIT) {
 			if (Global.ENABLE_LOGW) {
 				Global.logW("EXDeviceManager-init, inited or initing, init state is " + mInitState);
 			}
 
-			if (mInitState == 2) {
+			if (mInitState == STATE_INITED) {
 				notifyInitResult(true);
 			}
 
@@ -461,7 +461,7 @@ public class EXDeviceManager {
 		if (mAppContext == null) {
 			return 0;
 		} else {
-			ActivityManager activityManager = (ActivityManager) mAppContext.getSystemService("activity");
+			ActivityManager activityManager = (ActivityManager) mAppContext.getSystemService(Context.ACTIVITY_SERVICE);
 			int myPid = Process.myPid();
 			List appProcesses = activityManager.getRunningAppProcesses();
 			if (appProcesses != null) {
@@ -469,7 +469,8 @@ public class EXDeviceManager {
 
 				while (iterator.hasNext()) {
 					ActivityManager.RunningAppProcessInfo appInfo = (ActivityManager.RunningAppProcessInfo) iterator.next();
-					if (appInfo.pid == myPid && (appInfo.importance == 100 || appInfo.importance == 200)) {
+					if (appInfo.pid == myPid && (appInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+						|| appInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)) {
 						appProcesses.clear();
 						return myPid;
 					}
