@@ -1,6 +1,7 @@
 package com.calnovex.vmousesdk.mouse.input;
 
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.calnovex.vmousesdk.mouse.inject.EventInjector;
@@ -45,8 +46,8 @@ public final class DpadEventDispatcher {
 				}
 
 				// AXIS_X/AXIS_Y for the stick, AXIS_HAT_X/AXIS_HAT_Y for the hat.
-				x = event.getAxisValue(0);
-				y = event.getAxisValue(1);
+				x = event.getAxisValue(MotionEvent.AXIS_X);
+				y = event.getAxisValue(MotionEvent.AXIS_Y);
 			} else {
 				state = (SwitchState) dpadStates.get(event.getDeviceId());
 				if(state == null) {
@@ -54,8 +55,8 @@ public final class DpadEventDispatcher {
 					dpadStates.append(event.getDeviceId(), state);
 				}
 
-				x = event.getAxisValue(15);
-				y = event.getAxisValue(16);
+				x = event.getAxisValue(MotionEvent.AXIS_HAT_X);
+				y = event.getAxisValue(MotionEvent.AXIS_HAT_Y);
 			}
 
 			//左
@@ -64,7 +65,7 @@ public final class DpadEventDispatcher {
 					flag = true;
 				else {
 					//模拟向左事件
-					EventInjector.injectKey(KeyMotionFactory.createKeyDownEvent(21, event, 105));
+					EventInjector.injectKey(KeyMotionFactory.createKeyDownEvent(KeyEvent.KEYCODE_DPAD_LEFT, event, 105));
 					state.leftPressed = true;
 					flag = true;
 				}
@@ -74,16 +75,16 @@ public final class DpadEventDispatcher {
 					flag = true;
 				else {
 					//模拟向右事件
-					EventInjector.injectKey(KeyMotionFactory.createKeyDownEvent(22, event, 106));
+					EventInjector.injectKey(KeyMotionFactory.createKeyDownEvent(KeyEvent.KEYCODE_DPAD_RIGHT, event, 106));
 					state.rightPressed = true;
 					flag = true;
 				}
 			} else if(state.leftPressed) {
-				EventInjector.injectKey(KeyMotionFactory.createKeyUpEvent(21, event, 105));
+				EventInjector.injectKey(KeyMotionFactory.createKeyUpEvent(KeyEvent.KEYCODE_DPAD_LEFT, event, 105));
 				state.leftPressed = false;
 				flag = true;
 			} else if(state.rightPressed) {
-				EventInjector.injectKey(KeyMotionFactory.createKeyUpEvent(22, event, 106));
+				EventInjector.injectKey(KeyMotionFactory.createKeyUpEvent(KeyEvent.KEYCODE_DPAD_RIGHT, event, 106));
 				state.rightPressed = false;
 				flag = true;
 			} else if(y < -0.1f) {
@@ -91,7 +92,7 @@ public final class DpadEventDispatcher {
 					flag = true;
 				else {
 					//模拟向上事件
-					EventInjector.injectKey(KeyMotionFactory.createKeyDownEvent(19, event, 103));
+					EventInjector.injectKey(KeyMotionFactory.createKeyDownEvent(KeyEvent.KEYCODE_DPAD_UP, event, 103));
 					state.upPressed = true;
 					flag = true;
 				}
@@ -100,16 +101,16 @@ public final class DpadEventDispatcher {
 					flag = true;
 				else {
 					//模拟向下事件
-					EventInjector.injectKey(KeyMotionFactory.createKeyDownEvent(20, event, 108));
+					EventInjector.injectKey(KeyMotionFactory.createKeyDownEvent(KeyEvent.KEYCODE_DPAD_DOWN, event, 108));
 					state.downPressed = true;
 					flag = true;
 				}
 			} else if(state.upPressed) {
-				EventInjector.injectKey(KeyMotionFactory.createKeyUpEvent(19, event, 103));
+				EventInjector.injectKey(KeyMotionFactory.createKeyUpEvent(KeyEvent.KEYCODE_DPAD_UP, event, 103));
 				state.upPressed = false;
 				flag = true;
 			} else if(state.downPressed) {
-				EventInjector.injectKey(KeyMotionFactory.createKeyUpEvent(20, event, 108));
+				EventInjector.injectKey(KeyMotionFactory.createKeyUpEvent(KeyEvent.KEYCODE_DPAD_DOWN, event, 108));
 				state.downPressed = false;
 				flag = true;
 			} else

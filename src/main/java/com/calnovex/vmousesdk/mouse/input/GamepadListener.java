@@ -106,7 +106,7 @@ public final class GamepadListener implements EXDeviceManager.InitListener, OnAM
                 if (expectedDevice.getVendorId() == 4607 && expectedDevice.getProductId() == 7) {
                     if (event.getEventData().mKeyCodes[0] == KeyEvent.KEYCODE_BUTTON_SELECT) {
                         // Action 0 is a press; any other value is sent as a release.
-                        if (event.getEventData().mActions[0] == 0) {
+                        if (event.getEventData().mActions[0] == KeyEvent.ACTION_DOWN) {
                             EventInjector.injectKey(KeyMotionFactory.createKeyPressEvent(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN, gamepadDeviceId));
                         } else {
                             EventInjector.injectKey(KeyMotionFactory.createKeyPressEvent(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_UP, gamepadDeviceId));
@@ -118,13 +118,13 @@ public final class GamepadListener implements EXDeviceManager.InitListener, OnAM
                     // For the 1118/654 pair, START becomes BACK and SELECT becomes START, so this
                     // pair's mapping differs from the branch above.
                     if (event.getEventData().mKeyCodes[0] == KeyEvent.KEYCODE_BUTTON_START) {
-                        if (event.getEventData().mActions[0] == 0) {
+                        if (event.getEventData().mActions[0] == KeyEvent.ACTION_DOWN) {
                             EventInjector.injectKey(KeyMotionFactory.createKeyPressEvent(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN, gamepadDeviceId));
                         } else {
                             EventInjector.injectKey(KeyMotionFactory.createKeyPressEvent(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_UP, gamepadDeviceId));
                         }
                     } else if (event.getEventData().mKeyCodes[0] == KeyEvent.KEYCODE_BUTTON_SELECT) {
-                        if (event.getEventData().mActions[0] == 0) {
+                        if (event.getEventData().mActions[0] == KeyEvent.ACTION_DOWN) {
                             EventInjector.injectKey(KeyMotionFactory.createKeyPressEvent(KeyEvent.KEYCODE_BUTTON_START, KeyEvent.ACTION_DOWN, gamepadDeviceId));
                         } else {
                             EventInjector.injectKey(KeyMotionFactory.createKeyPressEvent(KeyEvent.KEYCODE_BUTTON_START, KeyEvent.ACTION_UP, gamepadDeviceId));

@@ -54,7 +54,7 @@ public final class MouseKeyDispatcher {
 
         boolean ret;
         // Swallow key downs while a mouse click is held
-        if (event.getAction() == 0
+        if (event.getAction() == KeyEvent.ACTION_DOWN
             && MouseTipsOverlay.getInstance().pressed) {
             // Key ups still pass, so the confirm key can release the held click.
             return true;
@@ -90,7 +90,7 @@ public final class MouseKeyDispatcher {
 
             // switch is down
             } else if (keycode == switchKeyCode
-                       && event.getAction() == 0
+                       && event.getAction() == KeyEvent.ACTION_DOWN
                        && MouseTipsOverlay.getInstance().toggleEnabled()) {
                 return true;
 
@@ -99,10 +99,10 @@ public final class MouseKeyDispatcher {
                 // Switch key ups, and switch downs while the mouse is off, also land here and end
                 // up not consumed.
                 switch (keycode) {
-                    case 82:
-                    case 108:
+                    case KeyEvent.KEYCODE_MENU:
+                    case KeyEvent.KEYCODE_BUTTON_START:
                         // Only the down launches tips; the matching up is not consumed.
-                        if (event.getAction() == 0
+                        if (event.getAction() == KeyEvent.ACTION_DOWN
                             && !VMouseController.instance.withoutHelp) {
                             launchTipsActivity();
                             return true;
@@ -127,7 +127,7 @@ public final class MouseKeyDispatcher {
             // While the mouse is on, both down and up of the switch key are consumed but only the
             // down toggles, so one press flips the cursor once.
             if (VMouseController.instance.mouseEnabled) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     MouseTipsOverlay.getInstance().toggleEnabled();
                 }
                 ret = true;
@@ -139,12 +139,12 @@ public final class MouseKeyDispatcher {
         } else {
             switch (event.getKeyCode()) {
                 // Back always passes through, even when it has a mapping.
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     return false;
-                case 82:
-                case 108:
+                case KeyEvent.KEYCODE_MENU:
+                case KeyEvent.KEYCODE_BUTTON_START:
                     // Launch tips act
-                    if (event.getAction() == 0
+                    if (event.getAction() == KeyEvent.ACTION_DOWN
                         && !VMouseController.instance.withoutHelp) {
                         launchTipsActivity();
                         ret = true;
@@ -161,7 +161,7 @@ public final class MouseKeyDispatcher {
 
         // -1: swallow the key unless it is DPAD_CENTER
         if ((x == -1) && (y == -1)) {
-            ret = event.getKeyCode() != 23;
+            ret = event.getKeyCode() != KeyEvent.KEYCODE_DPAD_CENTER;
         // -2: let the key pass through
         } else if (x==-2 && y==-2) {
             ret = false;
@@ -184,7 +184,7 @@ public final class MouseKeyDispatcher {
             params.stepY = stepy;
             params.count = count;
             if (count > 0
-                && event.getAction() == 0) {
+                && event.getAction() == KeyEvent.ACTION_DOWN) {
                 // press or drag
                 TouchKeyMapper.getInstance().releaseAllPointers();
                 if ("true".equals(drag)) {
@@ -216,7 +216,7 @@ public final class MouseKeyDispatcher {
                     ret = true;
                 }
             } else if (count > 0
-                       && event.getAction() == 1) {
+                       && event.getAction() == KeyEvent.ACTION_UP) {
                 // release drag
                 if ("true".equals(drag)) {
                     dragging = false;
@@ -241,10 +241,10 @@ public final class MouseKeyDispatcher {
             // Set key action
             int keyAction;
             // Any other action, such as ACTION_MULTIPLE, gives -1 and the key is not consumed.
-            if (event.getAction() == 0) {
-                keyAction = 0;
-            } else if (event.getAction() == 1) {
-                keyAction = 1;
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                keyAction = MotionEvent.ACTION_DOWN;
+            } else if (event.getAction() == KeyEvent.ACTION_UP) {
+                keyAction = MotionEvent.ACTION_UP;
             } else {
                 keyAction = -1;
             }

@@ -3,6 +3,7 @@ package com.calnovex.vmousesdk.mouse.input;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -109,13 +110,13 @@ public final class MouseTipsOverlay {
             x = tipsParams.x + tipsWidth / 3;
             y =  tipsParams.y +  tipsHeight / 3;
             // down
-            if (actionType == 0 && !this.pressed) {
+            if (actionType == KeyEvent.ACTION_DOWN && !this.pressed) {
                 this.pressed = true;
                 TouchKeyMapper.getInstance().releaseAllPointers();
                 MotionEvent motionDown = KeyMotionFactory.createTouchEvent(x, y, MotionEvent.ACTION_DOWN);
                 VMouseController.instance.dispatchTouch(motionDown, true);
             // up
-            } else if (actionType == 1){
+            } else if (actionType == KeyEvent.ACTION_UP){
                 MotionEvent motionUp = KeyMotionFactory.createTouchEvent(x,
                                                                          y,
                                                                          MotionEvent.ACTION_UP);
@@ -179,13 +180,13 @@ public final class MouseTipsOverlay {
                 tipsView.setImageBitmap(tipsBitmap);
                 tipsView.setFocusable(false);
                 tipsView.setFocusableInTouchMode(false);
-                WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-2, -2);
+                WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 tipsView.setLayoutParams(localLayoutParams);
-                // 2003 is TYPE_SYSTEM_ALERT and 24 is FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE, so
+                // 24 is FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE, so
                 // the overlay never takes input.
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams((int)(tipsBitmap.getWidth() * scaleX),
                                                                         (int)(tipsBitmap.getHeight() * scaleY),
-                                                                        2003, 24, 1);
+                                                                        WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 24, 1);
                 tipsParams = params;
                 // Gravity 51 is TOP | LEFT, so x and y count from the top-left corner.
                 tipsParams.gravity = 51;
