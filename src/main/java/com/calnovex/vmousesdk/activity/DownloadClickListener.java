@@ -35,7 +35,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			int viewWidth = (int) (originalBitmap.getWidth() * this.scale);
 			int viewHeight = (int) (originalBitmap.getHeight() * this.scale);
 			this.activity.dialog = new AlertDialog.Builder(this.activity).setCancelable(false).show(); 
-			this.activity.dialog.addContentView(TipsActivity.buildProgressView(this.activity, originalBitmap, viewWidth, viewHeight), new LinearLayout.LayoutParams(-1, -1));
+			this.activity.dialog.addContentView(TipsActivity.buildProgressView(this.activity, originalBitmap, viewWidth, viewHeight), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			WindowManager.LayoutParams layoutParams = this.activity.dialog.getWindow().getAttributes();
 			layoutParams.width  = viewWidth;
 			layoutParams.height = viewHeight;

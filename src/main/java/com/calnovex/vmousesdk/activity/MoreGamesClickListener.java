@@ -48,7 +48,7 @@ final class MoreGamesClickListener extends RequestCallBack<File> implements View
 		int height = (int) (background.getHeight() * VMouseController.instance.scaleX);
 		activity.dialog = new AlertDialog.Builder(activity).setCancelable(false).show();
 		activity.dialog.addContentView(TipsCommonActivity.createDownloadView(activity, background, width, height),
-				new LinearLayout.LayoutParams(-1, -1));
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		WindowManager.LayoutParams layoutParams = activity.dialog.getWindow().getAttributes();
 		layoutParams.width = width;
 		layoutParams.height = height;

@@ -53,7 +53,7 @@ final class UpdateCheckThread extends Thread {
 				activity.progressBarWidth = width;
 				activity.alertDialog = new AlertDialog.Builder(activity).setCancelable(false).show();
 				activity.alertDialog.addContentView(CalnovexBaseOriginalActivity.buildUpdateView(activity,
-						background, width, height, updateInfo), new LinearLayout.LayoutParams(-1, -1));
+						background, width, height, updateInfo), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				WindowManager.LayoutParams params = activity.alertDialog.getWindow().getAttributes();
 				params.width = width;
 				params.height = height;

@@ -66,7 +66,7 @@ public final class VMouseController {
         this.debugMode = (new File(Environment.getExternalStorageDirectory() + "/isdebug")).exists();
         this.deviceKey = DeviceUtils.getDeviceName();
         this.filesDirPath = context.getFilesDir().getAbsolutePath();
-        this.windowManager = (WindowManager) context.getSystemService("window");
+        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.screenWidth = this.windowManager.getDefaultDisplay().getWidth();
         this.screenHeight = this.windowManager.getDefaultDisplay().getHeight();
         this.scaleX = (float) this.screenWidth / this.designWidth;

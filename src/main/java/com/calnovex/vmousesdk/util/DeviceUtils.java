@@ -95,7 +95,7 @@ public final class DeviceUtils {
 	}
 
 	public static boolean canResolveIntent(Context context, Intent intent) {
-		return !context.getPackageManager().queryIntentActivities(intent, 0x10000).isEmpty();
+		return !context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
 	}
 
 	public static String getLanMac() {

@@ -9,7 +9,7 @@ public final class PreferenceUtils {
 		int result = -100;
 		if (context != null) {
 			result = context.getApplicationContext()
-					.getSharedPreferences(preferenceName, 0).getInt(key, result);
+					.getSharedPreferences(preferenceName, Context.MODE_PRIVATE).getInt(key, result);
 		}
 		return result;
 	}

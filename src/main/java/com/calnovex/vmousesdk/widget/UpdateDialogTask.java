@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -73,7 +74,7 @@ final class UpdateDialogTask implements Runnable
 		// Title
 		final TextView promptText = new TextView(dialog.activity);
 		promptText.setText("版本更新提示v" + info.versionName);
-		promptText.setTextSize(0, 38 * scaleX);
+		promptText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * scaleX);
 		promptText.setTextColor(dialog.resources.getColor(android.R.color.white));
 		final RelativeLayout.LayoutParams promptParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -94,7 +95,7 @@ final class UpdateDialogTask implements Runnable
 		// prompt content
 		final TextView contentText = new TextView(dialog.activity);
 		contentText.setText(info.updateDesc);
-		contentText.setTextSize(0, 27 * scaleX);
+		contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 27 * scaleX);
 		contentText.setTextColor(dialog.resources.getColor(android.R.color.white));
 		contentText.setLineSpacing(0.5f, 1.5f);
 		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
@@ -108,7 +109,7 @@ final class UpdateDialogTask implements Runnable
 		// update button
 		final Button buttonUpdate = new Button(dialog.activity);
 		buttonUpdate.setText("极速更新");
-		buttonUpdate.setTextSize(0, 35 * scaleX);
+		buttonUpdate.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * scaleX);
 		buttonUpdate.setTextColor(dialog.resources.getColor(android.R.color.white));	
 		 
 		Bitmap updateBtnBackground = AssetUtils.loadBitmap(dialog.activity, "pics/update_btn_bg_on.png");
@@ -129,7 +130,7 @@ final class UpdateDialogTask implements Runnable
 		// speed hint
 		final TextView speedText = new TextView(dialog.activity);
 		speedText.setText("可提升30%的下载速度");
-		speedText.setTextSize(0, 18 * scaleX);
+		speedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18 * scaleX);
 		speedText.setTextColor(dialog.resources.getColor(android.R.color.white));
 		final RelativeLayout.LayoutParams speedParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -157,7 +158,7 @@ final class UpdateDialogTask implements Runnable
 		
 		dialog.statusText = new TextView(dialog.activity);
 		dialog.statusText.setText("准备下载中......");
-		dialog.statusText.setTextSize(0, 25 * scaleX);
+		dialog.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25 * scaleX);
 		dialog.statusText.setTextColor(dialog.resources.getColor(android.R.color.white));
 		dialog.statusParams =
 				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
