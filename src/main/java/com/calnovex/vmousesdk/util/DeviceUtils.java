@@ -125,15 +125,13 @@ public final class DeviceUtils {
 			return null;
 		}
 		StringBuilder hexString = new StringBuilder(bytes.length * 2);
-		byte[] array = bytes;
-		for (byte b : array) {
+		for (byte b : bytes) {
 			if ((b & 0xff) < 16) {
 				hexString.append("0");
 			}
 			hexString.append(Integer.toHexString(b & 0xff));
 		}
-		String str2 = hexString.toString();
-		return str2;
+		return hexString.toString();
 	}
 
 	public static String getWlanMac() {

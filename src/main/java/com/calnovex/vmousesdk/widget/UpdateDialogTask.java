@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,7 +35,6 @@ final class UpdateDialogTask implements Runnable
 	public final void run()
 	{
 		final UpdateDialog dialog = checkTask.dialog;
-		final RequestParams updateInfo = info;
 		
 		// test if mouse controller enabled
 		MouseTipsOverlay tipOverlay =
@@ -44,8 +42,7 @@ final class UpdateDialogTask implements Runnable
 		
 		if (VMouseController.instance.mouseEnabled && tipOverlay.enabled)
 		{
-			final Handler lockHandler = tipOverlay.handler;
-			lockHandler.sendEmptyMessage(3);
+			tipOverlay.handler.sendEmptyMessage(3);
 		}
 		
 		final float scale = VMouseController.instance.scaleX;
@@ -171,7 +168,7 @@ final class UpdateDialogTask implements Runnable
 		dialog.progressBar.setVisibility(View.GONE);
 		dialog.statusText.setVisibility(View.GONE);
 		
-		buttonUpdate.setOnClickListener(new DownloadClickListener(dialog, speedText, progressBarBg, updateInfo));
+		buttonUpdate.setOnClickListener(new DownloadClickListener(dialog, speedText, progressBarBg, info));
 
 		dialog.rootLayout.addView(buttonUpdate, btnParams);
 		LinearLayout.LayoutParams param_bg =

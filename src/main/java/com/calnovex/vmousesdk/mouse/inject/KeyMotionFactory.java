@@ -39,12 +39,11 @@ public final class KeyMotionFactory {
 	public static KeyEvent createKeyPressEvent(int keyCode, int keyAction, int deviceId) {
 		long now = SystemClock.uptimeMillis();
 		int scanCode = KeyCodeTable.getInstance().getScanCodeByKeyCode(keyCode);
-		KeyEvent event = new KeyEvent(now, now, keyAction, keyCode, 0//repeat,
+		return new KeyEvent(now, now, keyAction, keyCode, 0//repeat,
 				, 0//metaState,
 				, deviceId, scanCode
 				, KeyEvent.FLAG_FROM_SYSTEM //flags
 				, InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_KEYBOARD);
-		return event;
 	}
 
 	/**

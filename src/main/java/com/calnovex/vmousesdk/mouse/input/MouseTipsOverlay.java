@@ -184,10 +184,9 @@ public final class MouseTipsOverlay {
                 tipsView.setLayoutParams(localLayoutParams);
                 // 24 is FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE, so
                 // the overlay never takes input.
-                WindowManager.LayoutParams params = new WindowManager.LayoutParams((int)(tipsBitmap.getWidth() * scaleX),
+                tipsParams = new WindowManager.LayoutParams((int)(tipsBitmap.getWidth() * scaleX),
                                                                         (int)(tipsBitmap.getHeight() * scaleY),
                                                                         WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 24, 1);
-                tipsParams = params;
                 // Gravity 51 is TOP | LEFT, so x and y count from the top-left corner.
                 tipsParams.gravity = 51;
                 // Offset from the screen center by scaled constants. For example, width 1920 and
