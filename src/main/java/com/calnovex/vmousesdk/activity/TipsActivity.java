@@ -87,7 +87,7 @@ public class TipsActivity extends Activity implements JoystickListener
         // at scale 1.5 gives (400-82)*1.5 = 477. The track and the bar share this margin so the
         // bar draws over the track. The offsets use the bitmap's own height, so they line up only
         // when the height argument is that height times scale.
-        int barTop = (int)((float)(background.getHeight() - 82) * scale);
+        int barTop = (int)((background.getHeight() - 82) * scale);
         TextView track = new TextView(activity);
         track.setBackgroundColor(Color.rgb(255, 255, 255));
         RelativeLayout.LayoutParams trackParams = new RelativeLayout.LayoutParams(width, (int)(10f * scale));
@@ -105,7 +105,7 @@ public class TipsActivity extends Activity implements JoystickListener
         activity.statusText.setTextColor(activity.resources.getColor(android.R.color.white));
         activity.statusParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 24 source px below the bar top (82-58), and 470 source px from the left.
-        activity.statusParams.topMargin = (int)((float)(background.getHeight() - 58) * scale);
+        activity.statusParams.topMargin = (int)((background.getHeight() - 58) * scale);
         activity.statusParams.leftMargin = (int)(scale * 470f);
         activity.container.addView(activity.statusText, activity.statusParams);
         return activity.container;
@@ -207,7 +207,7 @@ public class TipsActivity extends Activity implements JoystickListener
         frames[0] = topLogo;
         frames[1] = AssetUtils.loadBitmap(this, "pics/tips_top1.png");
 
-        RelativeLayout.LayoutParams logoLayoutParams = new RelativeLayout.LayoutParams((int)((float)topLogo.getWidth() * scale), (int)((float)topLogo.getHeight() * scale));
+        RelativeLayout.LayoutParams logoLayoutParams = new RelativeLayout.LayoutParams((int)(topLogo.getWidth() * scale), (int)(topLogo.getHeight() * scale));
         logoLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         logoLayoutParams.topMargin = (int)(scale * 50f);
@@ -220,7 +220,7 @@ public class TipsActivity extends Activity implements JoystickListener
         {
             ImageView bottomImageView = new ImageView(this);
             Bitmap bottomLogo = AssetUtils.loadBitmap(this, "pics/tips_bottom_right.png");
-            RelativeLayout.LayoutParams bottomLogoParams = new RelativeLayout.LayoutParams((int)((float)bottomLogo.getWidth() * scale), (int)((float)bottomLogo.getHeight() * scale));
+            RelativeLayout.LayoutParams bottomLogoParams = new RelativeLayout.LayoutParams((int)(bottomLogo.getWidth() * scale), (int)(bottomLogo.getHeight() * scale));
             bottomLogoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             bottomLogoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             bottomLogoParams.rightMargin = (int)(100f * scale);
@@ -231,8 +231,8 @@ public class TipsActivity extends Activity implements JoystickListener
 
         Button enterGameButton = new Button(this);
         Bitmap enterGame = AssetUtils.loadBitmap(this, "pics/enter_game_nor.png");
-        int enterGameWidth = (int)((float)enterGame.getWidth() * scale);
-        int enterGameHeight = (int)((float)enterGame.getHeight() * scale);
+        int enterGameWidth = (int)(enterGame.getWidth() * scale);
+        int enterGameHeight = (int)(enterGame.getHeight() * scale);
         enterGameButton.setBackgroundDrawable(new BitmapDrawable(resources, enterGame));
         enterGameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
         enterGameButton.setTextColor(getResources().getColor(android.R.color.white));
@@ -273,8 +273,8 @@ public class TipsActivity extends Activity implements JoystickListener
 
         Button endGameButton = new Button(this);
         Bitmap endGame = AssetUtils.loadBitmap(this, "pics/end_game_nor.png");
-        int endGameWidth = (int)((float)endGame.getWidth() * scale);
-        int endGameHeight = (int)((float)endGame.getHeight() * scale);
+        int endGameWidth = (int)(endGame.getWidth() * scale);
+        int endGameHeight = (int)(endGame.getHeight() * scale);
         endGameButton.setBackgroundDrawable(new BitmapDrawable(resources, endGame));
         endGameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
         endGameButton.setTextColor(getResources().getColor(android.R.color.white));
@@ -305,8 +305,8 @@ public class TipsActivity extends Activity implements JoystickListener
         {
             Button moreGamesButton = new Button(this);
             Bitmap moreGames = AssetUtils.loadBitmap(this, "pics/more_games_nor.png");
-            int moreGamesWidth = (int)((float)moreGames.getWidth() * scale);
-            int moreGamesHeight = (int)((float)moreGames.getHeight() * scale);
+            int moreGamesWidth = (int)(moreGames.getWidth() * scale);
+            int moreGamesHeight = (int)(moreGames.getHeight() * scale);
 
             moreGamesButton.setBackgroundDrawable(new BitmapDrawable(resources, moreGames));
             moreGamesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);

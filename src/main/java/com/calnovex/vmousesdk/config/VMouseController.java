@@ -69,8 +69,8 @@ public final class VMouseController {
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.screenWidth = this.windowManager.getDefaultDisplay().getWidth();
         this.screenHeight = this.windowManager.getDefaultDisplay().getHeight();
-        this.scaleX = (float) this.screenWidth / this.designWidth;
-        this.scaleY = (float) this.screenHeight / this.designHeight;
+        this.scaleX = this.screenWidth / this.designWidth;
+        this.scaleY = this.screenHeight / this.designHeight;
         AssetUtils.copyAssetFile(context, "TouchToKeyConfig/TouchKey.json", this.filesDirPath + "/TouchKey.json");
         AssetUtils.copyAsset(context, "keymap/yunos_0001_0002_0004.kbm", this.filesDirPath + "/yunos_0001_0002_0004.kbm");
         this.touchKeyConfig = FileUtils.readFile(this.filesDirPath + "/TouchKey.json");
@@ -126,10 +126,10 @@ public final class VMouseController {
         }
         if (value >= 0) {
             if (name.toLowerCase().startsWith("x")) {
-                value = (int) ((float) value * this.scaleX);
+                value = (int) (value * this.scaleX);
             } else {
                 if (name.toLowerCase().startsWith("y")) {
-                    value = (int) ((float) value * this.scaleY);
+                    value = (int) (value * this.scaleY);
                 }
             }
         }
