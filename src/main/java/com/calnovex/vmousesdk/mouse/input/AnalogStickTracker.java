@@ -1,5 +1,7 @@
 package com.calnovex.vmousesdk.mouse.input;
 
+import android.view.MotionEvent;
+
 import com.calnovex.vmousesdk.config.VMouseController;
 
 public final class AnalogStickTracker {
@@ -26,20 +28,20 @@ public final class AnalogStickTracker {
 		if(Math.abs(x) > 0.1f || Math.abs(y) > 0.1f) {
 			int pointX = (int)(radius * x * VMouseController.instance.scaleX) + centerX;
 			int pointY = (int)(radius * y * VMouseController.instance.scaleY) + centerY;
-			if(-10 == state || state == 1) {
+			if(-10 == state || state == MotionEvent.ACTION_UP) {
 				//第一次按下键 相当于按下，第一次按住相当于按下
-				state = 0;
+				state = MotionEvent.ACTION_DOWN;
 				TouchKeyMapper.getInstance().dispatchKeyTouch("left_joystick", centerX, centerY, state);
 			} else {
 				//移动
-				state = 2;
+				state = MotionEvent.ACTION_MOVE;
 				TouchKeyMapper.getInstance().dispatchKeyTouch("left_joystick", pointX, pointY, state);
 			}
 			lastX = pointX;
 			lastY = pointY;
-		} else if(2 == state || state == 0) {
+		} else if(MotionEvent.ACTION_MOVE == state || state == MotionEvent.ACTION_DOWN) {
 			//松开
-			state = 1;
+			state = MotionEvent.ACTION_UP;
 			TouchKeyMapper.getInstance().dispatchKeyTouch("left_joystick", lastX, lastY, state);
 		}
 	}
