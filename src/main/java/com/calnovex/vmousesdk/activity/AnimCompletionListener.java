@@ -13,10 +13,10 @@ final class AnimCompletionListener
     implements android.media.MediaPlayer.OnCompletionListener
 {
 
-    AnimCompletionListener(TencentAnimActivity tencentanimactivity)
+    AnimCompletionListener(TencentAnimActivity activity)
     {
         super();
-        activity = tencentanimactivity;
+        this.activity = activity;
     }
 
     public final void onCompletion(MediaPlayer mp)

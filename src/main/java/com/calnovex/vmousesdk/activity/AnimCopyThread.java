@@ -9,10 +9,10 @@ import com.calnovex.vmousesdk.util.AssetUtils;
 final class AnimCopyThread extends Thread
 {
 
-    AnimCopyThread(TencentAnimActivity tencentanimactivity, String videoDir)
+    AnimCopyThread(TencentAnimActivity activity, String videoDir)
     {
         super();
-        activity = tencentanimactivity;
+        this.activity = activity;
         this.videoDir = videoDir;
     }
 

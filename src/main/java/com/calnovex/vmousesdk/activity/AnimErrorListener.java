@@ -10,10 +10,10 @@ final class AnimErrorListener
     implements android.media.MediaPlayer.OnErrorListener
 {
 
-    AnimErrorListener(TencentAnimActivity tencentanimactivity)
+    AnimErrorListener(TencentAnimActivity activity)
     {
         super();
-        activity = tencentanimactivity;
+        this.activity = activity;
     }
 
     public final boolean onError(MediaPlayer mp, int what, int extra)

@@ -10,10 +10,10 @@ import android.os.Message;
 final class AnimHandler extends Handler
 {
 
-    AnimHandler(TencentAnimActivity tencentanimactivity, String videoPath)
+    AnimHandler(TencentAnimActivity activity, String videoPath)
     {
         super();
-        activity = tencentanimactivity;
+        this.activity = activity;
         this.videoPath = videoPath;
     }
 

@@ -15,10 +15,10 @@ final class BrandProgressHandler extends Handler
 {
     final JYBrandActivity brandActivity;
 
-    BrandProgressHandler(JYBrandActivity jybrandactivity)
+    BrandProgressHandler(JYBrandActivity brandActivity)
     {
         super();
-        brandActivity = jybrandactivity;
+        this.brandActivity = brandActivity;
     }
 
     public final void handleMessage(Message message)

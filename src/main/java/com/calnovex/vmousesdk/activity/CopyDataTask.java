@@ -12,9 +12,9 @@ final class CopyDataTask implements Runnable
 {
     final JYBrandActivity activity;
 
-    CopyDataTask(JYBrandActivity jybrandactivity)
+    CopyDataTask(JYBrandActivity activity)
     {
-        activity = jybrandactivity;
+        this.activity = activity;
     }
 
     public final void run()

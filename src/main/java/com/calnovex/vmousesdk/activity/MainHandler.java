@@ -13,10 +13,10 @@ import com.calnovex.vmousesdk.config.VMouseController;
 final class MainHandler extends Handler
 {
 
-    MainHandler(JYMainActivity jymainactivity)
+    MainHandler(JYMainActivity mainActivity)
     {
         super();
-        mainActivity = jymainactivity;
+        this.mainActivity = mainActivity;
     }
 
     public final void handleMessage(Message message)
