@@ -43,14 +43,14 @@ final class SettingsAdapterStateCallback extends NetworkErrorListener {
       device.put("product", product);
       device.put("deviceName", deviceName);
       if (SettingsFragment.isXboxController(device) || SettingsFragment.isAliTvVirtualGamepad(device)) {
-         owner.owner.mainActivity.runOnUiThread(new StandardConfigDialogTask2(this));
+         owner.owner.mainActivity.runOnUiThread(new FallbackStandardConfigDialogTask(this));
          owner.handling = true;
       } else {
          if (config == null) {
-            owner.owner.mainActivity.runOnUiThread(new AdapterStateHandleTask2(this));
+            owner.owner.mainActivity.runOnUiThread(new FallbackAdapterStateHandleTask(this));
             owner.handling = true;
          } else {
-            owner.owner.mainActivity.runOnUiThread(new AdapterTipDialogTask2(this));
+            owner.owner.mainActivity.runOnUiThread(new FallbackAdapterTipDialogTask(this));
             owner.handling = true;
          }
       }

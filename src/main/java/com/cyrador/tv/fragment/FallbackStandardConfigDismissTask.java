@@ -3,11 +3,11 @@ package com.cyrador.tv.fragment;
 /**
  * Acknowledge action for the error-path notice. Dismissing needs no further work.
  */
-final class StandardConfigDismissTask2 implements Runnable {
+final class FallbackStandardConfigDismissTask implements Runnable {
 
-   final StandardConfigDialogTask2 owner;
+   final FallbackStandardConfigDialogTask owner;
 
-   StandardConfigDismissTask2(StandardConfigDialogTask2 owner) {
+   FallbackStandardConfigDismissTask(FallbackStandardConfigDialogTask owner) {
       this.owner = owner;
    }
 

@@ -7,14 +7,14 @@ import com.cyrador.tv.activity.HandleAdapterActivity;
 import com.cyrador.tv.util.ActivityNavigator;
 
 /**
- * Positive choice of the error-path tip dialog. It opens the adapter screen with tips set to
- * "fromSettings".
+ * Error-path route to the adapter screen, used when the device is unmatched and no config is
+ * saved. The extra tips is set to "fromSettings".
  */
-final class AdapterTipReTask2 implements Runnable {
+final class FallbackAdapterStateHandleTask implements Runnable {
 
-   final AdapterTipDialogTask2 owner;
+   final SettingsAdapterStateCallback owner;
 
-   AdapterTipReTask2(AdapterTipDialogTask2 owner) {
+   FallbackAdapterStateHandleTask(SettingsAdapterStateCallback owner) {
       this.owner = owner;
    }
 
@@ -22,7 +22,7 @@ final class AdapterTipReTask2 implements Runnable {
    public void run() {
       Bundle args = new Bundle();
       args.putString("tips", "fromSettings");
-      ActivityNavigator.start(owner.owner.owner.owner.mainActivity,
+      ActivityNavigator.start(owner.owner.owner.mainActivity,
             HandleAdapterActivity.class, args, R.anim.slide_to_left_from_width_minus,
             R.anim.slide_to_left_from_0);
    }

@@ -3,11 +3,11 @@ package com.cyrador.tv.fragment;
 /**
  * Negative choice of the error-path tip dialog. It leaves everything as it is.
  */
-final class AdapterTipCancelTask2 implements Runnable {
+final class FallbackAdapterTipCancelTask implements Runnable {
 
-   final AdapterTipDialogTask2 owner;
+   final FallbackAdapterTipDialogTask owner;
 
-   AdapterTipCancelTask2(AdapterTipDialogTask2 owner) {
+   FallbackAdapterTipCancelTask(FallbackAdapterTipDialogTask owner) {
       this.owner = owner;
    }
 
