@@ -34,7 +34,7 @@ final class DetailOperateHandler extends BackKeyListener {
 			owner.openDetail(item);
 			break;
 		case R.id.operate_one:
-			if (item.getState() == 6 || item.getState() == 7) {
+			if (item.getState() == MediaItem.STATE_NONE || item.getState() == MediaItem.STATE_UNINSTALL) {
 				// 发起下载
 				owner.controller.onDownloadStarted(owner.currentItem, item);
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -42,16 +42,16 @@ final class DetailOperateHandler extends BackKeyListener {
 				map.put("gameId", String.valueOf(item.getId()));
 				map.put("gameVid", String.valueOf(item.getVid()));
 				com.b.a.f.a(owner.activity, "down", map);
-			} else if (item.getState() == 1) {
+			} else if (item.getState() == MediaItem.STATE_DOWNLOADING) {
 				// 发起下载
 				owner.controller.onDownloadCancelled(item);
-			} else if (item.getState() == 2) {
+			} else if (item.getState() == MediaItem.STATE_PAUSE) {
 				// 继续下载
 				owner.controller.onQueued(owner.currentItem,item);
-			} else if (item.getState() == 4) {
+			} else if (item.getState() == MediaItem.STATE_DOWNLOADED) {
 				// 安装游戏
 				AppFileUtils.installApkFromPath(owner.activity, item.getLocalPath());
-			} else if (item.getState() == 5) {
+			} else if (item.getState() == MediaItem.STATE_INSTALL) {
 				// 打开游戏
 				AppFileUtils.launchApp(owner.activity, item.getPackageName());
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -59,10 +59,10 @@ final class DetailOperateHandler extends BackKeyListener {
 				map.put("gameId", String.valueOf(item.getId()));
 				map.put("gameVid", String.valueOf(item.getVid()));
 				com.b.a.f.a(owner.activity, "open", map);
-			} else if (item.getState() == 3) {
+			} else if (item.getState() == MediaItem.STATE_CANCEL) {
 				// 暂停下载
 				owner.controller.onRemoved(item);
-			} else if (item.getState() == 8) {
+			} else if (item.getState() == MediaItem.STATE_FAILURE) {
 				// 更新
 				owner.controller.onDownloadResumed(owner.currentItem,item);
 			}

@@ -38,21 +38,21 @@ final class GameOperateListener extends BackKeyListener {
             switch (view.getId()) {
                 case R.id.operate_one:
                     // States 6 and 7 start a new download and also log a "down" event.
-                    if (item.getState() == 6 || item.getState() == 7) {
+                    if (item.getState() == MediaItem.STATE_NONE || item.getState() == MediaItem.STATE_UNINSTALL) {
                         presenter.taskManager.onDownloadStarted(presenter.currentItem, item);
                         HashMap<String, String> maps = new HashMap<String, String>();
                         maps.put("gameName", item.getName());
                         maps.put("gameId", String.valueOf(item.getId()));
                         maps.put("gameVid", String.valueOf(item.getVid()));
                         com.b.a.f.a(presenter.activity, "down", maps);
-                    } else if (item.getState() == 1) {
+                    } else if (item.getState() == MediaItem.STATE_DOWNLOADING) {
                         presenter.taskManager.onDownloadCancelled(item);
-                    } else if (item.getState() == 2) {
+                    } else if (item.getState() == MediaItem.STATE_PAUSE) {
                         presenter.taskManager.onQueued(presenter.currentItem, item);
-                    } else if (item.getState() == 4) {
+                    } else if (item.getState() == MediaItem.STATE_DOWNLOADED) {
                         // State 4 installs from the item's local path.
                         AppFileUtils.installApkFromPath((Context) presenter.activity, item.getLocalPath());
-                    } else if (item.getState() == 5) {
+                    } else if (item.getState() == MediaItem.STATE_INSTALL) {
                         // State 5 launches by package name and logs an "open" event. States not
                         // listed here do nothing.
                         AppFileUtils.launchApp(presenter.activity, item.getPackageName());
@@ -61,9 +61,9 @@ final class GameOperateListener extends BackKeyListener {
                         maps.put("gameId", String.valueOf(item.getId()));
                         maps.put("gameVid", String.valueOf(item.getVid()));
                         com.b.a.f.a(presenter.activity, "open", maps);
-                    } else if (item.getState() == 3) {
+                    } else if (item.getState() == MediaItem.STATE_CANCEL) {
                         presenter.taskManager.onRemoved(item);
-                    } else if (item.getState() == 8) {
+                    } else if (item.getState() == MediaItem.STATE_FAILURE) {
                         presenter.taskManager.onDownloadResumed(presenter.currentItem, item);
                     }
                     break;

@@ -37,8 +37,8 @@ final class ItemClickHandler implements ItemClickListener {
         MediaItem itemData = (MediaItem) this.items.get(index);
         if (itemData != null) {
             // states 6 and 7 start a download and report it
-            if (itemData.getState() == 6 ||
-                    itemData.getState() == 7) {
+            if (itemData.getState() == MediaItem.STATE_NONE ||
+                    itemData.getState() == MediaItem.STATE_UNINSTALL) {
                 // A non-null controller is required here; every branch below dereferences it
                 // except states 4 and 5.
                 fragment.controller.onDownloadStarted(fragment.currentItem, itemData);
@@ -54,21 +54,21 @@ final class ItemClickHandler implements ItemClickListener {
 
             // Each remaining state maps to one action. A state not listed, such as 0, does
             // nothing.
-            if (itemData.getState() == 1) {
+            if (itemData.getState() == MediaItem.STATE_DOWNLOADING) {
                 fragment.controller.onDownloadCancelled(itemData);
-            }  else if (itemData.getState() == 2) {
+            }  else if (itemData.getState() == MediaItem.STATE_PAUSE) {
                 fragment.controller.onQueued(fragment.currentItem, itemData);
-            } else if (itemData.getState() == 4) {
+            } else if (itemData.getState() == MediaItem.STATE_DOWNLOADED) {
                 // install the downloaded apk
                 AppFileUtils.installApkFromPath(fragment.activity, itemData.getLocalPath());
-            } else if (itemData.getState() == 5) {
+            } else if (itemData.getState() == MediaItem.STATE_INSTALL) {
                 // launch the installed app
                 AppFileUtils.launchApp(fragment.activity, itemData.getPackageName());
-            } else if (itemData.getState() == 3) {
+            } else if (itemData.getState() == MediaItem.STATE_CANCEL) {
                 fragment.controller.onRemoved(itemData);
                 // Installing items also recheck the list status right after the controller call.
                 fragment.checkMyGameListItemStatus();
-            } else if (itemData.getState() == 8) {
+            } else if (itemData.getState() == MediaItem.STATE_FAILURE) {
                 fragment.controller.onDownloadResumed(fragment.currentItem, itemData);
             }
         }

@@ -33,7 +33,7 @@ final class ListOperateHandler extends BackKeyListener {
 		case R.id.operate_one:
 			// States 6 and 7 start a download tied to owner.currentItem and record a "down" event.
 			// State 1 starts one for the item alone.
-			if (item.getState() == 6 || item.getState() == 7) {
+			if (item.getState() == MediaItem.STATE_NONE || item.getState() == MediaItem.STATE_UNINSTALL) {
 				// 发起下载
 				owner.controller.onDownloadStarted(owner.currentItem, item);
 				// The event map carries name, id and vid, all as strings.
@@ -42,16 +42,16 @@ final class ListOperateHandler extends BackKeyListener {
 				map.put("gameId", String.valueOf(item.getId()));
 				map.put("gameVid", String.valueOf(item.getVid()));
 				com.b.a.f.a(owner.activity, "down", map);
-			} else if (item.getState() == 1) {
+			} else if (item.getState() == MediaItem.STATE_DOWNLOADING) {
 				// 发起下载
 				owner.controller.onDownloadCancelled(item);
-			} else if (item.getState() == 2) {
+			} else if (item.getState() == MediaItem.STATE_PAUSE) {
 				// 继续下载
 				owner.controller.onQueued(owner.currentItem, item);
-			} else if (item.getState() == 4) {
+			} else if (item.getState() == MediaItem.STATE_DOWNLOADED) {
 				// 安装游戏
 				AppFileUtils.installApkFromPath(owner.activity, item.getLocalPath());
-			} else if (item.getState() == 5) {
+			} else if (item.getState() == MediaItem.STATE_INSTALL) {
 				// 打开游戏
 				AppFileUtils.launchApp(owner.activity, item.getPackageName());
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -59,25 +59,25 @@ final class ListOperateHandler extends BackKeyListener {
 				map.put("gameId", String.valueOf(item.getId()));
 				map.put("gameVid", String.valueOf(item.getVid()));
 				com.b.a.f.a(owner.activity, "open", map);
-			} else if (item.getState() == 3) {
+			} else if (item.getState() == MediaItem.STATE_CANCEL) {
 				// 暂停下载
 				owner.controller.onRemoved(item);
 				// The operate buttons are refreshed right away only after cancel and delete.
 				HomeFragmentHelper.refreshOperateState(owner);
-			} else if (item.getState() == 8) {
+			} else if (item.getState() == MediaItem.STATE_FAILURE) {
 				// 更新
 				owner.controller.onDownloadResumed(owner.currentItem, item);
 			}
 			break;
 		case R.id.operate_two:
-			if (item.getState() == 1 || item.getState() == 2 || item.getState() == 8) {
+			if (item.getState() == MediaItem.STATE_DOWNLOADING || item.getState() == MediaItem.STATE_PAUSE || item.getState() == MediaItem.STATE_FAILURE) {
 				// 取消下载
 				owner.controller.onRemoved(item);
 				HomeFragmentHelper.refreshOperateState(owner);
-			} else if (item.getState() == 5) {
+			} else if (item.getState() == MediaItem.STATE_INSTALL) {
 				// 卸载游戏
 				AppFileUtils.uninstallPackage((Activity) owner.activity, item.getPackageName());
-			} else if (item.getState() == 4) {
+			} else if (item.getState() == MediaItem.STATE_DOWNLOADED) {
 				// 删除下载记录
 				owner.controller.onDeleted(item);
 				HomeFragmentHelper.refreshOperateState(owner);

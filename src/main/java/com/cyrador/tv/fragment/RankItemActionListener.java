@@ -51,30 +51,30 @@ final class RankItemActionListener extends BackKeyListener {
          switch (view.getId()) {
             case R.id.operate_one:
                // Each state value has exactly one action, and values not listed do nothing.
-               if (item.getState() == 6
-                     || item.getState() == 7) {
+               if (item.getState() == MediaItem.STATE_NONE
+                     || item.getState() == MediaItem.STATE_UNINSTALL) {
                   owner.downloadController.onDownloadStarted(owner.selectedItem, item);
                   HashMap<String, String> props = new HashMap<String, String>();
                   props.put("gameName", item.getName());
                   props.put("gameId", String.valueOf(item.getId()));
                   props.put("gameVid", String.valueOf(item.getVid()));
                   com.b.a.f.a(owner.activity, "down", props);
-               } else if (item.getState() == 1) {
+               } else if (item.getState() == MediaItem.STATE_DOWNLOADING) {
                   owner.downloadController.onDownloadCancelled(item);
-               } else if (item.getState() == 2) {
+               } else if (item.getState() == MediaItem.STATE_PAUSE) {
                   owner.downloadController.onQueued(owner.selectedItem, item);
-               } else if (item.getState() == 4) {
+               } else if (item.getState() == MediaItem.STATE_DOWNLOADED) {
                   AppFileUtils.installApkFromPath(owner.activity, item.getLocalPath());
-               } else if (item.getState() == 5) {
+               } else if (item.getState() == MediaItem.STATE_INSTALL) {
                   AppFileUtils.launchApp(owner.activity, item.getPackageName());
                   HashMap<String, String> props = new HashMap<String, String>();
                   props.put("gameName", item.getName());
                   props.put("gameId", String.valueOf(item.getId()));
                   props.put("gameVid", String.valueOf(item.getVid()));
                   com.b.a.f.a(owner.activity, "open", props);
-               } else if (item.getState() == 3) {
+               } else if (item.getState() == MediaItem.STATE_CANCEL) {
                   owner.downloadController.onRemoved(item);
-               } else if (item.getState() == 8) {
+               } else if (item.getState() == MediaItem.STATE_FAILURE) {
                   owner.downloadController.onDownloadResumed(owner.selectedItem, item);
                }
                break;
