@@ -29,7 +29,7 @@ final class RankLoadTask implements Runnable {
 			page.activity.runOnUiThread(new RankEmptyAdapterTask(this, emptyItems, category));
 		}
 
-		String gameAlbumPath = FilterUtils.getGameAlbumPath(2);
+		String gameAlbumPath = FilterUtils.getGameAlbumPath(FilterUtils.ALBUM_RANK);
 		MediaDataFacade.getInstance().getMediaSet(gameAlbumPath).getMediaItems(new RankResponseHandler(this, page.activity, category));
 	}
 }

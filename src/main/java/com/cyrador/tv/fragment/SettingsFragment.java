@@ -2,6 +2,7 @@ package com.cyrador.tv.fragment;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.InputDevice;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,8 @@ public class SettingsFragment extends AFragment {
 
     // true for gamepad or joystick input sources
     static boolean isGameControllerSource(int source) {
-        return (source & 0x401) >= 1025 || source == 16 || source == 1025 || source == 16777232;
+        return (source & InputDevice.SOURCE_GAMEPAD) >= InputDevice.SOURCE_GAMEPAD || source == InputDevice.SOURCE_CLASS_JOYSTICK
+                || source == InputDevice.SOURCE_GAMEPAD || source == InputDevice.SOURCE_JOYSTICK;
     }
 
     /**

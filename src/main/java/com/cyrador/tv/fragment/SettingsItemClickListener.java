@@ -1,5 +1,6 @@
 package com.cyrador.tv.fragment;
 
+import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.View;
@@ -92,7 +93,7 @@ final class SettingsItemClickListener implements ItemClickListener {
              // The popup opens to the right of the row. x is the row's left edge plus its width
              // plus dp_18, and y is the row's top plus dp_46. For a 400 px row at (100, 200), x is
              // 500 plus dp_18.
-             owner.feedbackPopup.showAtLocation(view, 0, location1[0] + view.getWidth()
+             owner.feedbackPopup.showAtLocation(view, Gravity.NO_GRAVITY, location1[0] + view.getWidth()
                    + owner.getResources().getDimensionPixelOffset(R.dimen.dp_18), location1[1]
                    + owner.getResources().getDimensionPixelOffset(R.dimen.dp_46));
              break;
@@ -101,14 +102,14 @@ final class SettingsItemClickListener implements ItemClickListener {
              view.getLocationOnScreen(location3);
              // Casting getDimension to int truncates the same way getDimensionPixelOffset does, so
              // all three popups line up.
-             owner.aboutPopup.showAtLocation(view, 0, location3[0] + view.getWidth()
+             owner.aboutPopup.showAtLocation(view, Gravity.NO_GRAVITY, location3[0] + view.getWidth()
                    + owner.getResources().getDimensionPixelOffset(R.dimen.dp_18), location3[1]
                    + (int) owner.getResources().getDimension(R.dimen.dp_46));
              break;
           case 6:
              int[] location4 = new int[2];
              view.getLocationOnScreen(location4);
-             owner.disclaimerPopup.showAtLocation(view, 0, location4[0] + view.getWidth()
+             owner.disclaimerPopup.showAtLocation(view, Gravity.NO_GRAVITY, location4[0] + view.getWidth()
                    + owner.getResources().getDimensionPixelOffset(R.dimen.dp_18), location4[1]
                    + (int) owner.getResources().getDimension(R.dimen.dp_46));
              break;
