@@ -1,6 +1,5 @@
 package com.cyrador.tv.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -51,7 +50,7 @@ final class GameOperateListener extends BackKeyListener {
                         presenter.taskManager.onQueued(presenter.currentItem, item);
                     } else if (item.getState() == MediaItem.STATE_DOWNLOADED) {
                         // State 4 installs from the item's local path.
-                        AppFileUtils.installApkFromPath((Context) presenter.activity, item.getLocalPath());
+                        AppFileUtils.installApkFromPath(presenter.activity, item.getLocalPath());
                     } else if (item.getState() == MediaItem.STATE_INSTALL) {
                         // State 5 launches by package name and logs an "open" event. States not
                         // listed here do nothing.

@@ -1,6 +1,5 @@
 package com.cyrador.tv.fragment;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.cyrador.core.data.MediaItem;
@@ -76,7 +75,7 @@ final class ListOperateHandler extends BackKeyListener {
 				HomeFragmentHelper.refreshOperateState(owner);
 			} else if (item.getState() == MediaItem.STATE_INSTALL) {
 				// 卸载游戏
-				AppFileUtils.uninstallPackage((Activity) owner.activity, item.getPackageName());
+				AppFileUtils.uninstallPackage(owner.activity, item.getPackageName());
 			} else if (item.getState() == MediaItem.STATE_DOWNLOADED) {
 				// 删除下载记录
 				owner.controller.onDeleted(item);

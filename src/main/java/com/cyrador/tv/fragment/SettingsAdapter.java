@@ -34,7 +34,7 @@ final class SettingsAdapter extends BaseAdapter {
     }
 
     private SettingsItem getItemData(int position) {
-        return (SettingsItem) fragment.items.get(position);
+        return fragment.items.get(position);
     }
 
     /**

@@ -20,12 +20,12 @@ final class SettingsStepListener implements ItemSelectedListener {
     public final void onItemSelected(final int pos) {
         // The shown counter is one-based, so pos 0 displays "1".
         fragment.itemIndexText.setText(String.valueOf(pos + 1));
-        fragment.titleText.setText(((SettingsItem) fragment.items.get(pos)).title);
+        fragment.titleText.setText(fragment.items.get(pos).title);
         int currentVersionCode = MediaDataFacade.getInstance().dataManager.getVersionCode();
         final String currentVersionName = MediaDataFacade.getInstance().dataManager.getVersionName();
         // Every description resource receives the current version name as its format argument.
         String describe = fragment.getResources()
-                .getString(((SettingsItem) fragment.items.get(pos)).describeResId,
+                .getString(fragment.items.get(pos).describeResId,
                         currentVersionName);
         fragment.describeText.setText(describe);
 
