@@ -17,9 +17,9 @@ public class AFragment extends Fragment {
 
     protected GameMainActivity mainActivity;
     
-    protected DownloadController dataManager;
+    protected DownloadController downloadController;
     
-    protected DownloadQueue appState;
+    protected DownloadQueue downloadQueue;
     
     protected boolean visible = true;
     
@@ -30,8 +30,8 @@ public class AFragment extends Fragment {
         // The controller and queue are fetched only once per fragment instance.
         if (mainActivity == null) {
             mainActivity = (GameMainActivity)getActivity();
-            dataManager = mainActivity.getDownloadController();
-            appState = GameMainActivity.getTaskManager();
+            downloadController = mainActivity.getDownloadController();
+            downloadQueue = GameMainActivity.getTaskManager();
         }
     }
     

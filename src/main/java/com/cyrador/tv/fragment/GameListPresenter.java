@@ -31,8 +31,8 @@ public final class GameListPresenter extends BasePage {
 
     public GameListPresenter(AFragment activity) {
         this.activity = activity.mainActivity;
-        this.dataManager = activity.appState;
-        this.taskManager = activity.dataManager;
+        this.dataManager = activity.downloadQueue;
+        this.taskManager = activity.downloadController;
         this.sortFragment = (SortFragment) activity;
         this.activity.queueListeners.add(downloadListener);
     }

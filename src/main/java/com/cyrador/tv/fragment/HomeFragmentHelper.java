@@ -39,8 +39,8 @@ public final class HomeFragmentHelper extends BasePage {
 
     public HomeFragmentHelper(AFragment fragment) {
         this.activity = fragment.mainActivity;
-        this.controller = fragment.dataManager;
-        this.queue = fragment.appState;
+        this.controller = fragment.downloadController;
+        this.queue = fragment.downloadQueue;
         this.fragment = (HomeFragment) fragment;
         activity.queueListeners.add(downloadListener);
     }

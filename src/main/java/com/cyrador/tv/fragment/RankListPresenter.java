@@ -32,8 +32,8 @@ public final class RankListPresenter extends BasePage {
    public RankListPresenter(AFragment fragment) {
       super();
       this.activity = fragment.mainActivity;
-      stateObservable = fragment.appState;
-      downloadController = fragment.dataManager;
+      stateObservable = fragment.downloadQueue;
+      downloadController = fragment.downloadController;
       this.fragment = (RankFragment) fragment;
       activity.queueListeners.add(downloadListener);
    }
