@@ -6,8 +6,8 @@ import com.cyrador.core.data.MediaItem;
 import com.cyrador.tv.animation2.DownloadAdapter;
 
 /**
- * Forwards download results to taskManager and ignores them while the page is hidden or
- * taskManager is null.
+ * Forwards download results to downloadController and ignores them while the page is hidden or
+ * downloadController is null.
  */
 final class GameDownloadCallback extends DownloadAdapter {
 
@@ -19,17 +19,17 @@ final class GameDownloadCallback extends DownloadAdapter {
 
     @Override
     public final void onError(MediaItem item, HttpException exception, String message) {
-        if (!presenter.hidden && presenter.taskManager != null) {
+        if (!presenter.hidden && presenter.downloadController != null) {
             // An error is reported as a pause, passing both the focused item and the affected one.
-            presenter.taskManager.onDownloadPaused(presenter.currentItem, item);
+            presenter.downloadController.onDownloadPaused(presenter.currentItem, item);
         }
     }
 
     @Override
     public final void onSuccess(MediaItem item, ResponseInfo info) {
-        if (!presenter.hidden && presenter.taskManager != null) {
+        if (!presenter.hidden && presenter.downloadController != null) {
             // Success moves the item to installing.
-            presenter.taskManager.onInstalling(presenter.currentItem, item);
+            presenter.downloadController.onInstalling(presenter.currentItem, item);
         }
     }
 }

@@ -24,8 +24,8 @@ final class GameItemSelectListener implements ItemSelectedListener {
         if (list != null && position >= 0 && position < list.size()) {
             presenter.gameListView.setPageNumbers(position + 1, list.size());
             presenter.currentItem = (MediaItem)list.get(position);
-            // This keeps taskManager's copy equal to presenter.currentItem.
-            presenter.taskManager.currentItem = presenter.currentItem;
+            // This keeps downloadController's copy equal to presenter.currentItem.
+            presenter.downloadController.currentItem = presenter.currentItem;
             presenter.gameListView.setGameData(presenter.currentItem, 2);
         }
     }

@@ -11,13 +11,13 @@ import com.cyrador.tv.widget.BriefGameListView;
 
 /**
  * Game list page for one category. While visible, it forwards download and package events to
- * taskManager.
+ * downloadController.
  */
 public final class GameListPresenter extends BasePage {
 
     CornerMarkListAdapter adapter;
-    DownloadController taskManager;
-    private DownloadQueue dataManager;
+    DownloadController downloadController;
+    private DownloadQueue downloadQueue;
 
     BriefGameListView gameListView;
     SortFragment sortFragment;
@@ -31,8 +31,8 @@ public final class GameListPresenter extends BasePage {
 
     public GameListPresenter(AFragment activity) {
         this.activity = activity.mainActivity;
-        this.dataManager = activity.downloadQueue;
-        this.taskManager = activity.downloadController;
+        this.downloadQueue = activity.downloadQueue;
+        this.downloadController = activity.downloadController;
         this.sortFragment = (SortFragment) activity;
         this.activity.queueListeners.add(downloadListener);
     }
@@ -61,7 +61,7 @@ public final class GameListPresenter extends BasePage {
      * activity takes the download listener off the queue when it is destroyed.
      */
     private void registerListeners() {
-        dataManager.addListener(downloadListener);
+        downloadQueue.addListener(downloadListener);
         activity.addListener(packageListener);
     }
 
@@ -83,7 +83,7 @@ public final class GameListPresenter extends BasePage {
             // Null refreshes every item, not just currentItem.
             updateItemState(null);
         } else {
-            dataManager.removeListener(downloadListener);
+            downloadQueue.removeListener(downloadListener);
             activity.removeListener(packageListener);
         }
     }

@@ -38,16 +38,16 @@ final class GameOperateListener extends BackKeyListener {
                 case R.id.operate_one:
                     // States 6 and 7 start a new download and also log a "down" event.
                     if (item.getState() == MediaItem.STATE_NONE || item.getState() == MediaItem.STATE_UNINSTALL) {
-                        presenter.taskManager.onDownloadStarted(presenter.currentItem, item);
+                        presenter.downloadController.onDownloadStarted(presenter.currentItem, item);
                         HashMap<String, String> maps = new HashMap<String, String>();
                         maps.put("gameName", item.getName());
                         maps.put("gameId", String.valueOf(item.getId()));
                         maps.put("gameVid", String.valueOf(item.getVid()));
                         com.b.a.f.a(presenter.activity, "down", maps);
                     } else if (item.getState() == MediaItem.STATE_DOWNLOADING) {
-                        presenter.taskManager.onDownloadCancelled(item);
+                        presenter.downloadController.onDownloadCancelled(item);
                     } else if (item.getState() == MediaItem.STATE_PAUSE) {
-                        presenter.taskManager.onQueued(presenter.currentItem, item);
+                        presenter.downloadController.onQueued(presenter.currentItem, item);
                     } else if (item.getState() == MediaItem.STATE_DOWNLOADED) {
                         // State 4 installs from the item's local path.
                         AppFileUtils.installApkFromPath(presenter.activity, item.getLocalPath());
@@ -61,9 +61,9 @@ final class GameOperateListener extends BackKeyListener {
                         maps.put("gameVid", String.valueOf(item.getVid()));
                         com.b.a.f.a(presenter.activity, "open", maps);
                     } else if (item.getState() == MediaItem.STATE_CANCEL) {
-                        presenter.taskManager.onRemoved(item);
+                        presenter.downloadController.onRemoved(item);
                     } else if (item.getState() == MediaItem.STATE_FAILURE) {
-                        presenter.taskManager.onDownloadResumed(presenter.currentItem, item);
+                        presenter.downloadController.onDownloadResumed(presenter.currentItem, item);
                     }
                     break;
                 case R.id.operate_two:

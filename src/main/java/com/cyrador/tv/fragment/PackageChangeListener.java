@@ -21,12 +21,12 @@ final class PackageChangeListener implements ItemStringCallback {
     public final void onItemString(MediaItem item, String action) {
         if (!presenter.hidden && item != null) {
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-                if (presenter.taskManager != null) {
-                    presenter.taskManager.onOpened(presenter.currentItem, item);
+                if (presenter.downloadController != null) {
+                    presenter.downloadController.onOpened(presenter.currentItem, item);
                 }
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-                if (presenter.taskManager != null) {
-                    presenter.taskManager.onUninstalled(presenter.currentItem, item);
+                if (presenter.downloadController != null) {
+                    presenter.downloadController.onUninstalled(presenter.currentItem, item);
                 }
             }
         }

@@ -40,8 +40,8 @@ final class SortHideAnimationListener extends SortAnimationCallback {
         presenter.adapter.showProgressBars();
         presenter.adapter.enableMargin();
         GameStateUpdater updater = new GameStateUpdater(presenter.activity, presenter.adapter, presenter.gameListView);
-        presenter.taskManager.flag = false;
-        presenter.taskManager.setAdapter(updater);
+        presenter.downloadController.flag = false;
+        presenter.downloadController.setAdapter(updater);
         presenter.gameListView.setType(2);
         presenter.gameListView.setScale(1.17F);
         presenter.gameListView.setAdapter(presenter.adapter);
@@ -50,9 +50,9 @@ final class SortHideAnimationListener extends SortAnimationCallback {
         presenter.gameListView.setPageNumbers(1, items.size());
         // items must be non-empty; an empty list throws IndexOutOfBoundsException here.
         presenter.currentItem = (MediaItem) items.get(0);
-        // taskManager.currentItem mirrors presenter.currentItem, and GameItemSelectListener keeps
+        // downloadController.currentItem mirrors presenter.currentItem, and GameItemSelectListener keeps
         // the two in step.
-        presenter.taskManager.currentItem = presenter.currentItem;
+        presenter.downloadController.currentItem = presenter.currentItem;
         presenter.gameListView.setGameData(presenter.currentItem, 2);
         // Both listeners capture this items list, so view positions index into it.
         presenter.gameListView.setOnItemClickListener(new GameItemClickListener(presenter, items));
