@@ -29,11 +29,11 @@ public final class GameListPresenter extends BasePage {
 
     MediaItem currentItem;
 
-    public GameListPresenter(AFragment activity) {
-        this.activity = activity.mainActivity;
-        this.downloadQueue = activity.downloadQueue;
-        this.downloadController = activity.downloadController;
-        this.sortFragment = (SortFragment) activity;
+    public GameListPresenter(AFragment fragment) {
+        this.activity = fragment.mainActivity;
+        this.downloadQueue = fragment.downloadQueue;
+        this.downloadController = fragment.downloadController;
+        this.sortFragment = (SortFragment) fragment;
         this.activity.queueListeners.add(downloadListener);
     }
 

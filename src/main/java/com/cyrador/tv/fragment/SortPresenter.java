@@ -28,9 +28,9 @@ public final class SortPresenter extends BasePage {
     SortFragment fragment;
     GameMainActivity activity;
 
-    public SortPresenter(AFragment activity) {
-        this.activity = activity.mainActivity;
-        fragment = (SortFragment) activity;
+    public SortPresenter(AFragment fragment) {
+        this.activity = fragment.mainActivity;
+        this.fragment = (SortFragment) fragment;
         quickCates = new ArrayList();
     }
 
