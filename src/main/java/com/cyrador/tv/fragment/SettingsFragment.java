@@ -118,7 +118,7 @@ public class SettingsFragment extends AFragment {
         settingsGallery.setOnItemClickListener(clickListener);
         
         // set up key listener
-        settingsGallery.setOnKeyDownListener(new SettingsFocusListener(this));
+        settingsGallery.setOnKeyDownListener(new SettingsBackKeyListener(this));
     }
     
  
@@ -180,7 +180,7 @@ public class SettingsFragment extends AFragment {
      * Field initializers run at construction, so these listeners exist before onActivityCreated
      * installs them.
      */
-    private ItemSelectedListener selectListener = new SettingsStepListener(this);
+    private ItemSelectedListener selectListener = new SettingsItemSelectListener(this);
     private ItemClickListener clickListener = new SettingsItemClickListener(this);
 
     @Override
@@ -202,14 +202,14 @@ public class SettingsFragment extends AFragment {
         this.feedbackPopup.setTouchable(false);
         this.feedbackPopup.setOutsideTouchable(false);
         this.feedbackPopup.setAnimationStyle(R.style.popwindow_anim_style); // 设置弹出动画
-        settingsFeedback.setOnKeyListener(new SettingsDismissListener(this));
+        settingsFeedback.setOnKeyListener(new FeedbackPopupKeyListener(this));
         
         final View settingsAbout = inflater0.inflate(R.layout.setting_about, null);
         this.aboutPopup = new PopupWindow(settingsAbout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.aboutPopup.setTouchable(false);
         this.aboutPopup.setOutsideTouchable(false);
         this.aboutPopup.setAnimationStyle(R.style.popwindow_anim_style); // 设置弹出动画
-        settingsAbout.setOnKeyListener(new SettingsKeyDismissListener(this));
+        settingsAbout.setOnKeyListener(new AboutPopupKeyListener(this));
 
         final View settingsDisclaimer = inflater0.inflate(R.layout.setting_disclaimer, null);
         
@@ -221,7 +221,7 @@ public class SettingsFragment extends AFragment {
         this.disclaimerPopup.setAnimationStyle(R.style.popwindow_anim_style); 
         this.disclaimerPopup.setTouchable(false);
         this.disclaimerPopup.setOutsideTouchable(false);
-        settingsDisclaimer.setOnKeyListener(new SettingsPopupKeyListener(this));
+        settingsDisclaimer.setOnKeyListener(new DisclaimerPopupKeyListener(this));
         
         return rootView;
     }

@@ -15,6 +15,6 @@ final class ShowUpdateDescriptionTask implements Runnable {
 
     @Override
     public final void run() {
-        callback.fragment.fragment.describeText.setText(description);
+        callback.listener.fragment.describeText.setText(description);
     }
 }

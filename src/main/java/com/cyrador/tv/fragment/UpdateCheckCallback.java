@@ -9,12 +9,12 @@ import com.cyrador.tv.R;
  */
 final class UpdateCheckCallback extends ResponseListener {
 
-    final SettingsStepListener fragment;
+    final SettingsItemSelectListener listener;
     final int versionCode;
     final String versionName;
 
-    UpdateCheckCallback(SettingsStepListener fragment, int currentVersionCode, String currentVersionName) {
-        this.fragment = fragment;
+    UpdateCheckCallback(SettingsItemSelectListener listener, int currentVersionCode, String currentVersionName) {
+        this.listener = listener;
         this.versionCode = currentVersionCode;
         this.versionName = currentVersionName;
     }
@@ -24,10 +24,10 @@ final class UpdateCheckCallback extends ResponseListener {
         AppInfo appInfo = (AppInfo) baseEntity;
         // A null response, or an equal or lower code, leaves the text set on selection untouched.
         if ((appInfo != null) && versionCode < appInfo.versionCode) {
-            String describe = fragment.fragment.getResources().getString(R.string.check_update_describe,
+            String describe = listener.fragment.getResources().getString(R.string.check_update_describe,
                     versionName, appInfo.versionName);
             // The view write is posted to the UI thread rather than done in this callback.
-            fragment.fragment.mainActivity.runOnUiThread(new ShowUpdateDescriptionTask(this, describe));
+            listener.fragment.mainActivity.runOnUiThread(new ShowUpdateDescriptionTask(this, describe));
         }
     }
 }

@@ -5,11 +5,11 @@ import com.cyrador.tv.animation2.BackKeyListener;
 /**
  * Back and menu both close the settings menu.
  */
-final class SettingsFocusListener extends BackKeyListener {
+final class SettingsBackKeyListener extends BackKeyListener {
    
    final SettingsFragment fragment;
    
-   SettingsFocusListener(SettingsFragment fragment) {
+   SettingsBackKeyListener(SettingsFragment fragment) {
       this.fragment = fragment;
    }
    

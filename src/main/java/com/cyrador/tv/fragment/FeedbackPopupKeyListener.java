@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.cyrador.core.log.Logger;
 
-final class SettingsDismissListener implements View.OnKeyListener {
+final class FeedbackPopupKeyListener implements View.OnKeyListener {
    
    final SettingsFragment fragment;
    
-   SettingsDismissListener(SettingsFragment fragment) {
+   FeedbackPopupKeyListener(SettingsFragment fragment) {
       this.fragment = fragment;
    }
    

@@ -8,11 +8,11 @@ import com.cyrador.tv.widget.ItemSelectedListener;
  * Updates the header and description when the selected entry changes; pos is a zero-based index
  * into fragment.items.
  */
-final class SettingsStepListener implements ItemSelectedListener {
+final class SettingsItemSelectListener implements ItemSelectedListener {
 
     final SettingsFragment fragment;
 
-    SettingsStepListener(SettingsFragment fragment) {
+    SettingsItemSelectListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,11 +3,11 @@ package com.cyrador.tv.fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class SettingsKeyDismissListener implements View.OnKeyListener {
+final class AboutPopupKeyListener implements View.OnKeyListener {
    
    final SettingsFragment fragment;
    
-   SettingsKeyDismissListener(SettingsFragment fragment) {
+   AboutPopupKeyListener(SettingsFragment fragment) {
       this.fragment = fragment;
    }
    

@@ -3,11 +3,11 @@ package com.cyrador.tv.fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class SettingsPopupKeyListener implements View.OnKeyListener {
+final class DisclaimerPopupKeyListener implements View.OnKeyListener {
    
    final SettingsFragment fragment;
    
-   SettingsPopupKeyListener(SettingsFragment fragment) {
+   DisclaimerPopupKeyListener(SettingsFragment fragment) {
       this.fragment = fragment;
    }
    
