@@ -44,14 +44,14 @@ final class SettingsAdapterStateCallback extends NetworkErrorListener {
       device.put("deviceName", deviceName);
       if (SettingsFragment.isXboxController(device) || SettingsFragment.isAliTvVirtualGamepad(device)) {
          owner.owner.mainActivity.runOnUiThread(new FallbackStandardConfigDialogTask(this));
-         owner.handling = true;
+         owner.idle = true;
       } else {
          if (config == null) {
             owner.owner.mainActivity.runOnUiThread(new FallbackAdapterStateHandleTask(this));
-            owner.handling = true;
+            owner.idle = true;
          } else {
             owner.owner.mainActivity.runOnUiThread(new FallbackAdapterTipDialogTask(this));
-            owner.handling = true;
+            owner.idle = true;
          }
       }
    }
@@ -69,6 +69,6 @@ final class SettingsAdapterStateCallback extends NetworkErrorListener {
             owner.owner.mainActivity.runOnUiThread(new AdapterStateHandleTask(this));
          }
       }
-      owner.handling = true;
+      owner.idle = true;
    }
 }

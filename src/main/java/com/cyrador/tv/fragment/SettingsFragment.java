@@ -89,7 +89,7 @@ public class SettingsFragment extends AFragment {
     
     PopupWindow disclaimerPopup;
     
-    boolean inputReady;
+    boolean speedUpShowing;
     
     /**
      * menuOpen makes onFocusGained and closeMenu act only on a change of state. Repeated calls are
@@ -194,8 +194,8 @@ public class SettingsFragment extends AFragment {
         titleText = (TextView) rootView.findViewById(R.id.setting_title);
         describeText = (TextView) rootView.findViewById(R.id.setting_describe);
 
-        final LayoutInflater inflater0 = mainActivity.getLayoutInflater();
-        final View settingsFeedback = inflater0.inflate(R.layout.settings_feedback, null);
+        final LayoutInflater activityInflater = mainActivity.getLayoutInflater();
+        final View settingsFeedback = activityInflater.inflate(R.layout.settings_feedback, null);
         // The last argument makes the popup focusable so it receives key events. Touch is turned
         // off, so each popup's key listener is what handles dismissal.
         this.feedbackPopup = new PopupWindow(settingsFeedback, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -204,14 +204,14 @@ public class SettingsFragment extends AFragment {
         this.feedbackPopup.setAnimationStyle(R.style.popwindow_anim_style); // 设置弹出动画
         settingsFeedback.setOnKeyListener(new FeedbackPopupKeyListener(this));
         
-        final View settingsAbout = inflater0.inflate(R.layout.setting_about, null);
+        final View settingsAbout = activityInflater.inflate(R.layout.setting_about, null);
         this.aboutPopup = new PopupWindow(settingsAbout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.aboutPopup.setTouchable(false);
         this.aboutPopup.setOutsideTouchable(false);
         this.aboutPopup.setAnimationStyle(R.style.popwindow_anim_style); // 设置弹出动画
         settingsAbout.setOnKeyListener(new AboutPopupKeyListener(this));
 
-        final View settingsDisclaimer = inflater0.inflate(R.layout.setting_disclaimer, null);
+        final View settingsDisclaimer = activityInflater.inflate(R.layout.setting_disclaimer, null);
         
         // Unlike the other two popups, which wrap their content, the disclaimer popup has a fixed
         // size from dimension resources.

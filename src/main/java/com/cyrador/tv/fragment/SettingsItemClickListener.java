@@ -27,23 +27,23 @@ final class SettingsItemClickListener implements ItemClickListener {
     * Guards row 0. It is cleared when a check starts and set again when the check finishes, so
     * repeated clicks cannot start a second query.
     */
-   boolean handling;
+   boolean idle;
    
    SettingsItemClickListener(SettingsFragment owner) {
       this.owner = owner;
-      handling = true;
+      idle = true;
    }
    
     @Override
     public final void onItemClick(final View view, int position) {
        switch (position) {
           case 0:
-             if (handling) {
+             if (idle) {
                 // Row 0 reads the key event stored on the view's tag to learn the input source.
                 KeyEvent event = (KeyEvent) view.getTag(R.id.tag_keyevent);
                 Logger.verbose("get event  = " + event);
                 if (null != event) {
-                   handling = false;
+                   idle = false;
                    boolean selected = SettingsFragment.isGameControllerSource(event.getSource());
                    AppPreferences preferences = AppPreferences.getInstance();
                    // A joystick press while the preference is enabled turns the preference off and
@@ -61,7 +61,7 @@ final class SettingsItemClickListener implements ItemClickListener {
                       DialogBuilder builder = new DialogBuilder(owner.mainActivity);
                       builder.cancelable = true;
                       builder.setMessage(R.string.no_handle_event).create(R.layout.dialog_layout).show();
-                      handling = true;
+                      idle = true;
                    } else {
                       MediaDataFacade.getInstance().dataManager.getAdapterState(dev.getId(), 
                             new SettingsAdapterStateCallback(this, owner.mainActivity, event));
@@ -76,8 +76,8 @@ final class SettingsItemClickListener implements ItemClickListener {
           case 2:
              // Prevents a second SpeedUpView from being stacked on the first. The flag is cleared
              // once the view is removed after its animation.
-             if (!owner.inputReady) {
-                owner.inputReady = true;
+             if (!owner.speedUpShowing) {
+                owner.speedUpShowing = true;
                 SpeedUpView speedUpView = new SpeedUpView(owner.mainActivity, false);
                 owner.rootView.addView(speedUpView);
                 speedUpView.setAnimationListener(new SettingsViewRemoveListener(this, speedUpView));
@@ -88,29 +88,29 @@ final class SettingsItemClickListener implements ItemClickListener {
                    R.anim.slide_to_left_from_width_minus, R.anim.slide_to_left_from_0);
              break;
           case 4:
-             int[] location1 = new int[2];
-             view.getLocationOnScreen(location1);
+             int[] feedbackLocation = new int[2];
+             view.getLocationOnScreen(feedbackLocation);
              // The popup opens to the right of the row. x is the row's left edge plus its width
              // plus dp_18, and y is the row's top plus dp_46. For a 400 px row at (100, 200), x is
              // 500 plus dp_18.
-             owner.feedbackPopup.showAtLocation(view, Gravity.NO_GRAVITY, location1[0] + view.getWidth()
-                   + owner.getResources().getDimensionPixelOffset(R.dimen.dp_18), location1[1]
+             owner.feedbackPopup.showAtLocation(view, Gravity.NO_GRAVITY, feedbackLocation[0] + view.getWidth()
+                   + owner.getResources().getDimensionPixelOffset(R.dimen.dp_18), feedbackLocation[1]
                    + owner.getResources().getDimensionPixelOffset(R.dimen.dp_46));
              break;
           case 5:
-             int[] location3 = new int[2];
-             view.getLocationOnScreen(location3);
+             int[] aboutLocation = new int[2];
+             view.getLocationOnScreen(aboutLocation);
              // Casting getDimension to int truncates the same way getDimensionPixelOffset does, so
              // all three popups line up.
-             owner.aboutPopup.showAtLocation(view, Gravity.NO_GRAVITY, location3[0] + view.getWidth()
-                   + owner.getResources().getDimensionPixelOffset(R.dimen.dp_18), location3[1]
+             owner.aboutPopup.showAtLocation(view, Gravity.NO_GRAVITY, aboutLocation[0] + view.getWidth()
+                   + owner.getResources().getDimensionPixelOffset(R.dimen.dp_18), aboutLocation[1]
                    + (int) owner.getResources().getDimension(R.dimen.dp_46));
              break;
           case 6:
-             int[] location4 = new int[2];
-             view.getLocationOnScreen(location4);
-             owner.disclaimerPopup.showAtLocation(view, Gravity.NO_GRAVITY, location4[0] + view.getWidth()
-                   + owner.getResources().getDimensionPixelOffset(R.dimen.dp_18), location4[1]
+             int[] disclaimerLocation = new int[2];
+             view.getLocationOnScreen(disclaimerLocation);
+             owner.disclaimerPopup.showAtLocation(view, Gravity.NO_GRAVITY, disclaimerLocation[0] + view.getWidth()
+                   + owner.getResources().getDimensionPixelOffset(R.dimen.dp_18), disclaimerLocation[1]
                    + (int) owner.getResources().getDimension(R.dimen.dp_46));
              break;
        }

@@ -12,7 +12,7 @@ final class SettingsViewRemoveTask implements Runnable {
    public void run() {
       owner.owner.owner.rootView.removeView(owner.view);
       // Clearing the flag after removal lets row 2 start another run.
-      owner.owner.owner.inputReady = false;
+      owner.owner.owner.speedUpShowing = false;
    }
    
 }
