@@ -10,9 +10,9 @@ import com.cyrador.tv.util.AppFileUtils;
 import java.util.HashMap;
 
 final class DetailOperateHandler extends BackKeyListener {
-	final HomeFragmentHelper owner;
+	final HomeListPresenter owner;
 	
-	DetailOperateHandler(HomeFragmentHelper owner) {
+	DetailOperateHandler(HomeListPresenter owner) {
 		this.owner = owner;
 	}
 

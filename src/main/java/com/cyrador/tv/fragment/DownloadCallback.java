@@ -7,7 +7,7 @@ import com.cyrador.core.log.Logger;
 import com.cyrador.tv.animation2.DownloadAdapter;
 
 /**
- * Forwards download results to the fragment's controller.
+ * Forwards download results to the presenter's controller.
  */
 final class DownloadCallback extends DownloadAdapter {
 
@@ -15,10 +15,10 @@ final class DownloadCallback extends DownloadAdapter {
      * The controller and current item are read from this helper each time a callback fires, not
      * when the callback is created.
      */
-    final HomeFragmentHelper fragment;
+    final HomeListPresenter presenter;
 
-    DownloadCallback(HomeFragmentHelper fragment) {
-        this.fragment = fragment;
+    DownloadCallback(HomeListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     /**
@@ -30,8 +30,8 @@ final class DownloadCallback extends DownloadAdapter {
     public final void onError(MediaItem item, HttpException exception, String message) {
         Logger.verbose("on failure");
         // With no controller set, a failure is only logged and otherwise dropped.
-        if (fragment.controller != null) {
-            fragment.controller.onDownloadPaused(fragment.currentItem, item);
+        if (presenter.controller != null) {
+            presenter.controller.onDownloadPaused(presenter.currentItem, item);
         }
     }
 
@@ -42,8 +42,8 @@ final class DownloadCallback extends DownloadAdapter {
     public final void onSuccess(MediaItem item, ResponseInfo responseInfo) {
         // Same null guard as onError: a finish arriving while no controller is set is ignored
         // instead of throwing.
-        if (fragment.controller != null) {
-            fragment.controller.onInstalling(fragment.currentItem, item);
+        if (presenter.controller != null) {
+            presenter.controller.onInstalling(presenter.currentItem, item);
         }
     }
 }

@@ -20,7 +20,7 @@ public class HomeFragment extends AFragment {
     
     protected HomePage homePresenter;
     
-    protected HomeFragmentHelper gameListPresenter;
+    protected HomeListPresenter gameListPresenter;
 
     /**
      * Every construction replaces the static instance, including construction by the framework.
@@ -68,9 +68,9 @@ public class HomeFragment extends AFragment {
         
         final SpeedUpView speedUpView = new SpeedUpView(homePresenter.activity, false);
         rootView.addView(speedUpView);
-        speedUpView.setAnimationListener(new SettingsRemoveViewCallback(homePresenter, rootView, speedUpView));
+        speedUpView.setAnimationListener(new HomeViewRemoveListener(homePresenter, rootView, speedUpView));
         
-        gameListPresenter = new HomeFragmentHelper(this);
+        gameListPresenter = new HomeListPresenter(this);
         gameListPresenter.gameListView = (BriefGameListView) rootView.findViewById(R.id.gameListShow);
         
         

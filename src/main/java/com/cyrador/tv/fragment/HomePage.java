@@ -34,7 +34,7 @@ public final class HomePage extends BasePage {
 
 	@Override
 	public final void init() {
-		mainView.setOnActionListener(new FragmentAnimCallback(this));
+		mainView.setOnActionListener(new HomePageEventListener(this));
 		loadAll();
 	}
 

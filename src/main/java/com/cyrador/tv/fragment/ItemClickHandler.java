@@ -15,14 +15,14 @@ import java.util.List;
  */
 final class ItemClickHandler implements ItemClickListener {
 
-    final HomeFragmentHelper fragment;
+    final HomeListPresenter presenter;
     /**
      * Elements are cast to MediaItem on click. A click index outside this list throws in get.
      */
     final List items;
 
-    ItemClickHandler(HomeFragmentHelper fragment, List itemList) {
-        this.fragment = fragment;
+    ItemClickHandler(HomeListPresenter presenter, List itemList) {
+        this.presenter = presenter;
         this.items = itemList;
     }
 
@@ -41,35 +41,35 @@ final class ItemClickHandler implements ItemClickListener {
                     itemData.getState() == MediaItem.STATE_UNINSTALL) {
                 // A non-null controller is required here; every branch below dereferences it
                 // except states 4 and 5.
-                fragment.controller.onDownloadStarted(fragment.currentItem, itemData);
+                presenter.controller.onDownloadStarted(presenter.currentItem, itemData);
                 HashMap map = new HashMap();
                 map.put("gameName", itemData.getName());
                 map.put("gameId", String.valueOf(itemData.getId()));
                 map.put("gameVid", String.valueOf(itemData.getVid()));
                 // The report is sent after the download starts. Returning keeps states 6 and 7 out
                 // of the chain below.
-                f.a(fragment.activity, "down", map);
+                f.a(presenter.activity, "down", map);
                 return;
             }
 
             // Each remaining state maps to one action. A state not listed, such as 0, does
             // nothing.
             if (itemData.getState() == MediaItem.STATE_DOWNLOADING) {
-                fragment.controller.onDownloadCancelled(itemData);
+                presenter.controller.onDownloadCancelled(itemData);
             }  else if (itemData.getState() == MediaItem.STATE_PAUSE) {
-                fragment.controller.onQueued(fragment.currentItem, itemData);
+                presenter.controller.onQueued(presenter.currentItem, itemData);
             } else if (itemData.getState() == MediaItem.STATE_DOWNLOADED) {
                 // install the downloaded apk
-                AppFileUtils.installApkFromPath(fragment.activity, itemData.getLocalPath());
+                AppFileUtils.installApkFromPath(presenter.activity, itemData.getLocalPath());
             } else if (itemData.getState() == MediaItem.STATE_INSTALL) {
                 // launch the installed app
-                AppFileUtils.launchApp(fragment.activity, itemData.getPackageName());
+                AppFileUtils.launchApp(presenter.activity, itemData.getPackageName());
             } else if (itemData.getState() == MediaItem.STATE_CANCEL) {
-                fragment.controller.onRemoved(itemData);
+                presenter.controller.onRemoved(itemData);
                 // Installing items also recheck the list status right after the controller call.
-                fragment.checkMyGameListItemStatus();
+                presenter.checkMyGameListItemStatus();
             } else if (itemData.getState() == MediaItem.STATE_FAILURE) {
-                fragment.controller.onDownloadResumed(fragment.currentItem, itemData);
+                presenter.controller.onDownloadResumed(presenter.currentItem, itemData);
             }
         }
     }

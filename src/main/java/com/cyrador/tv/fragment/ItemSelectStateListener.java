@@ -6,10 +6,10 @@ import com.cyrador.tv.widget.ItemSelectedListener;
 import java.util.List;
 
 final class ItemSelectStateListener implements ItemSelectedListener {
-	final HomeFragmentHelper owner;
+	final HomeListPresenter owner;
 	final List items;
 	
-	ItemSelectStateListener(HomeFragmentHelper owner, List items) {
+	ItemSelectStateListener(HomeListPresenter owner, List items) {
 		this.owner = owner;
 		this.items = items;
 	}
@@ -29,7 +29,7 @@ final class ItemSelectStateListener implements ItemSelectedListener {
 			owner.currentItem.setState(state);
 		}
 		owner.controller.currentItem = owner.currentItem;
-		// Mode 2 here, where OwnerItemSelectListener passes 1.
+		// Mode 2 here, where MyGameItemSelectListener passes 1.
 		owner.gameListView.setGameData(owner.currentItem, 2);
 	}
 }

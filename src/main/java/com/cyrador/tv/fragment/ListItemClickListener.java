@@ -3,9 +3,9 @@ package com.cyrador.tv.fragment;
 import android.view.View;
 
 final class ListItemClickListener implements com.cyrador.tv.widget.ItemClickListener {
-	final HomeFragmentHelper owner;
+	final HomeListPresenter owner;
 	
-	ListItemClickListener(HomeFragmentHelper owner) {
+	ListItemClickListener(HomeListPresenter owner) {
 		this.owner = owner;
 	}
 	

@@ -14,9 +14,9 @@ import java.util.HashMap;
  * item state. operate_two cancels, uninstalls or deletes.
  */
 final class ListOperateHandler extends BackKeyListener {
-	final HomeFragmentHelper owner;
+	final HomeListPresenter owner;
 
-	ListOperateHandler(HomeFragmentHelper owner) {
+	ListOperateHandler(HomeListPresenter owner) {
 		this.owner = owner;
 	}
 	
@@ -62,7 +62,7 @@ final class ListOperateHandler extends BackKeyListener {
 				// 暂停下载
 				owner.controller.onRemoved(item);
 				// The operate buttons are refreshed right away only after cancel and delete.
-				HomeFragmentHelper.refreshOperateState(owner);
+				HomeListPresenter.refreshOperateState(owner);
 			} else if (item.getState() == MediaItem.STATE_FAILURE) {
 				// 更新
 				owner.controller.onDownloadResumed(owner.currentItem, item);
@@ -72,14 +72,14 @@ final class ListOperateHandler extends BackKeyListener {
 			if (item.getState() == MediaItem.STATE_DOWNLOADING || item.getState() == MediaItem.STATE_PAUSE || item.getState() == MediaItem.STATE_FAILURE) {
 				// 取消下载
 				owner.controller.onRemoved(item);
-				HomeFragmentHelper.refreshOperateState(owner);
+				HomeListPresenter.refreshOperateState(owner);
 			} else if (item.getState() == MediaItem.STATE_INSTALL) {
 				// 卸载游戏
 				AppFileUtils.uninstallPackage(owner.activity, item.getPackageName());
 			} else if (item.getState() == MediaItem.STATE_DOWNLOADED) {
 				// 删除下载记录
 				owner.controller.onDeleted(item);
-				HomeFragmentHelper.refreshOperateState(owner);
+				HomeListPresenter.refreshOperateState(owner);
 			}
 			break;
 		default:

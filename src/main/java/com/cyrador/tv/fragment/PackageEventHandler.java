@@ -10,10 +10,10 @@ import com.cyrador.tv.animation2.ItemStringCallback;
  */
 final class PackageEventHandler implements ItemStringCallback {
 
-    final HomeFragmentHelper fragment;
+    final HomeListPresenter presenter;
 
-    PackageEventHandler(HomeFragmentHelper fragment) {
-        this.fragment = fragment;
+    PackageEventHandler(HomeListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     /**
@@ -27,16 +27,16 @@ final class PackageEventHandler implements ItemStringCallback {
         // added or removed do nothing.
         if (itemData != null) {
             if (Intent.ACTION_PACKAGE_ADDED.equals(packageAction)) {
-                if (fragment.controller != null) {
-                    fragment.controller.onOpened(fragment.currentItem, itemData);
+                if (presenter.controller != null) {
+                    presenter.controller.onOpened(presenter.currentItem, itemData);
                 }
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(packageAction)) {
-                if (fragment.controller != null) {
-                    fragment.controller.onUninstalled(fragment.currentItem, itemData);
+                if (presenter.controller != null) {
+                    presenter.controller.onUninstalled(presenter.currentItem, itemData);
                 }
                 // Runs on every removal even without a controller, so the game list status is
                 // refreshed either way. Added events do not trigger it.
-                fragment.checkMyGameListItemStatus();
+                presenter.checkMyGameListItemStatus();
             }
         }
     }

@@ -5,9 +5,9 @@ package com.cyrador.tv.fragment;
  */
 final class RemoveViewTask implements Runnable {
 
-    final SettingsRemoveViewCallback holder;
+    final HomeViewRemoveListener holder;
 
-    RemoveViewTask(SettingsRemoveViewCallback holder) {
+    RemoveViewTask(HomeViewRemoveListener holder) {
         this.holder = holder;
     }
 

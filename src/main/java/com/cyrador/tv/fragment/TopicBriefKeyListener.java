@@ -6,9 +6,9 @@ import com.cyrador.tv.animation2.BackKeyListener;
  * BACK or MENU on the topic details goes back to the topic gallery.
  */
 final class TopicBriefKeyListener extends BackKeyListener {
-    final TopicDetailFragment details;
+    final TopicDetailPage details;
 
-    TopicBriefKeyListener(TopicDetailFragment details) {
+    TopicBriefKeyListener(TopicDetailPage details) {
         this.details = details;
     }
 

@@ -22,7 +22,7 @@ public class TopicFragment extends AFragment {
 	private static TopicFragment instance = null;
 	// 专题列表
 	protected TopicPage presenter;
-	protected TopicDetailFragment briefPresenter;
+	protected TopicDetailPage briefPresenter;
 	
 	
 	public TopicFragment() {
@@ -103,7 +103,7 @@ public class TopicFragment extends AFragment {
 		presenter = new TopicPage(this);
 		presenter.topicView = (TopicFragmentView) root.findViewById(R.id.topicList);
 		
-		briefPresenter = new TopicDetailFragment(this);
+		briefPresenter = new TopicDetailPage(this);
 		briefPresenter.briefView = (TopicBriefView) root.findViewById(R.id.topicShow);
 		return root;
 	}

@@ -20,7 +20,7 @@ final class TopicShowAnimListener extends AnimationEventListener {
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        TopicDetailFragment details = page.fragment.briefPresenter;
+        TopicDetailPage details = page.fragment.briefPresenter;
         TopicListAdapter adapter = new TopicListAdapter(page.activity, page.topics, null);
         adapter.enableMasks();
         details.briefView.setAdapter(adapter);

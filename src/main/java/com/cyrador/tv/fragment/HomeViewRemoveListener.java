@@ -9,13 +9,13 @@ import com.cyrador.tv.clean.opengl2.SpeedUpView;
  * Home page version of the removal listener. It keeps the container and view, then posts
  * RemoveViewTask to the home activity's UI thread when the animation finishes.
  */
-final class SettingsRemoveViewCallback implements AnimationListener {
+final class HomeViewRemoveListener implements AnimationListener {
    
    final HomePage owner;
    final ViewGroup container;
    final SpeedUpView view;
    
-   SettingsRemoveViewCallback(HomePage owner, ViewGroup container, SpeedUpView view) {
+   HomeViewRemoveListener(HomePage owner, ViewGroup container, SpeedUpView view) {
       this.owner = owner;
       this.container = container;
       this.view = view;

@@ -6,10 +6,10 @@ import com.cyrador.tv.widget.PageEventListener;
  * Entering a home row hides the navigation and title bar and opens the row's game list; leaving
  * the rows gives the focus back to the navigation.
  */
-final class FragmentAnimCallback implements PageEventListener {
+final class HomePageEventListener implements PageEventListener {
     final HomePage page;
 
-    FragmentAnimCallback(HomePage page) {
+    HomePageEventListener(HomePage page) {
         this.page = page;
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
  * The game list of a home row: row 0 ("my games") as list type 1, the other rows as type 2. While
  * visible, it forwards download and package events to the controller.
  */
-public final class HomeFragmentHelper extends BasePage {
+public final class HomeListPresenter extends BasePage {
 
     BriefGameListView gameListView;
     DownloadController controller;
@@ -37,7 +37,7 @@ public final class HomeFragmentHelper extends BasePage {
     private final DownloadAdapter downloadListener = new DownloadCallback(this);
     private final ItemStringCallback packageListener = new PackageEventHandler(this);
 
-    public HomeFragmentHelper(AFragment fragment) {
+    public HomeListPresenter(AFragment fragment) {
         this.activity = fragment.mainActivity;
         this.controller = fragment.downloadController;
         this.queue = fragment.downloadQueue;
@@ -45,7 +45,7 @@ public final class HomeFragmentHelper extends BasePage {
         activity.queueListeners.add(downloadListener);
     }
 
-    static void refreshOperateState(HomeFragmentHelper helper) {
+    static void refreshOperateState(HomeListPresenter helper) {
         if (helper.currentItem != null) {
             helper.gameListView.setButtonStatusForType(helper.currentItem.getState(), 1);
         }
@@ -76,7 +76,7 @@ public final class HomeFragmentHelper extends BasePage {
         gameListView.setGameData(currentItem, type);
         if (type == 1) {
             gameListView.setOnItemClickListener(new ItemClickHandler(this, items));
-            gameListView.setOnItemSelectedListener(new OwnerItemSelectListener(this, items));
+            gameListView.setOnItemSelectedListener(new MyGameItemSelectListener(this, items));
             gameListView.setOnKeyDownListener(new ListOperateHandler(this));
         } else {
             gameListView.setOnItemClickListener(new ListItemClickListener(this));

@@ -5,11 +5,11 @@ import com.cyrador.tv.widget.ItemSelectedListener;
 
 import java.util.List;
 
-final class OwnerItemSelectListener implements ItemSelectedListener {
-	final HomeFragmentHelper owner;
+final class MyGameItemSelectListener implements ItemSelectedListener {
+	final HomeListPresenter owner;
 	final List items;
 	
-	OwnerItemSelectListener(HomeFragmentHelper owner, List list) {
+	MyGameItemSelectListener(HomeListPresenter owner, List list) {
 		this.owner = owner;
 		this.items = list;
 	}

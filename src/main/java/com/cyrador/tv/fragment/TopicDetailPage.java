@@ -13,12 +13,12 @@ import com.cyrador.tv.widget.TopicBriefView;
 /**
  * The topic details: the picked topic's name, description and page; a click opens the topic.
  */
-public final class TopicDetailFragment extends BasePage implements ItemSelectedListener, ItemClickListener {
+public final class TopicDetailPage extends BasePage implements ItemSelectedListener, ItemClickListener {
 
     TopicBriefView briefView;
     final TopicFragment fragment;
 
-    public TopicDetailFragment(AFragment fragment) {
+    public TopicDetailPage(AFragment fragment) {
         this.fragment = (TopicFragment) fragment;
     }
 
