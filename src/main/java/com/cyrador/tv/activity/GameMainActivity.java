@@ -19,7 +19,7 @@ import com.cyrador.tv.AppPreferences;
 import com.cyrador.tv.R;
 import com.cyrador.tv.download.DownloadController;
 import com.cyrador.tv.download.MediaDataFacade;
-import com.cyrador.tv.fragment.AFragment;
+import com.cyrador.tv.fragment.BaseFragment;
 import com.cyrador.tv.fragment.HomeFragment;
 import com.cyrador.tv.fragment.RankFragment;
 import com.cyrador.tv.fragment.SettingsFragment;
@@ -47,7 +47,7 @@ public class GameMainActivity extends AbstractActivity {
 
 	private TitleFragment titleFragment;
 	private NavigationView navigationView;
-	protected AFragment currentFragment;
+	protected BaseFragment currentFragment;
 	int currentIndex = 0;
 	int keyPressCount;
 	private List menuItems;
@@ -97,7 +97,7 @@ public class GameMainActivity extends AbstractActivity {
 
 	private void isInputSource(int i) {
 		handler.removeCallbacks(pendingSwitch);
-		AFragment fragment = null;
+		BaseFragment fragment = null;
 		switch (i) {
 		case 0:
 			fragment = HomeFragment.getInstance();

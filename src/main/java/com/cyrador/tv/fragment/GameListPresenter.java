@@ -29,7 +29,7 @@ public final class GameListPresenter extends BasePage {
 
     MediaItem currentItem;
 
-    public GameListPresenter(AFragment fragment) {
+    public GameListPresenter(BaseFragment fragment) {
         this.activity = fragment.mainActivity;
         this.downloadQueue = fragment.downloadQueue;
         this.downloadController = fragment.downloadController;

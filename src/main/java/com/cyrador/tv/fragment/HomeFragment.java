@@ -11,7 +11,7 @@ import com.cyrador.tv.clean.opengl2.SpeedUpView;
 import com.cyrador.tv.widget.BriefGameListView;
 import com.cyrador.tv.widget.MainFragmentView;
 
-public class HomeFragment extends AFragment {
+public class HomeFragment extends BaseFragment {
     /**
      * Holds the most recently constructed fragment. It is cleared in onDestroy, so getInstance
      * after that builds a new one.

@@ -37,7 +37,7 @@ public final class HomeListPresenter extends BasePage {
     private final DownloadAdapter downloadListener = new DownloadCallback(this);
     private final ItemStringCallback packageListener = new PackageEventHandler(this);
 
-    public HomeListPresenter(AFragment fragment) {
+    public HomeListPresenter(BaseFragment fragment) {
         this.activity = fragment.mainActivity;
         this.controller = fragment.downloadController;
         this.queue = fragment.downloadQueue;

@@ -27,7 +27,7 @@ public final class HomePage extends BasePage {
 	List topItems = new ArrayList();
 	List bottomItems = new ArrayList();
 
-	public HomePage(AFragment fragment) {
+	public HomePage(BaseFragment fragment) {
 		this.activity = fragment.mainActivity;
 		this.homeFragment = (HomeFragment) fragment;
 	}

@@ -13,7 +13,7 @@ import com.cyrador.tv.animation.AnimationQueue;
 import com.cyrador.tv.widget.BriefGameListView;
 import com.cyrador.tv.widget.RankFragmentView;
 
-public class RankFragment extends AFragment {
+public class RankFragment extends BaseFragment {
     /**
      * Holds the most recently constructed fragment. It is cleared in onDestroy and
      * onSaveInstanceState, so getInstance after either one builds a new fragment.

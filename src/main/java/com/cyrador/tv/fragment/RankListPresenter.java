@@ -29,7 +29,7 @@ public final class RankListPresenter extends BasePage {
    BriefGameListView listView;
    RankListAdapter adapter;
 
-   public RankListPresenter(AFragment fragment) {
+   public RankListPresenter(BaseFragment fragment) {
       super();
       this.activity = fragment.mainActivity;
       stateObservable = fragment.downloadQueue;

@@ -19,7 +19,7 @@ public final class RankPage extends BasePage {
 	RankListAdapter adapter;
 	List items = new ArrayList();
 
-	public RankPage(AFragment fragment) {
+	public RankPage(BaseFragment fragment) {
 		this.activity = fragment.mainActivity;
 		this.fragment = (RankFragment) fragment;
 	}

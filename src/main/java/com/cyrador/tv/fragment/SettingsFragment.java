@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class SettingsFragment extends AFragment {
+public class SettingsFragment extends BaseFragment {
 
     /**
      * Holds the most recently constructed fragment. It is cleared in onDestroy and onSaveInstanceState, so

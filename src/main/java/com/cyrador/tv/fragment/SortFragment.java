@@ -14,7 +14,7 @@ import com.cyrador.tv.widget.SortFragmentView;
  * 分类Fragment
  * 
  */
-public class SortFragment extends AFragment {
+public class SortFragment extends BaseFragment {
 
 	/**
 	 * Holds the most recently constructed fragment. The constructor overwrites it, so getInstance

@@ -28,7 +28,7 @@ public final class SortPresenter extends BasePage {
     SortFragment fragment;
     GameMainActivity activity;
 
-    public SortPresenter(AFragment fragment) {
+    public SortPresenter(BaseFragment fragment) {
         this.activity = fragment.mainActivity;
         this.fragment = (SortFragment) fragment;
         quickCates = new ArrayList();

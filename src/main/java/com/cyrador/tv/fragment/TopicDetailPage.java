@@ -18,7 +18,7 @@ public final class TopicDetailPage extends BasePage implements ItemSelectedListe
     TopicBriefView briefView;
     final TopicFragment fragment;
 
-    public TopicDetailPage(AFragment fragment) {
+    public TopicDetailPage(BaseFragment fragment) {
         this.fragment = (TopicFragment) fragment;
     }
 

@@ -13,7 +13,7 @@ import com.cyrador.tv.animation.AnimationQueue;
 import com.cyrador.tv.widget.TopicBriefView;
 import com.cyrador.tv.widget.TopicFragmentView;
 
-public class TopicFragment extends AFragment {
+public class TopicFragment extends BaseFragment {
 
 	/**
 	 * Same last-constructed static instance as SortFragment. It is cleared in both onDestroy and

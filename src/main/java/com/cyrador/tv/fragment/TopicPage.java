@@ -22,7 +22,7 @@ public final class TopicPage extends BasePage {
     TopicListAdapter adapter;
     final List topics = new ArrayList();
 
-    public TopicPage(AFragment fragment) {
+    public TopicPage(BaseFragment fragment) {
         this.activity = fragment.mainActivity;
         this.fragment = (TopicFragment) fragment;
     }

@@ -13,7 +13,7 @@ import com.cyrador.tv.download.DownloadQueue;
  * Base for the main screen fragments. The host activity must be a GameMainActivity, or the cast in
  * onCreate throws ClassCastException.
  */
-public class AFragment extends Fragment {
+public class BaseFragment extends Fragment {
 
     protected GameMainActivity mainActivity;
     
