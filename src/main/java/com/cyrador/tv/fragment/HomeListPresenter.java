@@ -45,9 +45,9 @@ public final class HomeListPresenter extends BasePage {
         activity.queueListeners.add(downloadListener);
     }
 
-    static void refreshOperateState(HomeListPresenter helper) {
-        if (helper.currentItem != null) {
-            helper.gameListView.setButtonStatusForType(helper.currentItem.getState(), 1);
+    static void refreshOperateState(HomeListPresenter presenter) {
+        if (presenter.currentItem != null) {
+            presenter.gameListView.setButtonStatusForType(presenter.currentItem.getState(), 1);
         }
     }
 
