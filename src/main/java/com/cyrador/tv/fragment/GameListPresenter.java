@@ -11,13 +11,13 @@ import com.cyrador.tv.widget.BriefGameListView;
 
 /**
  * Game list page for one category. While visible, it forwards download and package events to
- * taskManager.
+ * downloadController.
  */
 public final class GameListPresenter extends BasePage {
 
     CornerMarkListAdapter adapter;
-    DownloadController taskManager;
-    private DownloadQueue dataManager;
+    DownloadController downloadController;
+    private DownloadQueue downloadQueue;
 
     BriefGameListView gameListView;
     SortFragment sortFragment;
@@ -29,11 +29,11 @@ public final class GameListPresenter extends BasePage {
 
     MediaItem currentItem;
 
-    public GameListPresenter(AFragment activity) {
-        this.activity = activity.mainActivity;
-        this.dataManager = activity.appState;
-        this.taskManager = activity.dataManager;
-        this.sortFragment = (SortFragment) activity;
+    public GameListPresenter(BaseFragment fragment) {
+        this.activity = fragment.mainActivity;
+        this.downloadQueue = fragment.downloadQueue;
+        this.downloadController = fragment.downloadController;
+        this.sortFragment = (SortFragment) fragment;
         this.activity.queueListeners.add(downloadListener);
     }
 
@@ -61,7 +61,7 @@ public final class GameListPresenter extends BasePage {
      * activity takes the download listener off the queue when it is destroyed.
      */
     private void registerListeners() {
-        dataManager.addListener(downloadListener);
+        downloadQueue.addListener(downloadListener);
         activity.addListener(packageListener);
     }
 
@@ -83,7 +83,7 @@ public final class GameListPresenter extends BasePage {
             // Null refreshes every item, not just currentItem.
             updateItemState(null);
         } else {
-            dataManager.removeListener(downloadListener);
+            downloadQueue.removeListener(downloadListener);
             activity.removeListener(packageListener);
         }
     }

@@ -27,14 +27,14 @@ public final class HomePage extends BasePage {
 	List topItems = new ArrayList();
 	List bottomItems = new ArrayList();
 
-	public HomePage(AFragment fragment) {
+	public HomePage(BaseFragment fragment) {
 		this.activity = fragment.mainActivity;
 		this.homeFragment = (HomeFragment) fragment;
 	}
 
 	@Override
 	public final void init() {
-		mainView.setOnActionListener(new FragmentAnimCallback(this));
+		mainView.setOnActionListener(new HomePageEventListener(this));
 		loadAll();
 	}
 

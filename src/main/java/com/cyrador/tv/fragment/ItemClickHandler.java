@@ -15,14 +15,14 @@ import java.util.List;
  */
 final class ItemClickHandler implements ItemClickListener {
 
-    final HomeFragmentHelper fragment;
+    final HomeListPresenter presenter;
     /**
      * Elements are cast to MediaItem on click. A click index outside this list throws in get.
      */
     final List items;
 
-    ItemClickHandler(HomeFragmentHelper fragment, List itemList) {
-        this.fragment = fragment;
+    ItemClickHandler(HomeListPresenter presenter, List itemList) {
+        this.presenter = presenter;
         this.items = itemList;
     }
 
@@ -37,39 +37,39 @@ final class ItemClickHandler implements ItemClickListener {
         MediaItem itemData = (MediaItem) this.items.get(index);
         if (itemData != null) {
             // states 6 and 7 start a download and report it
-            if (itemData.getState() == 6 ||
-                    itemData.getState() == 7) {
+            if (itemData.getState() == MediaItem.STATE_NONE ||
+                    itemData.getState() == MediaItem.STATE_UNINSTALL) {
                 // A non-null controller is required here; every branch below dereferences it
                 // except states 4 and 5.
-                fragment.controller.onDownloadStarted(fragment.currentItem, itemData);
+                presenter.controller.onDownloadStarted(presenter.currentItem, itemData);
                 HashMap map = new HashMap();
                 map.put("gameName", itemData.getName());
                 map.put("gameId", String.valueOf(itemData.getId()));
                 map.put("gameVid", String.valueOf(itemData.getVid()));
                 // The report is sent after the download starts. Returning keeps states 6 and 7 out
                 // of the chain below.
-                f.a(fragment.activity, "down", map);
+                f.a(presenter.activity, "down", map);
                 return;
             }
 
             // Each remaining state maps to one action. A state not listed, such as 0, does
             // nothing.
-            if (itemData.getState() == 1) {
-                fragment.controller.onDownloadCancelled(itemData);
-            }  else if (itemData.getState() == 2) {
-                fragment.controller.onQueued(fragment.currentItem, itemData);
-            } else if (itemData.getState() == 4) {
+            if (itemData.getState() == MediaItem.STATE_DOWNLOADING) {
+                presenter.controller.onDownloadCancelled(itemData);
+            }  else if (itemData.getState() == MediaItem.STATE_PAUSE) {
+                presenter.controller.onQueued(presenter.currentItem, itemData);
+            } else if (itemData.getState() == MediaItem.STATE_DOWNLOADED) {
                 // install the downloaded apk
-                AppFileUtils.installApkFromPath(fragment.activity, itemData.getLocalPath());
-            } else if (itemData.getState() == 5) {
+                AppFileUtils.installApkFromPath(presenter.activity, itemData.getLocalPath());
+            } else if (itemData.getState() == MediaItem.STATE_INSTALL) {
                 // launch the installed app
-                AppFileUtils.launchApp(fragment.activity, itemData.getPackageName());
-            } else if (itemData.getState() == 3) {
-                fragment.controller.onRemoved(itemData);
+                AppFileUtils.launchApp(presenter.activity, itemData.getPackageName());
+            } else if (itemData.getState() == MediaItem.STATE_CANCEL) {
+                presenter.controller.onRemoved(itemData);
                 // Installing items also recheck the list status right after the controller call.
-                fragment.checkMyGameListItemStatus();
-            } else if (itemData.getState() == 8) {
-                fragment.controller.onDownloadResumed(fragment.currentItem, itemData);
+                presenter.checkMyGameListItemStatus();
+            } else if (itemData.getState() == MediaItem.STATE_FAILURE) {
+                presenter.controller.onDownloadResumed(presenter.currentItem, itemData);
             }
         }
     }

@@ -29,11 +29,11 @@ public final class RankListPresenter extends BasePage {
    BriefGameListView listView;
    RankListAdapter adapter;
 
-   public RankListPresenter(AFragment fragment) {
+   public RankListPresenter(BaseFragment fragment) {
       super();
       this.activity = fragment.mainActivity;
-      stateObservable = fragment.appState;
-      downloadController = fragment.dataManager;
+      stateObservable = fragment.downloadQueue;
+      downloadController = fragment.downloadController;
       this.fragment = (RankFragment) fragment;
       activity.queueListeners.add(downloadListener);
    }

@@ -2,6 +2,7 @@ package com.cyrador.tv.fragment;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.InputDevice;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class SettingsFragment extends AFragment {
+public class SettingsFragment extends BaseFragment {
 
     /**
      * Holds the most recently constructed fragment. It is cleared in onDestroy and onSaveInstanceState, so
@@ -46,7 +47,8 @@ public class SettingsFragment extends AFragment {
 
     // true for gamepad or joystick input sources
     static boolean isGameControllerSource(int source) {
-        return (source & 0x401) >= 1025 || source == 16 || source == 1025 || source == 16777232;
+        return (source & InputDevice.SOURCE_GAMEPAD) >= InputDevice.SOURCE_GAMEPAD || source == InputDevice.SOURCE_CLASS_JOYSTICK
+                || source == InputDevice.SOURCE_GAMEPAD || source == InputDevice.SOURCE_JOYSTICK;
     }
 
     /**
@@ -87,7 +89,7 @@ public class SettingsFragment extends AFragment {
     
     PopupWindow disclaimerPopup;
     
-    boolean inputReady;
+    boolean speedUpShowing;
     
     /**
      * menuOpen makes onFocusGained and closeMenu act only on a change of state. Repeated calls are
@@ -116,7 +118,7 @@ public class SettingsFragment extends AFragment {
         settingsGallery.setOnItemClickListener(clickListener);
         
         // set up key listener
-        settingsGallery.setOnKeyDownListener(new SettingsFocusListener(this));
+        settingsGallery.setOnKeyDownListener(new SettingsBackKeyListener(this));
     }
     
  
@@ -178,7 +180,7 @@ public class SettingsFragment extends AFragment {
      * Field initializers run at construction, so these listeners exist before onActivityCreated
      * installs them.
      */
-    private ItemSelectedListener selectListener = new SettingsStepListener(this);
+    private ItemSelectedListener selectListener = new SettingsItemSelectListener(this);
     private ItemClickListener clickListener = new SettingsItemClickListener(this);
 
     @Override
@@ -192,24 +194,24 @@ public class SettingsFragment extends AFragment {
         titleText = (TextView) rootView.findViewById(R.id.setting_title);
         describeText = (TextView) rootView.findViewById(R.id.setting_describe);
 
-        final LayoutInflater inflater0 = mainActivity.getLayoutInflater();
-        final View settingsFeedback = inflater0.inflate(R.layout.settings_feedback, null);
+        final LayoutInflater activityInflater = mainActivity.getLayoutInflater();
+        final View settingsFeedback = activityInflater.inflate(R.layout.settings_feedback, null);
         // The last argument makes the popup focusable so it receives key events. Touch is turned
         // off, so each popup's key listener is what handles dismissal.
         this.feedbackPopup = new PopupWindow(settingsFeedback, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.feedbackPopup.setTouchable(false);
         this.feedbackPopup.setOutsideTouchable(false);
         this.feedbackPopup.setAnimationStyle(R.style.popwindow_anim_style); // 设置弹出动画
-        settingsFeedback.setOnKeyListener(new SettingsDismissListener(this));
+        settingsFeedback.setOnKeyListener(new FeedbackPopupKeyListener(this));
         
-        final View settingsAbout = inflater0.inflate(R.layout.setting_about, null);
+        final View settingsAbout = activityInflater.inflate(R.layout.setting_about, null);
         this.aboutPopup = new PopupWindow(settingsAbout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.aboutPopup.setTouchable(false);
         this.aboutPopup.setOutsideTouchable(false);
         this.aboutPopup.setAnimationStyle(R.style.popwindow_anim_style); // 设置弹出动画
-        settingsAbout.setOnKeyListener(new SettingsKeyDismissListener(this));
+        settingsAbout.setOnKeyListener(new AboutPopupKeyListener(this));
 
-        final View settingsDisclaimer = inflater0.inflate(R.layout.setting_disclaimer, null);
+        final View settingsDisclaimer = activityInflater.inflate(R.layout.setting_disclaimer, null);
         
         // Unlike the other two popups, which wrap their content, the disclaimer popup has a fixed
         // size from dimension resources.
@@ -219,7 +221,7 @@ public class SettingsFragment extends AFragment {
         this.disclaimerPopup.setAnimationStyle(R.style.popwindow_anim_style); 
         this.disclaimerPopup.setTouchable(false);
         this.disclaimerPopup.setOutsideTouchable(false);
-        settingsDisclaimer.setOnKeyListener(new SettingsPopupKeyListener(this));
+        settingsDisclaimer.setOnKeyListener(new DisclaimerPopupKeyListener(this));
         
         return rootView;
     }

@@ -13,7 +13,7 @@ import com.cyrador.tv.animation.AnimationQueue;
 import com.cyrador.tv.widget.TopicBriefView;
 import com.cyrador.tv.widget.TopicFragmentView;
 
-public class TopicFragment extends AFragment {
+public class TopicFragment extends BaseFragment {
 
 	/**
 	 * Same last-constructed static instance as SortFragment. It is cleared in both onDestroy and
@@ -22,7 +22,7 @@ public class TopicFragment extends AFragment {
 	private static TopicFragment instance = null;
 	// 专题列表
 	protected TopicPage presenter;
-	protected TopicDetailFragment briefPresenter;
+	protected TopicDetailPage briefPresenter;
 	
 	
 	public TopicFragment() {
@@ -103,7 +103,7 @@ public class TopicFragment extends AFragment {
 		presenter = new TopicPage(this);
 		presenter.topicView = (TopicFragmentView) root.findViewById(R.id.topicList);
 		
-		briefPresenter = new TopicDetailFragment(this);
+		briefPresenter = new TopicDetailPage(this);
 		briefPresenter.briefView = (TopicBriefView) root.findViewById(R.id.topicShow);
 		return root;
 	}

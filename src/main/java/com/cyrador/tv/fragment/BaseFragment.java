@@ -13,13 +13,13 @@ import com.cyrador.tv.download.DownloadQueue;
  * Base for the main screen fragments. The host activity must be a GameMainActivity, or the cast in
  * onCreate throws ClassCastException.
  */
-public class AFragment extends Fragment {
+public class BaseFragment extends Fragment {
 
     protected GameMainActivity mainActivity;
     
-    protected DownloadController dataManager;
+    protected DownloadController downloadController;
     
-    protected DownloadQueue appState;
+    protected DownloadQueue downloadQueue;
     
     protected boolean visible = true;
     
@@ -30,8 +30,8 @@ public class AFragment extends Fragment {
         // The controller and queue are fetched only once per fragment instance.
         if (mainActivity == null) {
             mainActivity = (GameMainActivity)getActivity();
-            dataManager = mainActivity.getDownloadController();
-            appState = GameMainActivity.getTaskManager();
+            downloadController = mainActivity.getDownloadController();
+            downloadQueue = GameMainActivity.getTaskManager();
         }
     }
     
