@@ -43,7 +43,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     // adds the versionName column to the gameapp table
-    static void updatefiveToSix(DbUtils db) {
+    static void addVersionNameColumn(DbUtils db) {
         Logger.verbose("updateFourToSenven");
         // A failure here, such as the column already existing, is logged and swallowed so the rest
         // of the upgrade still runs.

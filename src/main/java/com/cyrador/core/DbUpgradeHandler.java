@@ -63,10 +63,10 @@ final class DbUpgradeHandler implements DbUpgradeListener {
             } catch (DbException e) {
                 e.printStackTrace();
             }
-            AppComponentImpl.updatefiveToSix(db);//更新，versionName
+            AppComponentImpl.addVersionNameColumn(db);//更新，versionName
             
         }else if(oldVersion == 2){
-            AppComponentImpl.updatefiveToSix(db);//更新，versionName
+            AppComponentImpl.addVersionNameColumn(db);//更新，versionName
         }
     }
 }
