@@ -28,7 +28,7 @@ final class AssetFile
     }
 
     @Override
-    public final InputStream open2()
+    public final InputStream open()
             throws IOException
     {
         return this.store.application.getAssets().open(this.path);

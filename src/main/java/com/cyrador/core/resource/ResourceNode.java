@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A readable resource under a path. The base counts a resource as available; open2 reports one
+ * A readable resource under a path. The base counts a resource as available; open reports one
  * that is not.
  */
 public abstract class ResourceNode {
@@ -12,7 +12,7 @@ public abstract class ResourceNode {
 
     public abstract String getName();
 
-    public abstract InputStream open2() throws IOException;
+    public abstract InputStream open() throws IOException;
 
     public boolean isAvailable() {
         return true;

@@ -23,7 +23,7 @@ public abstract class AbstractResourceLoader
     public final boolean load(ResourceNode resource)
     {
         try {
-            InputStream in = resource.open2();
+            InputStream in = resource.open();
 
             try
             {
