@@ -21,8 +21,8 @@ final class AssetFile
         if (path.length() == 0) {
             this.parent = null;
         } else {
-            String parentPath = path.lastIndexOf(47) >= 0 ? 
-                    path.substring(0, path.lastIndexOf(47)) : "";
+            String parentPath = path.lastIndexOf('/') >= 0 ? 
+                    path.substring(0, path.lastIndexOf('/')) : "";
             this.parent = new AssetFile(store, parentPath);
         }
     }

@@ -79,8 +79,8 @@ public class Logger
         continue;
       }
       String className = stackTrace[i].getClassName();
-      String simpleName = className.substring(className.lastIndexOf(46) + 1);
-      caller = simpleName.substring(simpleName.lastIndexOf(36) + 1) + "." + stackTrace[i].getMethodName();
+      String simpleName = className.substring(className.lastIndexOf('.') + 1);
+      caller = simpleName.substring(simpleName.lastIndexOf('$') + 1) + "." + stackTrace[i].getMethodName();
       break;
     }
     return String.format(Locale.US, "[%d] %s: %s", Long.valueOf(Thread.currentThread().getId()), caller, message);
