@@ -140,10 +140,10 @@ public final class InputDeviceWatcher extends FileObserver
 		}
 
 		// gamepad source bits
-		int j = inputDevice1.getSources() & 0x401;
+		int sources = inputDevice1.getSources() & InputDevice.SOURCE_GAMEPAD;
 		// The masked value is at most 0x401, so this holds only when every bit of
 		// InputDevice.SOURCE_GAMEPAD is set.
-		return inputDevice1 != null && j >= 1025;
+		return inputDevice1 != null && sources >= InputDevice.SOURCE_GAMEPAD;
 	}
 
     /**
@@ -159,7 +159,7 @@ public final class InputDeviceWatcher extends FileObserver
 
         deviceIds = InputDevice.getDeviceIds();
         j = deviceIds.length;
-        if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", 2))
+        if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
         {
             Logger.verbose((new StringBuilder()).append("ids = ").append(formatIds(deviceIds)).toString());
         }
@@ -172,7 +172,7 @@ public final class InputDeviceWatcher extends FileObserver
             if (inputDevice1 != null)
             {
                 String deviceName = inputDevice1.getName();
-                if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", 2))
+                if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
                 {
                     Logger.verbose((new StringBuilder()).append("deviceName = ").append(deviceName).toString());
                 }
@@ -192,7 +192,7 @@ public final class InputDeviceWatcher extends FileObserver
                         String pid = info.getString("pid");
                         String vid = info.getString("vid");
                         String jName = deviceJson.getString("name");
-                        if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", 2))
+                        if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
                         {
                             Logger.verbose((new StringBuilder()).append("pid = ").append(pid).append(" , vid = ").append(vid).append(" , name = ").append(jName).toString());
                         }
@@ -283,7 +283,7 @@ public final class InputDeviceWatcher extends FileObserver
                         name = "";
                     }
 
-                    if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", 2))
+                    if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
                     {
                         Logger.verbose((new StringBuilder()).append("Input device name = ").append(name).toString());
                     }
@@ -292,7 +292,7 @@ public final class InputDeviceWatcher extends FileObserver
                 if (str.contains("Product="))
                 {
                     pid = parseProductId(str);
-                    if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", 2))
+                    if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
                     {
                         Logger.verbose((new StringBuilder()).append("Input device pid = ").append(pid).toString());
                     }
@@ -301,7 +301,7 @@ public final class InputDeviceWatcher extends FileObserver
                	if (str.contains("Vendor="))
                 {
                     vid = parseVendorId(str);
-                    if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", 2))
+                    if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
                     {
                         Logger.verbose((new StringBuilder()).append("Input device vid = ").append(vid).toString());
                     }
@@ -310,7 +310,7 @@ public final class InputDeviceWatcher extends FileObserver
                 if (str.contains("Version="))
                 {
                     ver = parseVersion(str);
-                    if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", 2))
+                    if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
                     {
                         Logger.verbose((new StringBuilder()).append("Input device version = ").append(ver).toString());
                     }

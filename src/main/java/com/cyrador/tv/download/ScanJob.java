@@ -18,7 +18,7 @@ final class ScanJob
     @Override
     public final Object run(ThreadPool.JobContext jobContext)
     {
-        jobContext.setMode(1);
+        jobContext.setMode(ThreadPool.MODE_CPU);
         return scanner.getGames();
     }
 }
