@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -269,7 +270,7 @@ public class DataManager {
 
     /** One game, {"data":{...}} with the keys of a game list entry; null when it does not parse. */
     public void getMediaItem(int appId, int vid, ResponseListener listener) {
-        request(0, String.format(ServerUrls.appDetailUrl, appId, vid), null, listener, new Parser() {
+        request(Request.Method.GET, String.format(ServerUrls.appDetailUrl, appId, vid), null, listener, new Parser() {
             @Override
             public Object parse(JSONObject response) throws JSONException {
                 return mApp.getServerSyncManager().parseToMediaItem(response.getJSONObject("data"), null);
@@ -279,7 +280,7 @@ public class DataManager {
 
     /** The sort page's categories, {"data":[{"id":1,"name":"..."}]}. */
     public void getQuickCate(ResponseListener listener) {
-        request(0, ServerUrls.quickCategoryUrl, null, listener, new Parser() {
+        request(Request.Method.GET, ServerUrls.quickCategoryUrl, null, listener, new Parser() {
             @Override
             public Object parse(JSONObject response) throws JSONException {
                 JSONArray data = response.getJSONArray("data");
@@ -297,7 +298,7 @@ public class DataManager {
 
     /** The latest release of this app for the channel, or null when the server names none. */
     public void getLastVersion(ResponseListener listener, String channel) {
-        request(0, query(ServerUrls.latestVersionUrl, "channel", channel), null, listener, new Parser() {
+        request(Request.Method.GET, query(ServerUrls.latestVersionUrl, "channel", channel), null, listener, new Parser() {
             @Override
             public Object parse(JSONObject response) throws JSONException {
                 JSONObject data = response.optJSONObject("data");
@@ -350,7 +351,7 @@ public class DataManager {
 
     /** The catalogue's games by package, from a game list; kept for getGameFilters. */
     public void getGameFilterList(ResponseListener listener, boolean isFirst) {
-        request(0, query(ServerUrls.allGamePackageInfoUrl, "first", isFirst), null, listener, new Parser() {
+        request(Request.Method.GET, query(ServerUrls.allGamePackageInfoUrl, "first", isFirst), null, listener, new Parser() {
             @Override
             public Object parse(JSONObject response) {
                 HashMap games = new HashMap();
@@ -371,7 +372,7 @@ public class DataManager {
 
     /** The splash ad, {"data":{"adId":1,"appId":2,"appVid":3,"imgFilePath":"..."}}, or null. */
     public void getAdSplash(ResponseListener listener) {
-        request(0, ServerUrls.adSplashUrl, null, listener, new Parser() {
+        request(Request.Method.GET, ServerUrls.adSplashUrl, null, listener, new Parser() {
             @Override
             public Object parse(JSONObject response) throws JSONException {
                 JSONObject data = response.optJSONObject("data");
@@ -382,14 +383,14 @@ public class DataManager {
     }
 
     public void splashCount(int adId) {
-        request(0, query(ServerUrls.adSplashStatUrl, "adId", adId), null, null, null);
+        request(Request.Method.GET, query(ServerUrls.adSplashStatUrl, "adId", adId), null, null, null);
     }
 
     /** Whether the server has a key map for the pad, {"data":{"standardConfig":b,"userConfig":b}}. */
     public void getAdapterState(int deviceId, ResponseListener listener) {
         String[] infos = InputDeviceMonitor.getInstance().getDeviceInfo(deviceId);
         String url = query(ServerUrls.hasKeyMappingUrl, "vendor", infos[0], "product", infos[1], "version", infos[2]);
-        request(0, url, null, listener, new Parser() {
+        request(Request.Method.GET, url, null, listener, new Parser() {
             @Override
             public Object parse(JSONObject response) throws JSONException {
                 JSONObject data = response.getJSONObject("data");
@@ -400,7 +401,7 @@ public class DataManager {
 
     /** Posts the user's key map; answers Boolean, {"data":true} when the server stored it. */
     public void uploadJoystickMapping(JSONObject mapping, ResponseListener listener) {
-        request(1, ServerUrls.uploadKeyMappingUrl, mapping, listener, new Parser() {
+        request(Request.Method.POST, ServerUrls.uploadKeyMappingUrl, mapping, listener, new Parser() {
             @Override
             public Object parse(JSONObject response) throws JSONException {
                 return response.getBoolean("data");
@@ -409,14 +410,14 @@ public class DataManager {
     }
 
     public void insertGameHallLog(Context context, int page) {
-        request(0, query(ServerUrls.insertHallLogUrl, "page", page), null, null, null);
+        request(Request.Method.GET, query(ServerUrls.insertHallLogUrl, "page", page), null, null, null);
     }
 
     public void statJoystickDaily() {
-        request(0, ServerUrls.statJoystickDailyUrl, null, null, null);
+        request(Request.Method.GET, ServerUrls.statJoystickDailyUrl, null, null, null);
     }
 
     public void statisticsDownload(MediaItem item) {
-        request(0, String.format(ServerUrls.addDownloadCountUrl, item.getAppId()), null, null, null);
+        request(Request.Method.GET, String.format(ServerUrls.addDownloadCountUrl, item.getAppId()), null, null, null);
     }
 }

@@ -184,8 +184,7 @@ public class ServerSyncManager {
      * result, the second from the queued network request.
      */
     public void requestUrl(String url, final List excludes, final ResponseListener listener) {
-        // method 0 is a GET request
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url,
                 (JSONObject) null,
                 new Response.Listener<JSONObject>() {

@@ -3,6 +3,7 @@ package com.cyrador.core.data.impl;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.android.volley.Request;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
@@ -292,7 +293,7 @@ public class CyraDorGameApp extends MediaItem {
 	@Override
 	public void getDetails(final AppComponent core, final ResponseListener listener) {
 		String url = String.format(ServerUrls.appDetailUrl, appId, vid);
-		core.getDataManager().request(0, url, null, listener, new DataManager.Parser() {
+		core.getDataManager().request(Request.Method.GET, url, null, listener, new DataManager.Parser() {
 			@Override
 			public Object parse(JSONObject response) throws JSONException {
 				MediaDetails details = new MediaDetails();

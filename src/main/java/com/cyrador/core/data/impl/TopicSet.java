@@ -225,8 +225,7 @@ public class TopicSet {
 	}
 
 	private void requestUrl(String url, final ResponseListener listener) {
-		// 0: GET
-		JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null, new Response.Listener<JSONObject>() {
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				// An exception from parsing or from the listener is only printed, and
