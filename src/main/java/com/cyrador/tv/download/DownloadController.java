@@ -54,10 +54,10 @@ public final class DownloadController {
     public final void onDownloadCancelled(MediaItem item) {
         queue.cancel(item);
         if(adapter != null) {
-            item.setState(2);
-            adapter.stateByAppId.put(item.getAppId(), 2);
+            item.setState(MediaItem.STATE_PAUSE);
+            adapter.stateByAppId.put(item.getAppId(), MediaItem.STATE_PAUSE);
             MediaDataFacade.getInstance().updateMediaItem(item);
-            adapter.listView.setButtonStatusForType(2, 2);
+            adapter.listView.setButtonStatusForType(MediaItem.STATE_PAUSE, 2);
             adapter.gameManager.updateDownloadState(item);
         }
     }
@@ -132,9 +132,9 @@ public final class DownloadController {
             adapter.gameManager.updateDownloadState(item2);
             if (item1 != null && item1.getAppId() == item2.getAppId()) {
                 if (this.flag) {
-                    adapter.listView.setButtonStatusForType(8, 1);
+                    adapter.listView.setButtonStatusForType(MediaItem.STATE_FAILURE, 1);
                 } else {
-                    adapter.listView.setButtonStatusForType(8, 2);
+                    adapter.listView.setButtonStatusForType(MediaItem.STATE_FAILURE, 2);
                 }
             }
         }
@@ -144,9 +144,9 @@ public final class DownloadController {
         if(adapter != null) {
             if (item1 != null && item1.getAppId() == item2.getAppId()) {
                 if (this.flag) {
-                    adapter.listView.setButtonStatusForType(4, 1);
+                    adapter.listView.setButtonStatusForType(MediaItem.STATE_DOWNLOADED, 1);
                 } else {
-                    adapter.listView.setButtonStatusForType(4, 2);
+                    adapter.listView.setButtonStatusForType(MediaItem.STATE_DOWNLOADED, 2);
                 }
                 if (AbstractActivity.getNavigationState().noFocus) {
                     adapter.gameManager.applySelectionState(ItemState.NONE);
@@ -175,14 +175,14 @@ public final class DownloadController {
         }
         
         if(adapter != null) {
-            item2.setState(5);
-            adapter.stateByAppId.put(item2.getAppId(), 5);
+            item2.setState(MediaItem.STATE_INSTALL);
+            adapter.stateByAppId.put(item2.getAppId(), MediaItem.STATE_INSTALL);
             MediaDataFacade.getInstance().updateMediaItem(item2);
             if (item1 != null && item1.getAppId() == item2.getAppId()) {
                 if (this.flag) {
-                    adapter.listView.setButtonStatusForType(5, 1);
+                    adapter.listView.setButtonStatusForType(MediaItem.STATE_INSTALL, 1);
                 } else {
-                    adapter.listView.setButtonStatusForType(5, 2);
+                    adapter.listView.setButtonStatusForType(MediaItem.STATE_INSTALL, 2);
                 }
                 adapter.gameManager.updateItemState(item2);
             } else {
@@ -199,9 +199,9 @@ public final class DownloadController {
         if(adapter != null) {
             if (item1 != null && item1.getAppId() == item2.getAppId()) {
                 if (this.flag) {
-                    adapter.listView.setButtonStatusForType(7, 1);
+                    adapter.listView.setButtonStatusForType(MediaItem.STATE_UNINSTALL, 1);
                 } else {
-                    adapter.listView.setButtonStatusForType(7, 2);
+                    adapter.listView.setButtonStatusForType(MediaItem.STATE_UNINSTALL, 2);
                 }
             }
             adapter.gameManager.updateItemState(item2);

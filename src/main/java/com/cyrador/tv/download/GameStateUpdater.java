@@ -29,9 +29,9 @@ public final class GameStateUpdater
 
     public final void markRemoved(MediaItem item)
     {
-        item.setState(6);
-        stateByAppId.put(item.getAppId(), 6);
-        listView.setButtonStatusForType(6, 2);
+        item.setState(MediaItem.STATE_NONE);
+        stateByAppId.put(item.getAppId(), MediaItem.STATE_NONE);
+        listView.setButtonStatusForType(MediaItem.STATE_NONE, 2);
         gameManager.updateDownloadState(item);
     }
 
@@ -54,28 +54,28 @@ public final class GameStateUpdater
 
         if (!isCurrentItem)
         {
-            item1.setState(3);
-            stateByAppId.put(item1.getAppId(), 3);
+            item1.setState(MediaItem.STATE_CANCEL);
+            stateByAppId.put(item1.getAppId(), MediaItem.STATE_CANCEL);
 
             if (currentItem != null && currentItem.getAppId() == item1.getAppId())
             {
                 if (pendingState)
                 {
-                    listView.setButtonStatusForType(3, 1);
+                    listView.setButtonStatusForType(MediaItem.STATE_CANCEL, 1);
                 }
                 else
                 {
-                    listView.setButtonStatusForType(3, 2);
+                    listView.setButtonStatusForType(MediaItem.STATE_CANCEL, 2);
                 }
             }
         }
         else
         {
-            item1.setState(1);
-            stateByAppId.put(item1.getAppId(), 1);
+            item1.setState(MediaItem.STATE_DOWNLOADING);
+            stateByAppId.put(item1.getAppId(), MediaItem.STATE_DOWNLOADING);
             if (currentItem != null && currentItem.getAppId() == item1.getAppId())
             {
-                listView.setButtonStatusForType(1, 2);
+                listView.setButtonStatusForType(MediaItem.STATE_DOWNLOADING, 2);
             }
 
             Logger.verbose("game manager downloading");

@@ -86,7 +86,7 @@ public final class InstalledGameScanner
             mediaItem.setLocalPath(publicSourceDir);
             mediaItem.setApkReadSize(apkReadSize + "MB");
             mediaItem.setVersionName(packageVersion);
-            mediaItem.setState(5);
+            mediaItem.setState(MediaItem.STATE_INSTALL);
 
             // Only packages found in the map are kept. The map's name overrides the label when it
             // is non-null; the app id and big icon are always copied.
