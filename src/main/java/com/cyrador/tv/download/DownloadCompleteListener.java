@@ -14,7 +14,7 @@ final class DownloadCompleteListener implements MediaItemListener {
 	@Override
     public final void onItem(MediaItem item) {
 		if(owner.adapter != null) {
-            owner.adapter.updateDownloadState(owner.currentItem, item, owner.flag);
+            owner.adapter.updateDownloadState(owner.currentItem, item, owner.myGameList);
         }
 	}
 }

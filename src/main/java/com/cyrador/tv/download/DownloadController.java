@@ -33,7 +33,7 @@ public final class DownloadController {
 
     public MediaItem currentItem;
 
-    public boolean flag = false;
+    public boolean myGameList = false;
 
     private DownloadController(AbstractActivity activity) {
         this.activity = activity;
@@ -85,7 +85,7 @@ public final class DownloadController {
         installManager.add(item2);
 
         if (adapter != null) {
-            adapter.updateDownloadState(item1, item2, this.flag);
+            adapter.updateDownloadState(item1, item2, this.myGameList);
         }
     }
 
@@ -106,7 +106,7 @@ public final class DownloadController {
     public final void onQueued(MediaItem item1, MediaItem item2) {
         queue.startHighPriority(item2);
         if(adapter != null) {
-            adapter.updateDownloadState(item1, item2, this.flag);
+            adapter.updateDownloadState(item1, item2, this.myGameList);
         }
 
     }
@@ -123,7 +123,7 @@ public final class DownloadController {
     public final void onDownloadResumed(MediaItem item1, MediaItem item2) {
         queue.startLowPriority(item2);
         if(adapter != null) {
-            adapter.updateDownloadState(item1, item2, this.flag);
+            adapter.updateDownloadState(item1, item2, this.myGameList);
         }
     }
 
@@ -131,7 +131,7 @@ public final class DownloadController {
         if(adapter != null) {
             adapter.gameManager.updateDownloadState(item2);
             if (item1 != null && item1.getAppId() == item2.getAppId()) {
-                if (this.flag) {
+                if (this.myGameList) {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_FAILURE, 1);
                 } else {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_FAILURE, 2);
@@ -143,7 +143,7 @@ public final class DownloadController {
     public final void onInstalling(MediaItem item1, MediaItem item2) {
         if(adapter != null) {
             if (item1 != null && item1.getAppId() == item2.getAppId()) {
-                if (this.flag) {
+                if (this.myGameList) {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_DOWNLOADED, 1);
                 } else {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_DOWNLOADED, 2);
@@ -179,7 +179,7 @@ public final class DownloadController {
             adapter.stateByAppId.put(item2.getAppId(), MediaItem.STATE_INSTALL);
             MediaDataFacade.getInstance().updateMediaItem(item2);
             if (item1 != null && item1.getAppId() == item2.getAppId()) {
-                if (this.flag) {
+                if (this.myGameList) {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_INSTALL, 1);
                 } else {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_INSTALL, 2);
@@ -198,7 +198,7 @@ public final class DownloadController {
         }
         if(adapter != null) {
             if (item1 != null && item1.getAppId() == item2.getAppId()) {
-                if (this.flag) {
+                if (this.myGameList) {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_UNINSTALL, 1);
                 } else {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_UNINSTALL, 2);

@@ -37,10 +37,10 @@ public final class GameStateUpdater
 
     /**
      * An item whose app id matches TaskManager.currentItem gets state 1, and any other item gets
-     * state 3. Buttons change only when currentItem has the same app id as item1. pendingState
+     * state 3. Buttons change only when currentItem has the same app id as item1. myGameList
      * chooses mode 1 or 2 for state 3.
      */
-    public final void updateDownloadState(MediaItem currentItem, MediaItem item1, boolean pendingState)
+    public final void updateDownloadState(MediaItem currentItem, MediaItem item1, boolean myGameList)
     {
         boolean isCurrentItem = false;
 
@@ -59,7 +59,7 @@ public final class GameStateUpdater
 
             if (currentItem != null && currentItem.getAppId() == item1.getAppId())
             {
-                if (pendingState)
+                if (myGameList)
                 {
                     listView.setButtonStatusForType(MediaItem.STATE_CANCEL, 1);
                 }

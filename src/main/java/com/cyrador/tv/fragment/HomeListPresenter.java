@@ -64,7 +64,7 @@ public final class HomeListPresenter extends BasePage {
         }
         adapter.setSelectionMode(true, false);
         adapter.showProgressBars();
-        controller.flag = type == 1;
+        controller.myGameList = type == 1;
         controller.setAdapter(new GameStateUpdater(activity, adapter, gameListView));
         gameListView.setType(type);
         gameListView.setAdapter(adapter);

@@ -45,7 +45,7 @@ final class RankListShowListener extends AnimationEventListener {
             presenter.listView);
       // Every start builds a new adapter and updater, so each category replaces the previous one's
       // wiring instead of adding to it.
-      presenter.downloadController.flag = false;
+      presenter.downloadController.myGameList = false;
       presenter.downloadController.setAdapter(updater);
       presenter.listView.setAdapter(presenter.adapter);
       presenter.listView.setTitle(cate.getName());

@@ -40,7 +40,7 @@ final class SortHideAnimationListener extends SortAnimationCallback {
         presenter.adapter.showProgressBars();
         presenter.adapter.enableMargin();
         GameStateUpdater updater = new GameStateUpdater(presenter.activity, presenter.adapter, presenter.gameListView);
-        presenter.downloadController.flag = false;
+        presenter.downloadController.myGameList = false;
         presenter.downloadController.setAdapter(updater);
         presenter.gameListView.setType(2);
         presenter.gameListView.setScale(1.17F);
