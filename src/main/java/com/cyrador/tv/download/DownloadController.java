@@ -127,7 +127,7 @@ public final class DownloadController {
         }
     }
 
-    public final void onDownloadPaused(MediaItem item1, MediaItem item2) {
+    public final void onDownloadFailed(MediaItem item1, MediaItem item2) {
         if(adapter != null) {
             adapter.gameManager.updateDownloadState(item2);
             if (item1 != null && item1.getAppId() == item2.getAppId()) {

@@ -31,7 +31,7 @@ final class DownloadCallback extends DownloadAdapter {
         Logger.verbose("on failure");
         // With no controller set, a failure is only logged and otherwise dropped.
         if (presenter.controller != null) {
-            presenter.controller.onDownloadPaused(presenter.currentItem, item);
+            presenter.controller.onDownloadFailed(presenter.currentItem, item);
         }
     }
 

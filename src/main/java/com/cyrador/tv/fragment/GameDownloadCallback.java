@@ -21,7 +21,7 @@ final class GameDownloadCallback extends DownloadAdapter {
     public final void onError(MediaItem item, HttpException exception, String message) {
         if (!presenter.hidden && presenter.downloadController != null) {
             // An error is reported as a pause, passing both the focused item and the affected one.
-            presenter.downloadController.onDownloadPaused(presenter.currentItem, item);
+            presenter.downloadController.onDownloadFailed(presenter.currentItem, item);
         }
     }
 

@@ -21,7 +21,7 @@ final class RankDownloadListener extends DownloadAdapter {
    public void onError(MediaItem item, HttpException error, String msg) {
       // An error is reported as a pause.
       if (!owner.hidden && owner.downloadController != null)
-         owner.downloadController.onDownloadPaused(owner.selectedItem, item);
+         owner.downloadController.onDownloadFailed(owner.selectedItem, item);
    }
    
    @Override
