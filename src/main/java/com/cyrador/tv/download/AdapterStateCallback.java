@@ -16,13 +16,13 @@ import com.cyrador.tv.util.ActivityNavigator;
 final class AdapterStateCallback extends NetworkErrorListener
 {
     final JoystickManager owner;
-    final AppPreferences appConfig;
+    final AppPreferences preferences;
 
     AdapterStateCallback(JoystickManager joystickManager, Activity activity, AppPreferences appPreferences)
     {
         super(activity);
         owner = joystickManager;
-        appConfig = appPreferences;
+        preferences = appPreferences;
     }
 
 	@Override
@@ -40,7 +40,7 @@ final class AdapterStateCallback extends NetworkErrorListener
 
         if (key != null)
         {
-            tipsEnabled = appConfig.prefs.getBoolean(key, false);
+            tipsEnabled = preferences.prefs.getBoolean(key, false);
         }
 
         adapterState = as;

@@ -63,12 +63,12 @@ public final class DownloadController {
     }
 
     public final void onDownloadStarted(MediaItem item1, MediaItem item2) {
-        long used = queue.getTotalApkSize() / (1024 * 1024);
-        long needed = AppFileUtils.getAvailableStorage() / (1024 * 1024);
+        long queued = queue.getTotalApkSize() / (1024 * 1024);
+        long available = AppFileUtils.getAvailableStorage() / (1024 * 1024);
 
         // Twice the APK size plus 100 MB must fit into the free space.
         long incoming = (1 + 1) * (item2.getApkByteSize() / (1024 * 1024)) + 100;
-        if (used + incoming > needed) {
+        if (queued + incoming > available) {
             DialogUtil.showConfirmDialog(activity, R.layout.dialog_layout,
                     R.string.lack_of_space, R.string.space_manage, R.string.drop_download,
                     new UninstallListLauncher(this), null);

@@ -108,10 +108,10 @@ final class DownloadRequestCallback extends RequestCallBack<File> {
             }
         }
 
-		File directory = (File) responseInfo.result;
-		if (directory != null) {
-			directory.setReadable(true, false);
-			AppFileUtils.installApkFromContext(CyraDorApplication.getInstance().getApplicationContext(), directory);
+		File apkFile = (File) responseInfo.result;
+		if (apkFile != null) {
+			apkFile.setReadable(true, false);
+			AppFileUtils.installApkFromContext(CyraDorApplication.getInstance().getApplicationContext(), apkFile);
 		}
 		
 		DownloadQueue.currentItem = null;

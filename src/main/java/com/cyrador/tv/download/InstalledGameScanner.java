@@ -110,7 +110,7 @@ public final class InstalledGameScanner
     	List userGames = new ArrayList();
     	addUserApps(userGames);
 
-        List itemsToDelete = new ArrayList();
+        List itemsToSave = new ArrayList();
         List existingItems = MediaDataFacade.getInstance().dataManager.getInstalledGames();
 
         if (existingItems != null)
@@ -136,17 +136,17 @@ public final class InstalledGameScanner
                 // Scanned games not yet stored are gathered here and saved below.
                 if (!existingItems.contains(mediaItem))
                 {
-                    itemsToDelete.add(mediaItem);
+                    itemsToSave.add(mediaItem);
                 }
             }
         }
         else
         {
             // With no stored list, every scanned game is saved.
-            itemsToDelete.addAll(userGames);
+            itemsToSave.addAll(userGames);
         }
 
-        MediaDataFacade.getInstance().dataManager.saveAllMediaItems(itemsToDelete);
+        MediaDataFacade.getInstance().dataManager.saveAllMediaItems(itemsToSave);
 
         // Read again after the save so new entries are included. Downloaded games follow the
         // installed ones.

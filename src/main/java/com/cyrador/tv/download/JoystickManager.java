@@ -49,17 +49,17 @@ public final class JoystickManager
 
     public final void refreshAdapterState()
     {
-        AppPreferences prefFactory = AppPreferences.getInstance();
+        AppPreferences preferences = AppPreferences.getInstance();
         JoystickManager manager = JoystickManager.getInstance(activity);
         InputDevice device = manager.watcher.getDevice();
 
-        boolean adapted = prefFactory.adapted;
+        boolean adapted = preferences.adapted;
 
         // The server is asked for the adapter state only when a gamepad is set and the preference
         // says it has not been adapted yet.
         if (device != null && !adapted)
         {
-            dataManager.getAdapterState(device.getId(), new AdapterStateCallback(this, activity, prefFactory));
+            dataManager.getAdapterState(device.getId(), new AdapterStateCallback(this, activity, preferences));
         }
     }
 

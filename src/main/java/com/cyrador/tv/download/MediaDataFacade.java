@@ -32,8 +32,8 @@ public final class MediaDataFacade {
         return dataManager.downloadFile(item, callback, true);
     }
 
-    public MediaSet getMediaSet(String id) {
-        return dataManager.getMediaSet(id);
+    public MediaSet getMediaSet(String path) {
+        return dataManager.getMediaSet(path);
     }
 
     public void getMediaItem(int appid, int version, ResponseListener responseListener) {
@@ -48,8 +48,8 @@ public final class MediaDataFacade {
         dataManager.getQuickCate(responseListener);
     }
 
-    public void getLastVersion(ResponseListener listener, String version) {
-        dataManager.getLastVersion(listener, version);
+    public void getLastVersion(ResponseListener listener, String channel) {
+        dataManager.getLastVersion(listener, channel);
     }
 
     public void updateMediaItem(MediaItem item) {
@@ -60,7 +60,7 @@ public final class MediaDataFacade {
         dataManager.statisticsDownload(mediaItem);
     }
 
-    public void deleteMediaItem(String id) {
-        dataManager.deleteMediaItem(id);
+    public void deleteMediaItem(String packageName) {
+        dataManager.deleteMediaItem(packageName);
     }
 }
