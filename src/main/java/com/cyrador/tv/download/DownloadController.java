@@ -89,8 +89,8 @@ public final class DownloadController {
         }
     }
 
-    public final void setAdapter(GameStateUpdater applistadapternew) {
-        adapter = applistadapternew;
+    public final void setAdapter(GameStateUpdater updater) {
+        adapter = updater;
         adapter.stateByAppId = stateArray;
     }
 

@@ -37,27 +37,27 @@ public final class GameStateUpdater
 
     /**
      * An item whose app id matches TaskManager.currentItem gets state 1, and any other item gets
-     * state 3. Buttons change only when currentItem has the same app id as item1. myGameList
+     * state 3. Buttons change only when currentItem has the same app id as item. myGameList
      * chooses mode 1 or 2 for state 3.
      */
-    public final void updateDownloadState(MediaItem currentItem, MediaItem item1, boolean myGameList)
+    public final void updateDownloadState(MediaItem currentItem, MediaItem item, boolean myGameList)
     {
         boolean isCurrentItem = false;
 
         AbstractActivity.getTaskManager();
         MediaItem downloadingItem = DownloadQueue.currentItem;
 
-        if (downloadingItem != null && item1.getAppId() == downloadingItem.getAppId())
+        if (downloadingItem != null && item.getAppId() == downloadingItem.getAppId())
         {
             isCurrentItem = true;
         }
 
         if (!isCurrentItem)
         {
-            item1.setState(MediaItem.STATE_CANCEL);
-            stateByAppId.put(item1.getAppId(), MediaItem.STATE_CANCEL);
+            item.setState(MediaItem.STATE_CANCEL);
+            stateByAppId.put(item.getAppId(), MediaItem.STATE_CANCEL);
 
-            if (currentItem != null && currentItem.getAppId() == item1.getAppId())
+            if (currentItem != null && currentItem.getAppId() == item.getAppId())
             {
                 if (myGameList)
                 {
@@ -71,9 +71,9 @@ public final class GameStateUpdater
         }
         else
         {
-            item1.setState(MediaItem.STATE_DOWNLOADING);
-            stateByAppId.put(item1.getAppId(), MediaItem.STATE_DOWNLOADING);
-            if (currentItem != null && currentItem.getAppId() == item1.getAppId())
+            item.setState(MediaItem.STATE_DOWNLOADING);
+            stateByAppId.put(item.getAppId(), MediaItem.STATE_DOWNLOADING);
+            if (currentItem != null && currentItem.getAppId() == item.getAppId())
             {
                 listView.setButtonStatusForType(MediaItem.STATE_DOWNLOADING, 2);
             }
@@ -83,8 +83,8 @@ public final class GameStateUpdater
 
         // Reached in both branches: the item is stored and the adapter refreshed, then the
         // selection is set to SELECTED_UNFOCUS.
-        MediaDataFacade.getInstance().updateMediaItem(item1);
-        gameManager.updateDownloadState(item1);
+        MediaDataFacade.getInstance().updateMediaItem(item);
+        gameManager.updateDownloadState(item);
         gameManager.applySelectionState(ItemState.SELECTED_UNFOCUS);
     }
 }

@@ -122,11 +122,11 @@ public final class InputDeviceWatcher extends FileObserver
     /**
      * Devices on the exclusion list are rejected first, whatever their sources.
      */
-    private boolean isJoystick(InputDevice inputDevice1)
+    private boolean isJoystick(InputDevice inputDevice)
 	{
-		if (inputDevice1 != null)
+		if (inputDevice != null)
 		{
-			String deviceName = inputDevice1.getName();
+			String deviceName = inputDevice.getName();
 			deviceName = deviceName.trim();
 			Iterator iterator = knownDeviceNames.iterator();
 			while (iterator.hasNext())
@@ -140,10 +140,10 @@ public final class InputDeviceWatcher extends FileObserver
 		}
 
 		// gamepad source bits
-		int sources = inputDevice1.getSources() & InputDevice.SOURCE_GAMEPAD;
+		int sources = inputDevice.getSources() & InputDevice.SOURCE_GAMEPAD;
 		// The masked value is at most 0x401, so this holds only when every bit of
 		// InputDevice.SOURCE_GAMEPAD is set.
-		return inputDevice1 != null && sources >= InputDevice.SOURCE_GAMEPAD;
+		return inputDevice != null && sources >= InputDevice.SOURCE_GAMEPAD;
 	}
 
     /**
@@ -155,7 +155,7 @@ public final class InputDeviceWatcher extends FileObserver
     	int deviceIds[];
         int j;
     	int i;
-    	InputDevice inputDevice1;
+    	InputDevice inputDevice;
 
         deviceIds = InputDevice.getDeviceIds();
         j = deviceIds.length;
@@ -168,10 +168,10 @@ public final class InputDeviceWatcher extends FileObserver
         while (i < j)
         {
             int id = deviceIds[i];
-            inputDevice1 = InputDevice.getDevice(id);
-            if (inputDevice1 != null)
+            inputDevice = InputDevice.getDevice(id);
+            if (inputDevice != null)
             {
-                String deviceName = inputDevice1.getName();
+                String deviceName = inputDevice.getName();
                 if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
                 {
                     Logger.verbose((new StringBuilder()).append("deviceName = ").append(deviceName).toString());
@@ -196,10 +196,10 @@ public final class InputDeviceWatcher extends FileObserver
                         {
                             Logger.verbose((new StringBuilder()).append("pid = ").append(pid).append(" , vid = ").append(vid).append(" , name = ").append(jName).toString());
                         }
-                        if (pid.length() > 0 && vid.length() > 0 && jName != null && jName.equals(deviceName) && isJoystick(inputDevice1))
+                        if (pid.length() > 0 && vid.length() > 0 && jName != null && jName.equals(deviceName) && isJoystick(inputDevice))
                         {
-                            Logger.verbose((new StringBuilder()).append("input device name = ").append(inputDevice1.getName()).append(" , sources = ").append(inputDevice1.getSources()).toString());
-                            return inputDevice1;
+                            Logger.verbose((new StringBuilder()).append("input device name = ").append(inputDevice.getName()).append(" , sources = ").append(inputDevice.getSources()).toString());
+                            return inputDevice;
                         }
                     }
                 }
@@ -323,12 +323,12 @@ public final class InputDeviceWatcher extends FileObserver
                     try
                     {
                         JSONObject json = new JSONObject();
-                        JSONObject jo2 = new JSONObject();
-                        jo2.put("pid", pid);
-                        jo2.put("vid", vid);
-                        jo2.put("version", ver);
+                        JSONObject info = new JSONObject();
+                        info.put("pid", pid);
+                        info.put("vid", vid);
+                        info.put("version", ver);
                         json.put("name", name);
-                        json.put("info", jo2);
+                        json.put("info", info);
                         jsonArray.put(json);
 
                         name = "";
@@ -389,14 +389,14 @@ public final class InputDeviceWatcher extends FileObserver
 		}
 	}
 
-    public final void setDevice(InputDevice device1)
+    public final void setDevice(InputDevice device)
     {
-        device = device1;
+        this.device = device;
     }
 
-    public final void setMountListener(DeviceMountListener mk1)
+    public final void setMountListener(DeviceMountListener listener)
     {
-        mountListener = mk1;
+        mountListener = listener;
     }
 
     public final InputDevice getDevice()
