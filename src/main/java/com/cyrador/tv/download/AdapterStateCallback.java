@@ -33,8 +33,7 @@ final class AdapterStateCallback extends NetworkErrorListener
 	@Override
 	public final void onResponse(Object msg)
 	{
-	    AdapterState as = (AdapterState)msg;
-        AdapterState adapterState = null;
+	    AdapterState adapterState = (AdapterState)msg;
         boolean tipsEnabled = false;
         String key = owner.getTipsKey();
 
@@ -42,8 +41,6 @@ final class AdapterStateCallback extends NetworkErrorListener
         {
             tipsEnabled = preferences.prefs.getBoolean(key, false);
         }
-
-        adapterState = as;
 
         // The adapter screen opens only when the device has neither a standard nor a user config
         // and its tips flag is false. A null tips key counts as false.

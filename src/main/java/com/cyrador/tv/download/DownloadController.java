@@ -67,7 +67,7 @@ public final class DownloadController {
         long available = AppFileUtils.getAvailableStorage() / (1024 * 1024);
 
         // Twice the APK size plus 100 MB must fit into the free space.
-        long incoming = (1 + 1) * (item2.getApkByteSize() / (1024 * 1024)) + 100;
+        long incoming = 2 * (item2.getApkByteSize() / (1024 * 1024)) + 100;
         if (queued + incoming > available) {
             DialogUtil.showConfirmDialog(activity, R.layout.dialog_layout,
                     R.string.lack_of_space, R.string.space_manage, R.string.drop_download,

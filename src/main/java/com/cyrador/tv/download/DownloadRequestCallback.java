@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.cyrador.core.data.MediaItem;
 import com.cyrador.core.log.Logger;
 import com.cyrador.tv.R;
 import com.cyrador.tv.CyraDorApplication;
@@ -28,7 +27,6 @@ final class DownloadRequestCallback extends RequestCallBack<File> {
 	public void onCancelled() {
 		// Listeners are not notified of a cancelled download.
         if(owner.listeners.size() > 0) {
-            MediaItem mediaItem = DownloadQueue.currentItem;
             Iterator iterator = owner.listeners.iterator();
 
             while(iterator.hasNext()) {

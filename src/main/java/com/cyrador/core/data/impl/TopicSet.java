@@ -101,7 +101,7 @@ public class TopicSet {
 
 			// A stored app with this package name and a non-negative appId is reused, so its
 			// recorded values take part in the merge below.
-			CyraDorGameApp object = (CyraDorGameApp) db.findFirst(Selector.from(CyraDorGameApp.class)
+			CyraDorGameApp object = db.findFirst(Selector.from(CyraDorGameApp.class)
 					.where("packageName", "=", packageName)
 					.and("appId", ">=", 0));
 			if (object == null) {
