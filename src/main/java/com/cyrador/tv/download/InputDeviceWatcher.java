@@ -89,7 +89,7 @@ public final class InputDeviceWatcher extends FileObserver
         for (int i = 0; i < length; i++)
         {
             int id = ids[i];
-            builder.append((new StringBuilder()).append(id).append(",").toString());
+            builder.append(id + ",");
         }
 
         builder.append(")");
@@ -161,7 +161,7 @@ public final class InputDeviceWatcher extends FileObserver
         j = deviceIds.length;
         if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
         {
-            Logger.verbose((new StringBuilder()).append("ids = ").append(formatIds(deviceIds)).toString());
+            Logger.verbose("ids = " + formatIds(deviceIds));
         }
         i = 0;
 
@@ -174,7 +174,7 @@ public final class InputDeviceWatcher extends FileObserver
                 String deviceName = inputDevice.getName();
                 if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
                 {
-                    Logger.verbose((new StringBuilder()).append("deviceName = ").append(deviceName).toString());
+                    Logger.verbose("deviceName = " + deviceName);
                 }
 
                 String devices = readDeviceList();
@@ -194,11 +194,11 @@ public final class InputDeviceWatcher extends FileObserver
                         String jName = deviceJson.getString("name");
                         if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
                         {
-                            Logger.verbose((new StringBuilder()).append("pid = ").append(pid).append(" , vid = ").append(vid).append(" , name = ").append(jName).toString());
+                            Logger.verbose("pid = " + pid + " , vid = " + vid + " , name = " + jName);
                         }
                         if (pid.length() > 0 && vid.length() > 0 && jName != null && jName.equals(deviceName) && isJoystick(inputDevice))
                         {
-                            Logger.verbose((new StringBuilder()).append("input device name = ").append(inputDevice.getName()).append(" , sources = ").append(inputDevice.getSources()).toString());
+                            Logger.verbose("input device name = " + inputDevice.getName() + " , sources = " + inputDevice.getSources());
                             return inputDevice;
                         }
                     }
@@ -285,7 +285,7 @@ public final class InputDeviceWatcher extends FileObserver
 
                     if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
                     {
-                        Logger.verbose((new StringBuilder()).append("Input device name = ").append(name).toString());
+                        Logger.verbose("Input device name = " + name);
                     }
                 }
 
@@ -294,7 +294,7 @@ public final class InputDeviceWatcher extends FileObserver
                     pid = parseProductId(str);
                     if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
                     {
-                        Logger.verbose((new StringBuilder()).append("Input device pid = ").append(pid).toString());
+                        Logger.verbose("Input device pid = " + pid);
                     }
                 }
 
@@ -303,7 +303,7 @@ public final class InputDeviceWatcher extends FileObserver
                     vid = parseVendorId(str);
                     if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
                     {
-                        Logger.verbose((new StringBuilder()).append("Input device vid = ").append(vid).toString());
+                        Logger.verbose("Input device vid = " + vid);
                     }
                 }
 
@@ -312,7 +312,7 @@ public final class InputDeviceWatcher extends FileObserver
                     ver = parseVersion(str);
                     if (Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE))
                     {
-                        Logger.verbose((new StringBuilder()).append("Input device version = ").append(ver).toString());
+                        Logger.verbose("Input device version = " + ver);
                     }
                 }
 

@@ -19,7 +19,7 @@ final class MountObserverAdapter
     @Override
     public final void onMountChanged(boolean mounted)
     {
-        Logger.verbose((new StringBuilder()).append("observer, joystick manager observer mount = ").append(mounted).toString());
+        Logger.verbose("observer, joystick manager observer mount = " + mounted);
         manager.mounted = mounted;
         manager.activity.runOnUiThread(new MountChangeRunnable(this, mounted));
     }
