@@ -36,7 +36,7 @@ public final class GameStateUpdater
     }
 
     /**
-     * An item whose app id matches TaskManager.currentItem gets state 1, and any other item gets
+     * An item whose app id matches DownloadQueue.currentItem gets state 1, and any other item gets
      * state 3. Buttons change only when currentItem has the same app id as item. myGameList
      * chooses mode 1 or 2 for state 3.
      */
