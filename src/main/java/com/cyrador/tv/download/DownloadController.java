@@ -62,12 +62,12 @@ public final class DownloadController {
         }
     }
 
-    public final void onDownloadStarted(MediaItem item1, MediaItem item2) {
+    public final void onDownloadStarted(MediaItem selectedItem, MediaItem item) {
         long queued = queue.getTotalApkSize() / (1024 * 1024);
         long available = AppFileUtils.getAvailableStorage() / (1024 * 1024);
 
         // Twice the APK size plus 100 MB must fit into the free space.
-        long incoming = 2 * (item2.getApkByteSize() / (1024 * 1024)) + 100;
+        long incoming = 2 * (item.getApkByteSize() / (1024 * 1024)) + 100;
         if (queued + incoming > available) {
             DialogUtil.showConfirmDialog(activity, R.layout.dialog_layout,
                     R.string.lack_of_space, R.string.space_manage, R.string.drop_download,
@@ -76,16 +76,16 @@ public final class DownloadController {
         }
 
         // Show tips unless the game is operated with the remote control
-        String groupName = item2.getOperation();
+        String groupName = item.getOperation();
         if (groupName != null && !groupName.contains("遥控器")) {
             new TipsDialog(activity, R.layout.adapter_tips_1).show();
         }
 
-        queue.schedule(item2);
-        installManager.add(item2);
+        queue.schedule(item);
+        installManager.add(item);
 
         if (adapter != null) {
-            adapter.updateDownloadState(item1, item2, this.myGameList);
+            adapter.updateDownloadState(selectedItem, item, this.myGameList);
         }
     }
 
@@ -103,10 +103,10 @@ public final class DownloadController {
         MediaDataFacade.getInstance().deleteMediaItem(item.getPackageName());
     }
 
-    public final void onQueued(MediaItem item1, MediaItem item2) {
-        queue.startHighPriority(item2);
+    public final void onQueued(MediaItem selectedItem, MediaItem item) {
+        queue.startHighPriority(item);
         if(adapter != null) {
-            adapter.updateDownloadState(item1, item2, this.myGameList);
+            adapter.updateDownloadState(selectedItem, item, this.myGameList);
         }
 
     }
@@ -120,17 +120,17 @@ public final class DownloadController {
         FileUtils.deleteRecursively(activity.getObbDir().getParent() + "/" + item.getPackageName());
     }
 
-    public final void onDownloadResumed(MediaItem item1, MediaItem item2) {
-        queue.startLowPriority(item2);
+    public final void onDownloadResumed(MediaItem selectedItem, MediaItem item) {
+        queue.startLowPriority(item);
         if(adapter != null) {
-            adapter.updateDownloadState(item1, item2, this.myGameList);
+            adapter.updateDownloadState(selectedItem, item, this.myGameList);
         }
     }
 
-    public final void onDownloadFailed(MediaItem item1, MediaItem item2) {
+    public final void onDownloadFailed(MediaItem selectedItem, MediaItem item) {
         if(adapter != null) {
-            adapter.gameManager.updateDownloadState(item2);
-            if (item1 != null && item1.getAppId() == item2.getAppId()) {
+            adapter.gameManager.updateDownloadState(item);
+            if (selectedItem != null && selectedItem.getAppId() == item.getAppId()) {
                 if (this.myGameList) {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_FAILURE, 1);
                 } else {
@@ -140,9 +140,9 @@ public final class DownloadController {
         }
     }
 
-    public final void onInstalling(MediaItem item1, MediaItem item2) {
+    public final void onInstalling(MediaItem selectedItem, MediaItem item) {
         if(adapter != null) {
-            if (item1 != null && item1.getAppId() == item2.getAppId()) {
+            if (selectedItem != null && selectedItem.getAppId() == item.getAppId()) {
                 if (this.myGameList) {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_DOWNLOADED, 1);
                 } else {
@@ -154,57 +154,57 @@ public final class DownloadController {
                     adapter.gameManager.applySelectionState(ItemState.SELECTED_UNFOCUS);
                 }
             }
-            adapter.gameManager.updateDownloadState(item2);
+            adapter.gameManager.updateDownloadState(item);
         }
     }
 
-    public final void onOpened(MediaItem item1, MediaItem item2) {
+    public final void onOpened(MediaItem selectedItem, MediaItem item) {
         long curTime = (new Date()).getTime();
 
-        item2.setOpenTime(curTime);
+        item.setOpenTime(curTime);
         List items = installManager.getSortedItems();
         if(!ListUtils.isEmpty(items)) {
             Iterator iterator = items.iterator();
 
             while(iterator.hasNext()) {
-                MediaItem item = (MediaItem)iterator.next();
-                if((item2.getPackageName()).equals(item.getPackageName())) {
-                    item.setOpenTime(curTime);
+                MediaItem listed = (MediaItem)iterator.next();
+                if((item.getPackageName()).equals(listed.getPackageName())) {
+                    listed.setOpenTime(curTime);
                 }
             }
         }
         
         if(adapter != null) {
-            item2.setState(MediaItem.STATE_INSTALL);
-            adapter.stateByAppId.put(item2.getAppId(), MediaItem.STATE_INSTALL);
-            MediaDataFacade.getInstance().updateMediaItem(item2);
-            if (item1 != null && item1.getAppId() == item2.getAppId()) {
+            item.setState(MediaItem.STATE_INSTALL);
+            adapter.stateByAppId.put(item.getAppId(), MediaItem.STATE_INSTALL);
+            MediaDataFacade.getInstance().updateMediaItem(item);
+            if (selectedItem != null && selectedItem.getAppId() == item.getAppId()) {
                 if (this.myGameList) {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_INSTALL, 1);
                 } else {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_INSTALL, 2);
                 }
-                adapter.gameManager.updateItemState(item2);
+                adapter.gameManager.updateItemState(item);
             } else {
                 adapter.gameManager.refreshHolders();
             }
         }
     }
 
-    public final void onUninstalled(MediaItem item1, MediaItem item2) {
+    public final void onUninstalled(MediaItem selectedItem, MediaItem item) {
         File file = activity.getObbDir();
         if (file != null) {
-        	FileUtils.deleteRecursively(file.getParent() + "/" + item2.getPackageName());
+        	FileUtils.deleteRecursively(file.getParent() + "/" + item.getPackageName());
         }
         if(adapter != null) {
-            if (item1 != null && item1.getAppId() == item2.getAppId()) {
+            if (selectedItem != null && selectedItem.getAppId() == item.getAppId()) {
                 if (this.myGameList) {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_UNINSTALL, 1);
                 } else {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_UNINSTALL, 2);
                 }
             }
-            adapter.gameManager.updateItemState(item2);
+            adapter.gameManager.updateItemState(item);
         }
     }
 }
