@@ -58,7 +58,7 @@ public final class DownloadController {
             adapter.stateByAppId.put(item.getAppId(), MediaItem.STATE_PAUSE);
             MediaDataFacade.getInstance().updateMediaItem(item);
             adapter.listView.setButtonStatusForType(MediaItem.STATE_PAUSE, 2);
-            adapter.gameManager.updateDownloadState(item);
+            adapter.listAdapter.updateDownloadState(item);
         }
     }
 
@@ -129,7 +129,7 @@ public final class DownloadController {
 
     public final void onDownloadFailed(MediaItem selectedItem, MediaItem item) {
         if(adapter != null) {
-            adapter.gameManager.updateDownloadState(item);
+            adapter.listAdapter.updateDownloadState(item);
             if (selectedItem != null && selectedItem.getAppId() == item.getAppId()) {
                 if (this.myGameList) {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_FAILURE, 1);
@@ -149,12 +149,12 @@ public final class DownloadController {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_DOWNLOADED, 2);
                 }
                 if (AbstractActivity.getNavigationState().noFocus) {
-                    adapter.gameManager.applySelectionState(ItemState.NONE);
+                    adapter.listAdapter.applySelectionState(ItemState.NONE);
                 } else {
-                    adapter.gameManager.applySelectionState(ItemState.SELECTED_UNFOCUS);
+                    adapter.listAdapter.applySelectionState(ItemState.SELECTED_UNFOCUS);
                 }
             }
-            adapter.gameManager.updateDownloadState(item);
+            adapter.listAdapter.updateDownloadState(item);
         }
     }
 
@@ -184,9 +184,9 @@ public final class DownloadController {
                 } else {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_INSTALL, 2);
                 }
-                adapter.gameManager.updateItemState(item);
+                adapter.listAdapter.updateItemState(item);
             } else {
-                adapter.gameManager.refreshHolders();
+                adapter.listAdapter.refreshHolders();
             }
         }
     }
@@ -204,7 +204,7 @@ public final class DownloadController {
                     adapter.listView.setButtonStatusForType(MediaItem.STATE_UNINSTALL, 2);
                 }
             }
-            adapter.gameManager.updateItemState(item);
+            adapter.listAdapter.updateItemState(item);
         }
     }
 }

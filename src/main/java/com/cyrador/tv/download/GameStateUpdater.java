@@ -15,14 +15,14 @@ import com.cyrador.tv.widget.BriefGameListView;
 public final class GameStateUpdater
 {
     AbstractActivity activity;
-    GameListAdapter gameManager;
+    GameListAdapter listAdapter;
     BriefGameListView listView;
     SparseIntArray stateByAppId;
 
-	public GameStateUpdater(AbstractActivity act, GameListAdapter mgr, BriefGameListView lv)
+	public GameStateUpdater(AbstractActivity act, GameListAdapter adapter, BriefGameListView lv)
 	{
 		activity = act;
-		gameManager = mgr;
+		listAdapter = adapter;
 		listView = lv;
 		stateByAppId = act.getKeyMap();
 	}
@@ -32,7 +32,7 @@ public final class GameStateUpdater
         item.setState(MediaItem.STATE_NONE);
         stateByAppId.put(item.getAppId(), MediaItem.STATE_NONE);
         listView.setButtonStatusForType(MediaItem.STATE_NONE, 2);
-        gameManager.updateDownloadState(item);
+        listAdapter.updateDownloadState(item);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class GameStateUpdater
         // Reached in both branches: the item is stored and the adapter refreshed, then the
         // selection is set to SELECTED_UNFOCUS.
         MediaDataFacade.getInstance().updateMediaItem(item);
-        gameManager.updateDownloadState(item);
-        gameManager.applySelectionState(ItemState.SELECTED_UNFOCUS);
+        listAdapter.updateDownloadState(item);
+        listAdapter.applySelectionState(ItemState.SELECTED_UNFOCUS);
     }
 }
