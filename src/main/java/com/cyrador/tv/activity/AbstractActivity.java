@@ -74,7 +74,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 	
 	private BroadcastReceiver packageReceiver=new PackageChangeReceiver(this);
 	
-	private static boolean isInputSource(int source) {
+	private static boolean isGamepadSource(int source) {
 		// The mask test passes only when every SOURCE_GAMEPAD bit is set. For example,
 		// keyboard|gamepad = 0x501 & 0x401 = 0x401 passes, while SOURCE_DPAD = 0x201 & 0x401 = 0x1
 		// fails.
@@ -90,7 +90,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 			KeyEvent keyEvent = (KeyEvent) event;
 			int source = keyEvent.getSource();
 			Logger.verbose("key event source =" + source);
-			if (isInputSource(source)) {
+			if (isGamepadSource(source)) {
 				// The enabled flag is one-shot. The first matching event after it is set runs the
 				// stat job and refresh once, then clears it. Only the key path records the device.
 				if (AppPreferences.getInstance().enabled) {
@@ -106,7 +106,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 			MotionEvent motionEvent = (MotionEvent) event;
 			int source = motionEvent.getSource();
 			Logger.verbose("motion event source =" + source);
-			if (isInputSource(source)) {
+			if (isGamepadSource(source)) {
 				if (AppPreferences.getInstance().enabled) {
 					Logger.verbose("tips adapter");
 					runInBackground(new JoystickDailyRunnable(this));

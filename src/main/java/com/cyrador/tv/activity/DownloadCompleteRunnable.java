@@ -29,7 +29,7 @@ final class DownloadCompleteRunnable implements Runnable {
 			        "\u4e0b\u8f7d\u5b8c\u6210", 1).show();
 		listener.activity.progressBar.stop();
 		listener.activity.updateMask(6);
-		listener.activity.isInputSource(4);
+		listener.activity.updateState(4);
 		// info.result must be the downloaded File, and the item's local path is set to its
 		// absolute path.
 		String s = ((File) info.result).getAbsolutePath();

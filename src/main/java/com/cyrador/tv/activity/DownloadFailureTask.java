@@ -26,6 +26,6 @@ final class DownloadFailureTask implements Runnable {
         }
 
         this.owner.activity.progressBar.setState(DownloadState.FAILURE);
-        this.owner.activity.isInputSource(8);
+        this.owner.activity.updateState(8);
     }
 }

@@ -23,6 +23,6 @@ final class DownloadStartRunnable implements Runnable {
 			        "\u5f00\u59cb\u4e0b\u8f7d", 1).show();
 		listener.activity.progressBar.start();
 		listener.activity.updateMask(1);
-		listener.activity.isInputSource(1);
+		listener.activity.updateState(1);
 	}
 }

@@ -129,7 +129,7 @@ public class GameDetailActivity extends AbstractActivity {
 	 * @param status
 	 *            按钮状态
 	 */
-	void isInputSource(int status) {
+	void updateState(int status) {
 		// The state codes are 1 downloading, 2 paused, 3 queued, 4 downloaded but not installed, 5
 		// installed, 6 or 7 downloadable, 8 failed. Each case writes the code into both mediaItem
 		// and stateByAppId, so the two stay in step. Any other value changes nothing.
@@ -286,8 +286,8 @@ public class GameDetailActivity extends AbstractActivity {
 		gallery.setAdapter(adapter);
 		gallery.setOnKeyDownListener(new GameDetailBackListener(this));
 		int state = mediaItem.getState();
-		isInputSource(state);
-		// Case 2 of isInputSource leaves the mask and ring untouched, so on first display a paused
+		updateState(state);
+		// Case 2 of updateState leaves the mask and ring untouched, so on first display a paused
 		// item needs the downloading mask and a started ring here.
 		if (state == 2) {
 			updateMask(1);
@@ -380,10 +380,10 @@ public class GameDetailActivity extends AbstractActivity {
 			if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 				// An added package means installed (5); a removed one means downloadable again
 				// (6). The icon status changes along with the state.
-				isInputSource(5);
+				updateState(5);
 				gameImage.setStatus(1);
 			} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-				isInputSource(6);
+				updateState(6);
 				gameImage.setStatus(0);
 			}
 		}

@@ -95,10 +95,10 @@ public class GameMainActivity extends AbstractActivity {
 		}
 	}
 
-	private void isInputSource(int i) {
+	private void chooseFragment(int index) {
 		handler.removeCallbacks(pendingSwitch);
 		BaseFragment fragment = null;
-		switch (i) {
+		switch (index) {
 		case 0:
 			fragment = HomeFragment.getInstance();
 			break;
@@ -128,7 +128,7 @@ public class GameMainActivity extends AbstractActivity {
 	 * select the fragment shown for the given navigation index.
 	 */
 	static void selectFragment(GameMainActivity activity, int index) {
-		activity.isInputSource(index);
+		activity.chooseFragment(index);
 	}
 
 	final void hideCurrentFragment() {
@@ -247,7 +247,7 @@ public class GameMainActivity extends AbstractActivity {
 				} else {
 					navigationView.setCurrentIndex(0);
 					hideCurrentFragment();
-					isInputSource(0);
+					chooseFragment(0);
 					attachCurrentFragment();
 					currentIndex = 0;
 				}
@@ -332,7 +332,7 @@ public class GameMainActivity extends AbstractActivity {
 		if (hasFocus && firstFocus) {
 			firstFocus = false;
 
-			isInputSource(0);
+			chooseFragment(0);
 			attachCurrentFragment();
 			navigationView.setCurrentIndex(currentIndex);
 			navigationView.requestFocus();

@@ -36,7 +36,7 @@ final class OperateClickListener implements View.OnClickListener {
                             // The task manager is checked after startDownload, so the mask reflects
                             // the queue as it stands once the item is accepted.
                             if(this.activity.self.getTaskManager().busy) {
-                                this.activity.isInputSource(3);
+                                this.activity.updateState(3);
                             }
 
                             HashMap params = new HashMap();
@@ -47,10 +47,10 @@ final class OperateClickListener implements View.OnClickListener {
                         }
                     } else if(this.activity.mediaItem.getState() == 1) {
                         this.activity.self.getTaskManager().cancel(this.activity.mediaItem);
-                        this.activity.isInputSource(2);
+                        this.activity.updateState(2);
                     } else if(this.activity.mediaItem.getState() == 2) {
                         this.activity.self.getTaskManager().startHighPriority(this.activity.mediaItem);
-                        this.activity.isInputSource(1);
+                        this.activity.updateState(1);
                     } else if(this.activity.mediaItem.getState() == 5) {
                         // The app is launched before the "open" event is reported, so reporting
                         // cannot delay the launch.
@@ -76,12 +76,12 @@ final class OperateClickListener implements View.OnClickListener {
                         this.activity.self.getTaskManager().remove(this.activity.mediaItem);
                         MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
                         this.activity.downloadManager.remove(this.activity.mediaItem);
-                        this.activity.isInputSource(6);
+                        this.activity.updateState(6);
                     } else if(this.activity.mediaItem.getState() == 8) {
                         this.activity.self.getApplication();
                         DownloadQueue.getInstance().startLowPriority(this.activity.mediaItem);
                         if(this.activity.self.getTaskManager().busy) {
-                            this.activity.isInputSource(3);
+                            this.activity.updateState(3);
                         }
                     }
                     break;
@@ -92,21 +92,21 @@ final class OperateClickListener implements View.OnClickListener {
                         if(this.activity.mediaItem.getState() == 2) {
                             this.activity.self.getTaskManager().remove(this.activity.mediaItem);
                             this.activity.downloadManager.remove(this.activity.mediaItem);
-                            this.activity.isInputSource(6);
+                            this.activity.updateState(6);
                             MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
                         } else if(this.activity.mediaItem.getState() == 5) {
                             AppFileUtils.uninstallPackage(this.activity.self, this.activity.mediaItem.getPackageName());
                         } else if(this.activity.mediaItem.getState() == 4) {
                             // Focus moves to the primary button before the mask changes.
                             this.activity.primaryButton.requestFocus();
-                            this.activity.isInputSource(6);
+                            this.activity.updateState(6);
                             this.activity.gameImage.setStatus(0);
                             MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
                         }
                     } else {
                         this.activity.self.getTaskManager().remove(this.activity.mediaItem);
                         this.activity.downloadManager.remove(this.activity.mediaItem);
-                        this.activity.isInputSource(6);
+                        this.activity.updateState(6);
                         MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
                     }
                     break;
