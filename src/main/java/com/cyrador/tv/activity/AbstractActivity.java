@@ -161,10 +161,10 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		}
 	}
 
-	protected void onTipsHidden() {
+	protected void onNetworkAvailable() {
 	}
 
-	protected void onTipsItemClick(MediaItem item, String action) {
+	protected void onPackageChanged(MediaItem item, String action) {
 
 	}
 

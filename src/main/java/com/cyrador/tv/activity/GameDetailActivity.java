@@ -368,12 +368,12 @@ public class GameDetailActivity extends AbstractActivity {
 	// ********************************* 生命周期相关 **********************************
 
 	@Override
-	protected final void onTipsHidden() {
+	protected final void onNetworkAvailable() {
 		loadDetails();
 	}
 
 	@Override
-	protected final void onTipsItemClick(MediaItem mediaItem, String action) {
+	protected final void onPackageChanged(MediaItem mediaItem, String action) {
 		// Reacts only to package events for the item on show, and only once details have loaded an
 		// item.
 		if (mediaItem != null&& this.mediaItem!=null&& this.mediaItem.getAppId() == mediaItem.getAppId()) {

@@ -317,8 +317,8 @@ public class GameMainActivity extends AbstractActivity {
 	}
 
 	@Override
-	protected final void onTipsHidden() {
-		super.onTipsHidden();
+	protected final void onNetworkAvailable() {
+		super.onNetworkAvailable();
 		if (currentFragment != null)
 			currentFragment.onFocusLost();
 	}

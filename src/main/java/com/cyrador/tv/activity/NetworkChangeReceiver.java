@@ -19,7 +19,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// 当网络变化时此时事件被触发
 		if(NetworkUtil.isNetworkAvailable(context)){
-            this.activity.onTipsHidden();
+            this.activity.onNetworkAvailable();
 		}
 	}
 

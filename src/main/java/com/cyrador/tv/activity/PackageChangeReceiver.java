@@ -86,7 +86,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 		}
 		// Runs for every broadcast; mediaItem is null here when no entry matched or the action was
 		// neither one.
-		activity.onTipsItemClick(mediaItem, intent.getAction());
+		activity.onPackageChanged(mediaItem, intent.getAction());
 		Logger.verbose((new StringBuilder("activity = ")).append(activity.self).toString());
 		if (activity.listeners.size() != 0) {
 			for (Iterator iterator = activity.listeners.iterator(); iterator
