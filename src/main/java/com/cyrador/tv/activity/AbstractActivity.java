@@ -51,7 +51,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 
 	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
-	private DownloadListener inputListener = new DownloadStateListener(this);
+	private DownloadListener downloadStateListener = new DownloadStateListener(this);
 
 	/** The game lists' download listeners, taken off the shared queue at destroy. */
 	public List<DownloadListener> queueListeners = new ArrayList<DownloadListener>();
@@ -118,8 +118,8 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		}
 	}
 
-	public static DownloadQueue getDataManager() {
-		// The return value is discarded; only the call itself happens. getDataManager and
+	public static DownloadQueue getDownloadQueue() {
+		// The return value is discarded; only the call itself happens. getDownloadQueue and
 		// getTaskManager return the same DownloadQueue instance.
 		CyraDorApplication.getInstance();
 		return DownloadQueue.getInstance();
@@ -133,13 +133,13 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		return CyraDorApplication.getInstance().getCore();
 	}
 
-	public static SelectionState getAppContext() {
+	public static SelectionState getSelectionState() {
 		CyraDorApplication.getInstance();
 		return CyraDorApplication.getSelectionState();
 	}
 
 	public static SelectionState getNavigationState() {
-		return getAppContext();
+		return getSelectionState();
 	}
 
 	public static DownloadQueue getTaskManager() {
@@ -312,7 +312,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		activityStack.add(this);
 		getUpdateManager();
 		getHelper();
-		getTaskManager().addListener(inputListener);
+		getTaskManager().addListener(downloadStateListener);
 		com.calnovex.vmousesdk.config.VMouseController.ensureInstance(this);
 	}
 
@@ -324,7 +324,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		if(packageReceiver!=null){
 			unregisterReceiver(packageReceiver);
 		}
-		getTaskManager().removeListener(inputListener);
+		getTaskManager().removeListener(downloadStateListener);
 		for (DownloadListener listener : queueListeners) {
 			getTaskManager().removeListener(listener);
 		}

@@ -32,7 +32,7 @@ final class AdvertisingResponseListener extends NetworkErrorListener {
         MediaItem mediaitem = (MediaItem) obj;
         // The item goes through the shared game holder and must be set before the detail screen
         // starts; the bundle carries only fromMainActivity false.
-        AdvertisingActivity.getAppContext().selectedItem = mediaitem;
+        AdvertisingActivity.getSelectionState().selectedItem = mediaitem;
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromMainActivity", false);

@@ -42,7 +42,7 @@ final class SplashHandler extends Handler {
         case 2:
             // The item goes through the shared game holder, set before the detail screen starts;
             // the bundle carries only the flag.
-            SplashActivity.getAppContext().selectedItem = activity.selectedItem;
+            SplashActivity.getSelectionState().selectedItem = activity.selectedItem;
             Bundle bundle2 = new Bundle();
             bundle2.putBoolean("fromMainActivity", false);
             ActivityNavigator.start(activity.self, GameDetailActivity.class, bundle2);

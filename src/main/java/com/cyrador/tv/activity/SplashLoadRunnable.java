@@ -44,7 +44,7 @@ final class SplashLoadRunnable implements Runnable {
         if (activity.selectedItem != null) {
             SplashActivity.getUpdateManager().add(activity.selectedItem);
 
-            AbstractActivity.getDataManager().schedule(activity.selectedItem);
+            AbstractActivity.getDownloadQueue().schedule(activity.selectedItem);
 
             activity.selectedItem.setState(1);
         }

@@ -96,7 +96,7 @@ public final class HomeListPresenter extends BasePage {
     }
 
     final void openDetail(MediaItem item) {
-        AbstractActivity.getAppContext().selectedItem = item;
+        AbstractActivity.getSelectionState().selectedItem = item;
         ActivityNavigator.start(activity, GameDetailActivity.class, null,
                 R.anim.slide_to_left_from_width_minus, R.anim.slide_to_left_from_0);
     }

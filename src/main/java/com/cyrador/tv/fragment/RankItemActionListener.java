@@ -82,7 +82,7 @@ final class RankItemActionListener extends BackKeyListener {
             // click uses the selected item.
             case R.id.operate_two:
                Bundle bundle = new Bundle();
-               AbstractActivity.getAppContext().selectedItem = item;
+               AbstractActivity.getSelectionState().selectedItem = item;
                ActivityNavigator.start(owner.activity, GameDetailActivity.class, bundle,
                      R.anim.slide_to_left_from_width_minus, R.anim.slide_to_left_from_0);
                break;

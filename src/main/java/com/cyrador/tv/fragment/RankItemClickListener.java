@@ -24,7 +24,7 @@ final class RankItemClickListener implements ItemClickListener {
    @Override
    public void onItemClick(View view, int position) {
       Bundle bundle = new Bundle();
-      AbstractActivity.getAppContext().selectedItem = owner.selectedItem;
+      AbstractActivity.getSelectionState().selectedItem = owner.selectedItem;
       ActivityNavigator.start(owner.activity, GameDetailActivity.class, bundle,
             R.anim.slide_to_left_from_width_minus, R.anim.slide_to_left_from_0);
    }
