@@ -26,7 +26,7 @@ final class DownloadCompleteRunnable implements Runnable {
 	public final void run() {
 		if (Logger.showToastEnabled)
 			Toast.makeText(listener.activity.getApplicationContext(),
-			        "\u4e0b\u8f7d\u5b8c\u6210", 1).show();
+			        "\u4e0b\u8f7d\u5b8c\u6210", Toast.LENGTH_LONG).show();
 		listener.activity.progressBar.stop();
 		listener.activity.updateMask(6);
 		listener.activity.updateState(4);

@@ -20,9 +20,8 @@ final class DownloadFailureTask implements Runnable {
         // The toast appears only when the logger flag allows it; the progress bar and mask update
         // regardless.
         if(Logger.showToastEnabled) {
-            // Duration 1 is Toast.LENGTH_LONG. The application context keeps the toast from
-            // holding the activity.
-            Toast.makeText(this.owner.activity.getApplicationContext(), "下载失败", 1).show();
+            // The application context keeps the toast from holding the activity.
+            Toast.makeText(this.owner.activity.getApplicationContext(), "下载失败", Toast.LENGTH_LONG).show();
         }
 
         this.owner.activity.progressBar.setState(DownloadState.FAILURE);

@@ -20,7 +20,7 @@ final class DownloadStartRunnable implements Runnable {
 	public final void run() {
 		if (Logger.showToastEnabled)
 			Toast.makeText(listener.activity.getApplicationContext(),
-			        "\u5f00\u59cb\u4e0b\u8f7d", 1).show();
+			        "\u5f00\u59cb\u4e0b\u8f7d", Toast.LENGTH_LONG).show();
 		listener.activity.progressBar.start();
 		listener.activity.updateMask(1);
 		listener.activity.updateState(1);

@@ -230,7 +230,7 @@ public class GameMainActivity extends AbstractActivity {
 			flag = super.onKeyDown(i, keyevent);
 			break;
 
-		case 4: // KEYCODE_BACK
+		case KeyEvent.KEYCODE_BACK:
 			if (navigationFocused) {
 				if (currentIndex == 0) {
 					uploadJoystickConfig();
@@ -256,7 +256,7 @@ public class GameMainActivity extends AbstractActivity {
 				flag = true;
 			}
 			break;
-		case 21: // DPAD_LEFT
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if (navigationFocused && currentIndex == 4) {
 				if (keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
 						&& keyevent.getAction() == KeyEvent.ACTION_DOWN)

@@ -32,7 +32,7 @@ public class GameNoUpdateActivity extends AbstractActivity {
 				R.string.check_noupdate_describe, versionName));
 		Typeface mtypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/one.ttf");
-		describeTextView.setTypeface(mtypeface, 1);
+		describeTextView.setTypeface(mtypeface, Typeface.BOLD);
 		((TitleFragment) getFragmentManager()
 				.findFragmentById(R.id.title_bar)).hideGameLogo();
 	}

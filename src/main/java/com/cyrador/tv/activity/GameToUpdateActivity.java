@@ -46,15 +46,15 @@ public class GameToUpdateActivity extends AbstractActivity implements
 
 	private void showDownloadProgress(boolean checkStatus) {
 		if (checkStatus) {
-			showUpdateButtonLayout.setVisibility(8);
-			processLayout.setVisibility(0);
+			showUpdateButtonLayout.setVisibility(View.GONE);
+			processLayout.setVisibility(View.VISIBLE);
 			String downloadSchedule = getResources().getString(
 					R.string.download_process_text, 0);
 			processText.setText(downloadSchedule);
 
 		} else {
-			showUpdateButtonLayout.setVisibility(0);
-			processLayout.setVisibility(8);
+			showUpdateButtonLayout.setVisibility(View.VISIBLE);
+			processLayout.setVisibility(View.GONE);
 		}
 	}
 
