@@ -266,7 +266,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		DownloadQueue downloadManager = controller.queue;
 		MediaItem current = DownloadQueue.currentItem;
 		if (current != null) {
-			current.setState(2);
+			current.setState(MediaItem.STATE_PAUSE);
 			getCacheManager().updateMediaItem(current);
 		}
 		// The list is copied first, so the items are updated and saved independently of
@@ -278,7 +278,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		if (list.size() > 0) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 				((MediaItem) iterator.next())
-						.setState(2);
+						.setState(MediaItem.STATE_PAUSE);
 			}
 
 			getCacheManager().dataManager.updateMediaItems(list);

@@ -21,10 +21,10 @@ public final class ApkSizeComparator implements Comparator {
         MediaItem ai1 = (MediaItem) obj1;
 
         // A state 4 item sorts before a state 5 one, whichever comes first; other pairs by size.
-        if (ai.getState() == 4 && ai1.getState() == 5) {
+        if (ai.getState() == MediaItem.STATE_DOWNLOADED && ai1.getState() == MediaItem.STATE_INSTALL) {
             return -1;
         }
-        if (ai.getState() == 5 && ai1.getState() == 4) {
+        if (ai.getState() == MediaItem.STATE_INSTALL && ai1.getState() == MediaItem.STATE_DOWNLOADED) {
             return 1;
         }
         if (ai.getApkByteSize() > ai1.getApkByteSize()) {

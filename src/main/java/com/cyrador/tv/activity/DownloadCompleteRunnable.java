@@ -3,6 +3,7 @@ package com.cyrador.tv.activity;
 import android.widget.Toast;
 
 import com.lidroid.xutils.http.ResponseInfo;
+import com.cyrador.core.data.MediaItem;
 import com.cyrador.core.log.Logger;
 
 import java.io.File;
@@ -28,8 +29,8 @@ final class DownloadCompleteRunnable implements Runnable {
 			Toast.makeText(listener.activity.getApplicationContext(),
 			        "\u4e0b\u8f7d\u5b8c\u6210", Toast.LENGTH_LONG).show();
 		listener.activity.progressBar.stop();
-		listener.activity.updateMask(6);
-		listener.activity.updateState(4);
+		listener.activity.updateMask(MediaItem.STATE_NONE);
+		listener.activity.updateState(MediaItem.STATE_DOWNLOADED);
 		// info.result must be the downloaded File, and the item's local path is set to its
 		// absolute path.
 		String s = ((File) info.result).getAbsolutePath();

@@ -2,6 +2,7 @@ package com.cyrador.tv.activity;
 
 import android.widget.Toast;
 
+import com.cyrador.core.data.MediaItem;
 import com.cyrador.core.log.Logger;
 import com.cyrador.tv.widget.DownloadState;
 
@@ -25,6 +26,6 @@ final class DownloadFailureTask implements Runnable {
         }
 
         this.owner.activity.progressBar.setState(DownloadState.FAILURE);
-        this.owner.activity.updateState(8);
+        this.owner.activity.updateState(MediaItem.STATE_FAILURE);
     }
 }

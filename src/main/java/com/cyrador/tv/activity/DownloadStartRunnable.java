@@ -2,6 +2,7 @@ package com.cyrador.tv.activity;
 
 import android.widget.Toast;
 
+import com.cyrador.core.data.MediaItem;
 import com.cyrador.core.log.Logger;
 
 /**
@@ -22,7 +23,7 @@ final class DownloadStartRunnable implements Runnable {
 			Toast.makeText(listener.activity.getApplicationContext(),
 			        "\u5f00\u59cb\u4e0b\u8f7d", Toast.LENGTH_LONG).show();
 		listener.activity.progressBar.start();
-		listener.activity.updateMask(1);
-		listener.activity.updateState(1);
+		listener.activity.updateMask(MediaItem.STATE_DOWNLOADING);
+		listener.activity.updateState(MediaItem.STATE_DOWNLOADING);
 	}
 }

@@ -19,17 +19,17 @@ final class DownloadStateListener extends DownloadAdapter {
 
 	@Override
 	public final void onError(MediaItem item, HttpException httpException, String msg) {
-		item.setState(8);
+		item.setState(MediaItem.STATE_FAILURE);
 		activity.getKeyMap().put(Integer.valueOf(item.getAppId()),
-				Integer.valueOf(8));
+				Integer.valueOf(MediaItem.STATE_FAILURE));
 		AbstractActivity.getCacheManager().updateMediaItem(item);
 	}
 
 	@Override
 	public final void onSuccess(MediaItem item, ResponseInfo responseinfo) {
-		item.setState(4);
+		item.setState(MediaItem.STATE_DOWNLOADED);
 		activity.getKeyMap().put(Integer.valueOf(item.getAppId()),
-				Integer.valueOf(4));
+				Integer.valueOf(MediaItem.STATE_DOWNLOADED));
 		AbstractActivity.getCacheManager().updateMediaItem(item);
 	}
 }

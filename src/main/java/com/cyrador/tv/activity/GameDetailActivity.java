@@ -135,82 +135,82 @@ public class GameDetailActivity extends AbstractActivity {
 		// and stateByAppId, so the two stay in step. Any other value changes nothing.
 		switch (status) {
 		// 下载中
-		case 1:
+		case MediaItem.STATE_DOWNLOADING:
 			progressBar.setState(DownloadState.DOWNLOADING);
-			updateMask(1);
+			updateMask(MediaItem.STATE_DOWNLOADING);
 			primaryButton.setText("暂停");
 			secondaryButton.setText("取消");
-			mediaItem.setState(1);
-			stateByAppId.put(mediaItem.getAppId(), 1);
+			mediaItem.setState(MediaItem.STATE_DOWNLOADING);
+			stateByAppId.put(mediaItem.getAppId(), MediaItem.STATE_DOWNLOADING);
 			secondaryButton.setVisibility(View.VISIBLE);
 			// 更新数据缓存
 			MediaDataFacade.getInstance().updateMediaItem(mediaItem);
 			break;
 		// 暂停
-		case 2:
+		case MediaItem.STATE_PAUSE:
 			progressBar.setState(DownloadState.PASUE);
 			primaryButton.setText("继续");
 			secondaryButton.setText("取消");
-			mediaItem.setState(2);
-			stateByAppId.put(mediaItem.getAppId(), 2);
+			mediaItem.setState(MediaItem.STATE_PAUSE);
+			stateByAppId.put(mediaItem.getAppId(), MediaItem.STATE_PAUSE);
 			secondaryButton.setVisibility(View.VISIBLE);
 			// 更新数据缓存
 			MediaDataFacade.getInstance().updateMediaItem(mediaItem);
 			break;
 		// 等待下载
-		case 3:
+		case MediaItem.STATE_CANCEL:
 			// The ring is started before the queued state is shown, and only the primary button,
 			// used here to cancel, stays visible.
 			progressBar.start();
 			progressBar.setState(DownloadState.INQUEUE);
-			updateMask(1);
+			updateMask(MediaItem.STATE_DOWNLOADING);
 			primaryButton.setText("取消");
 			secondaryButton.setVisibility(View.INVISIBLE);
-			mediaItem.setState(3);
-			stateByAppId.put(mediaItem.getAppId(), 3);
+			mediaItem.setState(MediaItem.STATE_CANCEL);
+			stateByAppId.put(mediaItem.getAppId(), MediaItem.STATE_CANCEL);
 			break;
 		// 下载完成；未安装
-		case 4:
-			updateMask(6);
+		case MediaItem.STATE_DOWNLOADED:
+			updateMask(MediaItem.STATE_NONE);
 			primaryButton.setText("安装");
 			secondaryButton.setText("删除");
-			mediaItem.setState(4);
-			stateByAppId.put(mediaItem.getAppId(), 4);
+			mediaItem.setState(MediaItem.STATE_DOWNLOADED);
+			stateByAppId.put(mediaItem.getAppId(), MediaItem.STATE_DOWNLOADED);
 			secondaryButton.setVisibility(View.VISIBLE);
 			break;
 		// 已安装
-		case 5:
-			updateMask(6);
+		case MediaItem.STATE_INSTALL:
+			updateMask(MediaItem.STATE_NONE);
 			primaryButton.setText("打开");
 			secondaryButton.setText("卸载");
-			mediaItem.setState(5);
-			stateByAppId.put(mediaItem.getAppId(), 5);
+			mediaItem.setState(MediaItem.STATE_INSTALL);
+			stateByAppId.put(mediaItem.getAppId(), MediaItem.STATE_INSTALL);
 			secondaryButton.setVisibility(View.VISIBLE);
 			break;
 		// 可下载
-		case 6:
+		case MediaItem.STATE_NONE:
 		// Code 7 is treated as 6, so the item and the map end up with 6, never 7.
-		case 7:
+		case MediaItem.STATE_UNINSTALL:
 			progressBar.stop();
-			updateMask(6);
+			updateMask(MediaItem.STATE_NONE);
 			primaryButton.setText("下载");
 			secondaryButton.setVisibility(View.INVISIBLE);
-			mediaItem.setState(6);
-			stateByAppId.put(mediaItem.getAppId(), 6);
+			mediaItem.setState(MediaItem.STATE_NONE);
+			stateByAppId.put(mediaItem.getAppId(), MediaItem.STATE_NONE);
 			// Focus goes to the download button because the secondary button is hidden in this
 			// state.
 			primaryButton.requestFocus();
 			break;
 		// 下载失败
-		case 8:
+		case MediaItem.STATE_FAILURE:
 			progressBar.start();
 			progressBar.setState(DownloadState.FAILURE);
-			updateMask(1);
+			updateMask(MediaItem.STATE_DOWNLOADING);
 			primaryButton.setText("重新下载");
 			secondaryButton.setVisibility(View.VISIBLE);
 			secondaryButton.setText("取消");
-			mediaItem.setState(8);
-			stateByAppId.put(mediaItem.getAppId(), 8);
+			mediaItem.setState(MediaItem.STATE_FAILURE);
+			stateByAppId.put(mediaItem.getAppId(), MediaItem.STATE_FAILURE);
 			break;
 		}
 	}
@@ -222,10 +222,10 @@ public class GameDetailActivity extends AbstractActivity {
 		// Only 1 (downloading mask) and 6 (clear) are handled; any other value leaves the mask as
 		// it is.
 		switch (status) {
-		case 1:
+		case MediaItem.STATE_DOWNLOADING:
 			gameMask.setImageResource(R.drawable.game_selected_downloading_focus);
 			break;
-		case 6:
+		case MediaItem.STATE_NONE:
 			gameMask.setImageBitmap(null);
 			break;
 		}
@@ -289,8 +289,8 @@ public class GameDetailActivity extends AbstractActivity {
 		updateState(state);
 		// Case 2 of updateState leaves the mask and ring untouched, so on first display a paused
 		// item needs the downloading mask and a started ring here.
-		if (state == 2) {
-			updateMask(1);
+		if (state == MediaItem.STATE_PAUSE) {
+			updateMask(MediaItem.STATE_DOWNLOADING);
 			progressBar.start();
 		}
 		primaryButton.requestFocus();
@@ -380,10 +380,10 @@ public class GameDetailActivity extends AbstractActivity {
 			if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 				// An added package means installed (5); a removed one means downloadable again
 				// (6). The icon status changes along with the state.
-				updateState(5);
+				updateState(MediaItem.STATE_INSTALL);
 				gameImage.setStatus(1);
 			} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-				updateState(6);
+				updateState(MediaItem.STATE_NONE);
 				gameImage.setStatus(0);
 			}
 		}

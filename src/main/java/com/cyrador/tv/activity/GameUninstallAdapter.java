@@ -33,7 +33,7 @@ final class GameUninstallAdapter extends BaseAdapter {
         if(bmpdraw!=null){
             Bitmap bitmap = bmpdraw.getBitmap();
             viewHolder.iconView.setImageBitmap(bitmap);
-        } else if (item.getState() == 5) {
+        } else if (item.getState() == MediaItem.STATE_INSTALL) {
             BitmapDrawable drawable = (BitmapDrawable) SystemInfo.getPackageIcon(activity.self, item.getPackageName());
             if (drawable != null) {
                 Bitmap bitmap = drawable.getBitmap();
@@ -87,7 +87,7 @@ final class GameUninstallAdapter extends BaseAdapter {
         //设置游戏子标题
         final String size;
         // State 5 picks the installed size text; every other state uses the uninstalled one.
-        if (item.getState() == 5) {
+        if (item.getState() == MediaItem.STATE_INSTALL) {
             size = activity.getResources().getString(R.string.game_size_install, item.getApkReadSize());
         } else {
             size = activity.getResources().getString(R.string.game_size_uninstall, item.getApkReadSize());
@@ -95,7 +95,7 @@ final class GameUninstallAdapter extends BaseAdapter {
         viewHolder.sizeView.setText(size);
 
         //设置游戏动作按钮
-        if (item.getState() == 5) {
+        if (item.getState() == MediaItem.STATE_INSTALL) {
             viewHolder.uninstallButton.setVisibility(View.VISIBLE);
             viewHolder.installButton.setVisibility(View.GONE);
             viewHolder.deleteButton.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.cyrador.tv.activity;
 
 import com.cyrador.core.data.MediaDetails;
+import com.cyrador.core.data.MediaItem;
 
 /**
  * Applies fetched details on the UI thread and syncs the queue marker and game image with the item
@@ -26,11 +27,11 @@ final class MediaDetailsUpdater implements Runnable {
         }
 
         // States other than 4, 5 and 6 leave the image status unchanged.
-        if(this.callback.activity.mediaItem.getState() == 4) {
+        if(this.callback.activity.mediaItem.getState() == MediaItem.STATE_DOWNLOADED) {
             this.callback.activity.gameImage.setStatus(2);
-        } else if(this.callback.activity.mediaItem.getState() == 5) {
+        } else if(this.callback.activity.mediaItem.getState() == MediaItem.STATE_INSTALL) {
             this.callback.activity.gameImage.setStatus(1);
-        } else if(this.callback.activity.mediaItem.getState() == 6) {
+        } else if(this.callback.activity.mediaItem.getState() == MediaItem.STATE_NONE) {
             this.callback.activity.gameImage.setStatus(0);
         }
 

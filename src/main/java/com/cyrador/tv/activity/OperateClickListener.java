@@ -3,6 +3,7 @@ package com.cyrador.tv.activity;
 import android.view.View;
 
 import com.b.a.f;
+import com.cyrador.core.data.MediaItem;
 import com.cyrador.core.data.impl.TopicItem;
 import com.cyrador.tv.R;
 import com.cyrador.tv.download.DownloadQueue;
@@ -31,12 +32,12 @@ final class OperateClickListener implements View.OnClickListener {
                 case R.id.operate_one:
                     // operate_one picks its action from the item state. States not listed here do
                     // nothing.
-                    if(this.activity.mediaItem.getState() == 6) {
+                    if(this.activity.mediaItem.getState() == MediaItem.STATE_NONE) {
                         if(this.activity.startDownload(this.activity.mediaItem)) {
                             // The task manager is checked after startDownload, so the mask reflects
                             // the queue as it stands once the item is accepted.
                             if(this.activity.self.getTaskManager().busy) {
-                                this.activity.updateState(3);
+                                this.activity.updateState(MediaItem.STATE_CANCEL);
                             }
 
                             HashMap params = new HashMap();
@@ -45,13 +46,13 @@ final class OperateClickListener implements View.OnClickListener {
                             params.put("gameVid", String.valueOf(this.activity.mediaItem.getVid()));
                             f.a(this.activity, "down", params);
                         }
-                    } else if(this.activity.mediaItem.getState() == 1) {
+                    } else if(this.activity.mediaItem.getState() == MediaItem.STATE_DOWNLOADING) {
                         this.activity.self.getTaskManager().cancel(this.activity.mediaItem);
-                        this.activity.updateState(2);
-                    } else if(this.activity.mediaItem.getState() == 2) {
+                        this.activity.updateState(MediaItem.STATE_PAUSE);
+                    } else if(this.activity.mediaItem.getState() == MediaItem.STATE_PAUSE) {
                         this.activity.self.getTaskManager().startHighPriority(this.activity.mediaItem);
-                        this.activity.updateState(1);
-                    } else if(this.activity.mediaItem.getState() == 5) {
+                        this.activity.updateState(MediaItem.STATE_DOWNLOADING);
+                    } else if(this.activity.mediaItem.getState() == MediaItem.STATE_INSTALL) {
                         // The app is launched before the "open" event is reported, so reporting
                         // cannot delay the launch.
                         AppFileUtils.launchApp(this.activity.self, this.activity.mediaItem.getPackageName());
@@ -60,7 +61,7 @@ final class OperateClickListener implements View.OnClickListener {
                         params.put("gameId", String.valueOf(this.activity.mediaItem.getId()));
                         params.put("gameVid", String.valueOf(this.activity.mediaItem.getVid()));
                         f.a(this.activity, "open", params);
-                    } else if(this.activity.mediaItem.getState() == 4) {
+                    } else if(this.activity.mediaItem.getState() == MediaItem.STATE_DOWNLOADED) {
                         String localPath = this.activity.mediaItem.getLocalPath();
                         // A missing path or a file no longer on disk leaves the click without
                         // effect.
@@ -70,43 +71,43 @@ final class OperateClickListener implements View.OnClickListener {
                                 AppFileUtils.installApkFromContext(this.activity.self, file);
                             }
                         }
-                    } else if(this.activity.mediaItem.getState() == 3) {
+                    } else if(this.activity.mediaItem.getState() == MediaItem.STATE_CANCEL) {
                         // Order: drop the running task, delete the stored record, then schedule
                         // the item again.
                         this.activity.self.getTaskManager().remove(this.activity.mediaItem);
                         MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
                         this.activity.downloadManager.remove(this.activity.mediaItem);
-                        this.activity.updateState(6);
-                    } else if(this.activity.mediaItem.getState() == 8) {
+                        this.activity.updateState(MediaItem.STATE_NONE);
+                    } else if(this.activity.mediaItem.getState() == MediaItem.STATE_FAILURE) {
                         this.activity.self.getApplication();
                         DownloadQueue.getInstance().startLowPriority(this.activity.mediaItem);
                         if(this.activity.self.getTaskManager().busy) {
-                            this.activity.updateState(3);
+                            this.activity.updateState(MediaItem.STATE_CANCEL);
                         }
                     }
                     break;
                 case R.id.operate_two:
                     // States 1 and 8 share the else branch with state 2's steps. Both remove the
                     // task, reschedule, reset the mask and delete the record.
-                    if(this.activity.mediaItem.getState() != 1 && this.activity.mediaItem.getState() != 8) {
-                        if(this.activity.mediaItem.getState() == 2) {
+                    if(this.activity.mediaItem.getState() != MediaItem.STATE_DOWNLOADING && this.activity.mediaItem.getState() != MediaItem.STATE_FAILURE) {
+                        if(this.activity.mediaItem.getState() == MediaItem.STATE_PAUSE) {
                             this.activity.self.getTaskManager().remove(this.activity.mediaItem);
                             this.activity.downloadManager.remove(this.activity.mediaItem);
-                            this.activity.updateState(6);
+                            this.activity.updateState(MediaItem.STATE_NONE);
                             MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
-                        } else if(this.activity.mediaItem.getState() == 5) {
+                        } else if(this.activity.mediaItem.getState() == MediaItem.STATE_INSTALL) {
                             AppFileUtils.uninstallPackage(this.activity.self, this.activity.mediaItem.getPackageName());
-                        } else if(this.activity.mediaItem.getState() == 4) {
+                        } else if(this.activity.mediaItem.getState() == MediaItem.STATE_DOWNLOADED) {
                             // Focus moves to the primary button before the mask changes.
                             this.activity.primaryButton.requestFocus();
-                            this.activity.updateState(6);
+                            this.activity.updateState(MediaItem.STATE_NONE);
                             this.activity.gameImage.setStatus(0);
                             MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
                         }
                     } else {
                         this.activity.self.getTaskManager().remove(this.activity.mediaItem);
                         this.activity.downloadManager.remove(this.activity.mediaItem);
-                        this.activity.updateState(6);
+                        this.activity.updateState(MediaItem.STATE_NONE);
                         MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
                     }
                     break;

@@ -54,9 +54,9 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				mediaItem = null;
 			}
 			if (mediaItem != null) {
-				mediaItem.setState(5);
+				mediaItem.setState(MediaItem.STATE_INSTALL);
 				activity.getKeyMap().put(Integer.valueOf(mediaItem.getAppId()),
-						Integer.valueOf(5));
+						Integer.valueOf(MediaItem.STATE_INSTALL));
 				// Install time is stored as epoch milliseconds.
 				mediaItem.setInstalledTime((new Date()).getTime());
 				AbstractActivity.getCacheManager().updateMediaItem(mediaItem);
@@ -77,9 +77,9 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 			mediaItem = (MediaItem) mediaItems.get(0);
 			Logger.verbose("package removed");
 			if (mediaItem != null) {
-				mediaItem.setState(7);
+				mediaItem.setState(MediaItem.STATE_UNINSTALL);
 				activity.getKeyMap().put(Integer.valueOf(mediaItem.getAppId()),
-				        Integer.valueOf(7));
+				        Integer.valueOf(MediaItem.STATE_UNINSTALL));
 				AbstractActivity.getCacheManager().updateMediaItem(mediaItem);
 				AbstractActivity.getUpdateManager().onGameRemoved(mediaItem);
 			}

@@ -1,5 +1,6 @@
 package com.cyrador.tv.activity;
 
+import com.cyrador.core.data.MediaItem;
 import com.cyrador.tv.download.MediaDataFacade;
 
 import java.util.List;
@@ -46,7 +47,7 @@ final class SplashLoadRunnable implements Runnable {
 
             AbstractActivity.getDownloadQueue().schedule(activity.selectedItem);
 
-            activity.selectedItem.setState(1);
+            activity.selectedItem.setState(MediaItem.STATE_DOWNLOADING);
         }
 
         // A non-null selectedItem means the fetch returned an item; message 2 opens its detail
