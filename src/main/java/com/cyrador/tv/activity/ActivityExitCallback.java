@@ -7,8 +7,8 @@ final class ActivityExitCallback implements DisconnectListener {
 
 	final HandleAdapterActivity activity;
 
-	ActivityExitCallback(HandleAdapterActivity catalogActivity) {
-		activity = catalogActivity;
+	ActivityExitCallback(HandleAdapterActivity adapterActivity) {
+		activity = adapterActivity;
 	}
 
 	/**

@@ -15,22 +15,22 @@ public final class ApkSizeComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
+    public final int compare(Object first, Object second) {
 
-        MediaItem ai = (MediaItem) obj;
-        MediaItem ai1 = (MediaItem) obj1;
+        MediaItem firstItem = (MediaItem) first;
+        MediaItem secondItem = (MediaItem) second;
 
         // A state 4 item sorts before a state 5 one, whichever comes first; other pairs by size.
-        if (ai.getState() == MediaItem.STATE_DOWNLOADED && ai1.getState() == MediaItem.STATE_INSTALL) {
+        if (firstItem.getState() == MediaItem.STATE_DOWNLOADED && secondItem.getState() == MediaItem.STATE_INSTALL) {
             return -1;
         }
-        if (ai.getState() == MediaItem.STATE_INSTALL && ai1.getState() == MediaItem.STATE_DOWNLOADED) {
+        if (firstItem.getState() == MediaItem.STATE_INSTALL && secondItem.getState() == MediaItem.STATE_DOWNLOADED) {
             return 1;
         }
-        if (ai.getApkByteSize() > ai1.getApkByteSize()) {
+        if (firstItem.getApkByteSize() > secondItem.getApkByteSize()) {
             return -1;
         } else {
-            return ai.getApkByteSize() < ai1.getApkByteSize() ? 1 : 0;
+            return firstItem.getApkByteSize() < secondItem.getApkByteSize() ? 1 : 0;
         }
     }
 

@@ -13,10 +13,10 @@ import com.cyrador.tv.animation2.NetworkErrorListener;
  */
 final class ConfigClearCallback extends NetworkErrorListener {
 
-    ConfigClearCallback(GameMainActivity mainActivity, Activity mainActivity1, AppPreferences appPreferences) {
+    ConfigClearCallback(GameMainActivity mainActivity, Activity activity, AppPreferences appPreferences) {
         // Only the second activity argument goes to the parent listener.
-        super(mainActivity1);
-        this.activity2 = mainActivity;
+        super(activity);
+        this.mainActivity = mainActivity;
         this.settings = appPreferences;
     }
 
@@ -52,6 +52,6 @@ final class ConfigClearCallback extends NetworkErrorListener {
     }
 
 
-    final GameMainActivity activity2;
+    final GameMainActivity mainActivity;
 	final AppPreferences settings;
 }

@@ -218,16 +218,16 @@ public class GameMainActivity extends AbstractActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
 		final boolean navigationFocused = navigationView.isFocused();
 		if (Logger.verboseEnabled
 				|| Log.isLoggable("Mgame:info", Log.VERBOSE))
 			Logger.verbose("main on key down");
-		switch (i) {
+		switch (keyCode) {
 		default:
 			keyPressCount = 0;
-			flag = super.onKeyDown(i, keyevent);
+			flag = super.onKeyDown(keyCode, event);
 			break;
 
 		case KeyEvent.KEYCODE_BACK:
@@ -258,10 +258,10 @@ public class GameMainActivity extends AbstractActivity {
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if (navigationFocused && currentIndex == 4) {
-				if (keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
-						&& keyevent.getAction() == KeyEvent.ACTION_DOWN)
+				if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
+						&& event.getAction() == KeyEvent.ACTION_DOWN)
 					keyPressCount++;
-				Logger.verbose("count = " + keyPressCount + " , keyCode = " + i);
+				Logger.verbose("count = " + keyPressCount + " , keyCode = " + keyCode);
 				if (keyPressCount == 30) {
 					keyPressCount = 0;
 					ActivityNavigator.launch(self,

@@ -33,35 +33,35 @@ final class GameMainDownloadCallback extends RequestCallBack {
     }
 
     @Override
-    public final void onLoading(long l, long l1, boolean flag) {
+    public final void onLoading(long total, long current, boolean isUploading) {
 
-        Logger.verbose("total = " + l + " --- current = " + l1);
+        Logger.verbose("total = " + total + " --- current = " + current);
         // A zero or repeated current count is skipped, so no rate is measured over no new bytes.
-        if (l1 == 0 || l1 == lastBytes) {
+        if (current == 0 || current == lastBytes) {
             return;
         }
         currentTime = System.currentTimeMillis();
         long timeBetween = currentTime - startTime;
         startTime = currentTime;
         // lastBytes starts at 0, so the first chunk's delta is the whole count received so far.
-        long currentBetween = l1 - lastBytes;
-        lastBytes = l1;
+        long currentBetween = current - lastBytes;
+        lastBytes = current;
 
         // estimated remaining time from the speed of the last chunk
-        long time2completed = timeBetween * (l - l1) / currentBetween;
+        long time2completed = timeBetween * (total - current) / currentBetween;
         Date date = new Date(time2completed);
         // Only minutes and seconds are formatted, so 65 minutes displays as 05 minutes.
         SimpleDateFormat formatter = new SimpleDateFormat("mm\u5206ss\u79d2");//初始化Formatter的转换格式。
         String hms = formatter.format(date);
-        BigDecimal totalBigDecimal = new BigDecimal(l);
+        BigDecimal totalBigDecimal = new BigDecimal(total);
         // Floored to two decimals: 5,678 of 10,000 gives 0.56, which shows as 56 percent.
-        BigDecimal cur = new BigDecimal(l1).divide(totalBigDecimal, 2, BigDecimal.ROUND_FLOOR);
+        BigDecimal cur = new BigDecimal(current).divide(totalBigDecimal, 2, BigDecimal.ROUND_FLOOR);
         int process = (int) (cur.floatValue() * 100);
         String string = activity.getResources().getString(R.string.updateing, process, hms);
         activity.processText.setText(string);
         // Byte counts are cast to int, so the bar holds only for files under 2 GiB.
-        activity.processBar.setMax((int) l);
-        activity.processBar.setProgress((int) l1);
+        activity.processBar.setMax((int) total);
+        activity.processBar.setProgress((int) current);
     }
 
     @Override

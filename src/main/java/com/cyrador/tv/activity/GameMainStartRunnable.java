@@ -10,12 +10,12 @@ final class GameMainStartRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		JoystickManager mananger = JoystickManager
+		JoystickManager manager = JoystickManager
 				.getInstance(this.activity.self);
 
 		// watcher may be null; in that case nothing is started.
-		if (mananger.watcher != null) {
-			mananger.watcher.rescanDevices();
+		if (manager.watcher != null) {
+			manager.watcher.rescanDevices();
 		}
 	}
 	final GameMainActivity activity;

@@ -31,13 +31,13 @@ public class GameMainUpdateActivity extends AbstractActivity {
 	ProgressBar processBar;
 	private LinearLayout chooseLayout;
 
-	public void notUpdate(View paramView) {
+	public void notUpdate(View view) {
 		finish();
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update);
 
 		Bundle bundle = getIntent().getExtras();
@@ -56,7 +56,7 @@ public class GameMainUpdateActivity extends AbstractActivity {
 
 	}
 
-	public void update(View paramView) {
+	public void update(View view) {
 		AppFileUtils.installApk(this, new File(this.apkPath));
 	}
 

@@ -38,15 +38,15 @@ public class GameNoUpdateActivity extends AbstractActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
-		if (paramInt == KeyEvent.KEYCODE_DPAD_LEFT) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			finish();
 			self.overridePendingTransition(R.anim.slide_to_right_from_width,
 					R.anim.slide_to_right_from_0);
 			flag = true;
 		} else {
-			flag = super.onKeyDown(paramInt, paramKeyEvent);
+			flag = super.onKeyDown(keyCode, event);
 		}
 
 		return flag;

@@ -66,8 +66,8 @@ public class GameToUpdateActivity extends AbstractActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.to_update:
 			String localApkPath = MediaDataFacade.getInstance().dataManager.getDownloadApkFilePath();
 			int localApkVersion = VersionUtils.getApkVersionCode(this, localApkPath);
@@ -88,8 +88,8 @@ public class GameToUpdateActivity extends AbstractActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_to_update);
 		Bundle bundle = getIntent().getExtras();
 		appInfo = ((AppInfo) bundle.get("version"));
@@ -114,7 +114,7 @@ public class GameToUpdateActivity extends AbstractActivity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
 		if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
 				&& (updateButton.isFocused())) {
@@ -123,7 +123,7 @@ public class GameToUpdateActivity extends AbstractActivity implements
 					R.anim.slide_to_right_from_0);
 			flag = true;
 		} else {
-			flag = super.onKeyDown(keyCode, paramKeyEvent);
+			flag = super.onKeyDown(keyCode, event);
 		}
 
 		return flag;

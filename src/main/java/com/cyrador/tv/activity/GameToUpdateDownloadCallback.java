@@ -33,18 +33,18 @@ final class GameToUpdateDownloadCallback extends RequestCallBack {
     }
 
     @Override
-    public final void onLoading(long l, long l1, boolean flag) {
-        Logger.verbose("total = " + l + " --- current = " + l1);
+    public final void onLoading(long total, long current, boolean isUploading) {
+        Logger.verbose("total = " + total + " --- current = " + current);
         // A total of 0 makes the divide throw ArithmeticException.
-        BigDecimal totalBigDecimal = new BigDecimal(l);
-        BigDecimal cur = new BigDecimal(l1).divide(totalBigDecimal, 2, BigDecimal.ROUND_FLOOR);
+        BigDecimal totalBigDecimal = new BigDecimal(total);
+        BigDecimal cur = new BigDecimal(current).divide(totalBigDecimal, 2, BigDecimal.ROUND_FLOOR);
         // Example: 3,999 of 4,000 floors to 0.99, so 99 percent shows until completion.
         int process = (int) (cur.floatValue() * 100);
         String string = activity.getResources().getString(R.string.download_process_text, process);
         activity.processText.setText(string);
         // Byte counts are cast to int, so the bar holds only for files under 2 GiB.
-        activity.processBar.setMax((int) l);
-        activity.processBar.setProgress((int) l1);
+        activity.processBar.setMax((int) total);
+        activity.processBar.setProgress((int) current);
     }
 
     @Override

@@ -60,7 +60,7 @@ final class GameUninstallAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(final int position, View convertView, ViewGroup arg2) {
+    public final View getView(final int position, View convertView, ViewGroup parent) {
 
         View view = null;
         GameItemHolder viewHolder = null;

@@ -302,8 +302,8 @@ public class HandleAdapterActivity extends Activity{
             // The masked source can't exceed SOURCE_GAMEPAD, so this holds only when every
             // SOURCE_GAMEPAD bit is set. Input from other sources handles only the release of Back
             // (cancel prompt) and Menu (restart), and ignores the rest.
-            boolean sure = InputDevice.SOURCE_GAMEPAD <= ( keyEvent.getSource( ) & InputDevice.SOURCE_GAMEPAD );
-            if (!sure) {
+            boolean isGamepad = InputDevice.SOURCE_GAMEPAD <= ( keyEvent.getSource( ) & InputDevice.SOURCE_GAMEPAD );
+            if (!isGamepad) {
                 if (keyEvent.getAction( ) != KeyEvent.ACTION_UP) {
                     return;
                 }

@@ -23,10 +23,10 @@ final class IconLoadCallback implements ImageLoadListener {
     final GameUninstallAdapter adapter;
 
 
-    IconLoadCallback(GameUninstallAdapter adapter, MediaItem t, String iconUrl, GameItemHolder holder){
+    IconLoadCallback(GameUninstallAdapter adapter, MediaItem item, String iconUrl, GameItemHolder holder){
 
         this.adapter = adapter;
-        this.item = t;
+        this.item = item;
         this.iconUrl = iconUrl;
         this.holder = holder;
     }
@@ -35,15 +35,15 @@ final class IconLoadCallback implements ImageLoadListener {
         Map<String,MediaItem> filterMap = MediaDataFacade.getInstance().dataManager.getGameFilters();
          //先尝试游戏列表中匹配
         // The map is null until the game list has loaded (e.g. offline at start).
-        MediaItem i2 = filterMap == null ? null : filterMap.get(this.item.getPackageName());
-        String iconUrl22 = i2 == null ? null : i2.getIconBigUrl();
+        MediaItem filterItem = filterMap == null ? null : filterMap.get(this.item.getPackageName());
+        String filterIconUrl = filterItem == null ? null : filterItem.getIconBigUrl();
         // The retry runs only for a different, non-null URL, so the same failing URL is never
         // retried. Otherwise (also for a game the filter map lacks) the icon is left unset.
-        if(iconUrl22!=null&&!this.iconUrl.equals(iconUrl22)){
+        if(filterIconUrl!=null&&!this.iconUrl.equals(filterIconUrl)){
             ImageLoadListener  listener = new IconRetryCallback(this);
-            ImageLoader.getInstance().display(iconUrl22, (ImageView) view,listener);
+            ImageLoader.getInstance().display(filterIconUrl, (ImageView) view,listener);
             // The new URL is saved on the item and persisted, so later binds load it directly.
-            this.item.setIconBigUrl(iconUrl22);
+            this.item.setIconBigUrl(filterIconUrl);
             MediaDataFacade.getInstance().updateMediaItem(this.item);
         }
     }

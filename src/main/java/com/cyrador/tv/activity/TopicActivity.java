@@ -29,10 +29,10 @@ public class TopicActivity extends AbstractActivity {
 	 * The chosen item is handed over through the application's selection state, not intent extras.
 	 * A null item does nothing.
 	 */
-	public final void openGameDetail(MediaItem infto) {
-		if (infto != null) {
+	public final void openGameDetail(MediaItem item) {
+		if (item != null) {
 			Intent intent = new Intent();
-			CyraDorApplication.getInstance().getSelectionState().selectedItem = infto;
+			CyraDorApplication.getInstance().getSelectionState().selectedItem = item;
 			intent.setClass(self.getBaseContext(), GameDetailActivity.class);
 			self.startActivity(intent);
 			self.overridePendingTransition(R.anim.slide_to_left_from_width_minus, R.anim.slide_to_left_from_0);
