@@ -8,28 +8,28 @@ import com.cyrador.tv.widget.FlickerView;
 public final class GameListItem {
 
     String name;
-    String path;
-    String url;
+    String mappingKey;
+    String prompt;
     FlickerView flickerView;
-    int width;
-    int height;
-    int id;
-    int progress;
+    int topMarginId;
+    int leftMarginId;
+    int lineWidthId;
+    int scanCode;
     int status;
     boolean checked;
     final HandleAdapterActivity activity;
 
-    public GameListItem(HandleAdapterActivity activity, String name, String path,
-            String url, FlickerView flickerView, int width, int height, int id) {
+    public GameListItem(HandleAdapterActivity activity, String name, String mappingKey,
+            String prompt, FlickerView flickerView, int topMarginId, int leftMarginId, int lineWidthId) {
         this.activity = activity;
-        // progress starts at -1, not 0; status and checked keep their defaults of 0 and false.
-        progress = -1;
+        // scanCode starts at -1, not 0; status and checked keep their defaults of 0 and false.
+        scanCode = -1;
         this.name = name;
-        this.path = path;
+        this.mappingKey = mappingKey;
         this.flickerView = flickerView;
-        this.url = url;
-        this.width = width;
-        this.height = height;
-        this.id = id;
+        this.prompt = prompt;
+        this.topMarginId = topMarginId;
+        this.leftMarginId = leftMarginId;
+        this.lineWidthId = lineWidthId;
     }
 }

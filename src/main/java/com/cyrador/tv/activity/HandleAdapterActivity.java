@@ -148,10 +148,10 @@ public class HandleAdapterActivity extends Activity{
         // A key event while the L2 or R2 prompt is showing means the trigger also reports as a
         // key. That switches it to the key path, clears any release count made from axis events,
         // and makes later axis events only count releases.
-        if("key_l2".equals(currentKey.path)){
+        if("key_l2".equals(currentKey.mappingKey)){
             currentKey.status = 0;
             l2KeyMode = true;
-        }else if("key_r2".equals(currentKey.path)){
+        }else if("key_r2".equals(currentKey.mappingKey)){
             currentKey.status = 0;
             r2KeyMode = true;
         }
@@ -243,7 +243,7 @@ public class HandleAdapterActivity extends Activity{
         }
         Logger.verbose("dispatch motion event");
         // l2 r2
-        if("key_l2".equals(currentKey.path)){
+        if("key_l2".equals(currentKey.mappingKey)){
             // In key mode, trigger axis releases are only counted, not adapted. After the first
             // release upDownAct is set, and the second release clears the count and leaves key
             // mode.
@@ -264,7 +264,7 @@ public class HandleAdapterActivity extends Activity{
             }else{
                 handleInput(event);
             }
-        }else if("key_r2".equals(currentKey.path)){
+        }else if("key_r2".equals(currentKey.mappingKey)){
             if(r2KeyMode){
                 int action = readR2Axis(event);
                 if(action==2){
@@ -351,19 +351,19 @@ public class HandleAdapterActivity extends Activity{
                     // press is consumed.
                     if (isScanCodeAdapted( scanCode )) {
                         if (mTempCode == -1) {
-                            setLineTips( getString( R.string.has_adapter, currentKey.url ) );
+                            setLineTips( getString( R.string.has_adapter, currentKey.prompt ) );
                         } else {
                             checkScanCodeMatch(scanCode);
                         }
                     } else {
                         if (checkScanCodeMatch(scanCode)) {
                             //如果是A键则保存A键的scanCode
-                            if (keyAScanCode == -1 && "key_a".equals( currentKey.path )) {
-                                keyAScanCode = currentKey.progress;
+                            if (keyAScanCode == -1 && "key_a".equals( currentKey.mappingKey )) {
+                                keyAScanCode = currentKey.scanCode;
                             }
                             //如果是B键则保存B键的scanCode
-                            else if (keyBScanCode == -1 && "key_b".equals( currentKey.path )) {
-                                keyBScanCode = currentKey.progress;
+                            else if (keyBScanCode == -1 && "key_b".equals( currentKey.mappingKey )) {
+                                keyBScanCode = currentKey.scanCode;
                             }
                             adaptedKeys.addLast( currentKey );
                             //没有需要再适配的按键则完成适配
@@ -396,11 +396,11 @@ public class HandleAdapterActivity extends Activity{
             } else if(object instanceof MotionEvent){
                 // Triggers reported only as axes are adapted by counting releases. The first
                 // release sets status to 1 and the second sets it to 2, marks the entry checked
-                // and moves on, leaving progress at -1.
+                // and moves on, leaving scanCode at -1.
                 MotionEvent event = (MotionEvent) object;
                 Logger.verbose("handle motion event");
                 boolean isUpAction = false;
-                if("key_l2".equals(currentKey.path)){
+                if("key_l2".equals(currentKey.mappingKey)){
                     int action = readL2Axis(event);
                     if(action == 2){
                         if(currentKey.status == 0){
@@ -411,7 +411,7 @@ public class HandleAdapterActivity extends Activity{
                             isUpAction = true;
                         }
                     }
-                }else if("key_r2".equals(currentKey.path)){
+                }else if("key_r2".equals(currentKey.mappingKey)){
                     int action = readR2Axis(event);
                     if(action == 2){
                         if(currentKey.status == 0){
@@ -487,19 +487,19 @@ public class HandleAdapterActivity extends Activity{
 
     /**
      * Callers always pass currentKey, so the text built from currentKey refers to nextKey. The
-     * first prompt shows the entry's own url text, and later ones name the last adapted entry.
+     * first prompt shows the entry's own prompt text, and later ones name the last adapted entry.
      */
     private void showKeyPrompt(GameListItem nextKey){
         String text;
         if(adaptedKeys.size() == 0){
-            text = nextKey.url;
+            text = nextKey.prompt;
         }else{
             GameListItem lastKey = (GameListItem) adaptedKeys.peekLast( );
             if (lastKey != null) {
-                if("key_thumbl".equals(currentKey.path) || "key_thumbr".equals(currentKey.path)){
-                    text = getString(R.string.key_adapter_success3,lastKey.name,currentKey.url, currentKey.name);
+                if("key_thumbl".equals(currentKey.mappingKey) || "key_thumbr".equals(currentKey.mappingKey)){
+                    text = getString(R.string.key_adapter_success3,lastKey.name,currentKey.prompt, currentKey.name);
                 }else {
-                    text = getString(R.string.key_adapter_success, lastKey.name, currentKey.url);
+                    text = getString(R.string.key_adapter_success, lastKey.name, currentKey.prompt);
                 }
             } else {
                 text = getString(R.string.key_adapter_success2);
@@ -508,7 +508,7 @@ public class HandleAdapterActivity extends Activity{
         setLineTips( text );
         GameListItem lastKey = (GameListItem) adaptedKeys.peekLast( );
         if (lastKey != null) {
-            Logger.verbose("has adapter key name = "+lastKey.path);
+            Logger.verbose("has adapter key name = "+lastKey.mappingKey);
             lastKey.flickerView.stopFlicker( );
         }
         nextKey.flickerView.startFlicker( );
@@ -516,15 +516,15 @@ public class HandleAdapterActivity extends Activity{
         int progress = adaptedKeys.size() + 1;
         progressText.setText(String.valueOf(progress));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) linePosition.getLayoutParams( );
-        params.leftMargin = getResources( ).getDimensionPixelOffset( nextKey.height );
-        params.topMargin = getResources( ).getDimensionPixelOffset( nextKey.width );
+        params.leftMargin = getResources( ).getDimensionPixelOffset( nextKey.leftMarginId );
+        params.topMargin = getResources( ).getDimensionPixelOffset( nextKey.topMarginId );
         ViewGroup.LayoutParams layoutParams = lineImage.getLayoutParams( );
-        layoutParams.width = getResources( ).getDimensionPixelOffset( nextKey.id );
+        layoutParams.width = getResources( ).getDimensionPixelOffset( nextKey.lineWidthId );
     }
 
     /**
      * Two-press check. The first call stores the code and returns false. A second equal code binds
-     * it to currentKey.progress and returns true, and a different code drops both and shows a
+     * it to currentKey.scanCode and returns true, and a different code drops both and shows a
      * hint. For example, 304 then 304 is accepted, while 304 then 305 needs two fresh presses.
      */
     private boolean checkScanCodeMatch( int scanCode ) {
@@ -533,10 +533,10 @@ public class HandleAdapterActivity extends Activity{
         } else {
             if (scanCode != mTempCode) {
                 mTempCode = -1;
-                setLineTips( getString( R.string.key_inconsistent, currentKey.url ) );
+                setLineTips( getString( R.string.key_inconsistent, currentKey.prompt ) );
             } else if (scanCode == mTempCode) {
                 mTempCode = -1;
-                currentKey.progress = scanCode;
+                currentKey.scanCode = scanCode;
                 currentKey.checked = true;
                 return true;
             }
@@ -550,13 +550,13 @@ public class HandleAdapterActivity extends Activity{
     }
 
     /**
-     * Only checked entries count, so an entry reset to progress -1 never blocks a code.
+     * Only checked entries count, so an entry reset to scanCode -1 never blocks a code.
      */
     private boolean isScanCodeAdapted( int scanCode ) {
         ListIterator listIterator = adaptedKeys.listIterator( );
         while (listIterator.hasNext( )) {
             GameListItem gameListItem = (GameListItem) listIterator.next( );
-            if (scanCode == gameListItem.progress && gameListItem.checked) {
+            if (scanCode == gameListItem.scanCode && gameListItem.checked) {
                 return true;
             }
         }
@@ -564,7 +564,7 @@ public class HandleAdapterActivity extends Activity{
     }
 
     /**
-     * Resets every entry's checked, status and progress so the duplicate check and the upload
+     * Resets every entry's checked, status and scanCode so the duplicate check and the upload
      * filter start empty. The A/B codes and device are also cleared, so they are learned again.
      */
     private void resetAdapter( ) {
@@ -589,7 +589,7 @@ public class HandleAdapterActivity extends Activity{
             gameListItem.flickerView.stopFlicker( );
             gameListItem.checked = false;
             gameListItem.status = 0;
-            gameListItem.progress = -1;
+            gameListItem.scanCode = -1;
         }
         currentKey = (GameListItem) pendingKeys.pollFirst( );
         showKeyPrompt( currentKey );
@@ -634,8 +634,8 @@ public class HandleAdapterActivity extends Activity{
                 // status 2 and are left out.
                 if(item.checked && item.status == 0){
                     JSONObject jsonObject = new JSONObject( );
-                    jsonObject.put( "physicalKey", item.progress );
-                    jsonObject.put( "mappingKey", item.path );
+                    jsonObject.put( "physicalKey", item.scanCode );
+                    jsonObject.put( "mappingKey", item.mappingKey );
                     jsonArray.put( jsonObject );
                 }
             }
