@@ -48,12 +48,12 @@ public final class AppPreferences {
      * A null or unchanged value skips the disk write. The cached field changes only after put has
      * run.
      */
-    public final void setHandleConfig(String uri) {
-        if (uri == null || uri.equals(handleConfig)) {
+    public final void setHandleConfig(String config) {
+        if (config == null || config.equals(handleConfig)) {
             return;
         }
-        put("handleConfig", uri);
-        handleConfig = uri;
+        put("handleConfig", config);
+        handleConfig = config;
     }
 
     /**
