@@ -78,11 +78,10 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		// The mask test passes only when every SOURCE_GAMEPAD bit is set. For example,
 		// keyboard|gamepad = 0x501 & 0x401 = 0x401 passes, while SOURCE_DPAD = 0x201 & 0x401 = 0x1
 		// fails.
-		boolean isInputSource = (source & InputDevice.SOURCE_GAMEPAD) >= InputDevice.SOURCE_GAMEPAD
+		return (source & InputDevice.SOURCE_GAMEPAD) >= InputDevice.SOURCE_GAMEPAD
 				|| source == InputDevice.SOURCE_CLASS_JOYSTICK
 				|| source == InputDevice.SOURCE_GAMEPAD || 
 				source   == InputDevice.SOURCE_JOYSTICK;
-		return isInputSource;
 	}
 
 	private void handleInputEvent(Object event) {
@@ -284,7 +283,6 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 			getCacheManager().dataManager.updateMediaItems(list);
 		}
 		downloadManager.reset();
-		GameItemRegistry installManager = controller.installManager;
 		if (controller.adapter != null)
 			controller.adapter.getClass();
 

@@ -36,8 +36,7 @@ public class AdvertisingActivity extends AbstractActivity {
 			activity.handler.sendEmptyMessage(1);
 		} else {
 			MediaDataFacade facade = MediaDataFacade.getInstance();
-			int adId = activity.adId;
-			facade.dataManager.splashCount(adId);
+			facade.dataManager.splashCount(activity.adId);
 			MediaDataFacade.getInstance().getMediaItem(activity.appId, activity.appVid,
 					new AdvertisingResponseListener(activity, activity.self));
 		}

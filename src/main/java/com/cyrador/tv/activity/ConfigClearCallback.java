@@ -33,16 +33,15 @@ final class ConfigClearCallback extends NetworkErrorListener {
         boolean flag = ((Boolean) obj).booleanValue();
 
         if(flag){
-                    AppPreferences appPreferences = settings;
                     String[] strings = {"handleConfig"};
                     // A failure while removing is logged under "Preferences" and not rethrown.
                     try{
-                        SharedPreferences.Editor editor = appPreferences.prefs.edit();
+                        SharedPreferences.Editor editor = settings.prefs.edit();
                         for (int i=0;i<strings.length;i++) {
                             editor.remove(strings[i]);
                         }
                         editor.commit();
-                        appPreferences.handleConfig = null;
+                        settings.handleConfig = null;
                     } catch (Exception e) {
                         Log.e("Preferences", e.getMessage());
                     }

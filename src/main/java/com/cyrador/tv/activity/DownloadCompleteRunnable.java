@@ -33,8 +33,7 @@ final class DownloadCompleteRunnable implements Runnable {
 		listener.activity.updateState(MediaItem.STATE_DOWNLOADED);
 		// info.result must be the downloaded File, and the item's local path is set to its
 		// absolute path.
-		String s = ((File) info.result).getAbsolutePath();
-		listener.activity.mediaItem.setLocalPath(s);
+		listener.activity.mediaItem.setLocalPath(((File) info.result).getAbsolutePath());
 		listener.activity.gameImage.setStatus(2);
 	}
 }

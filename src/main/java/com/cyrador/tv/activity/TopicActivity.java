@@ -54,12 +54,11 @@ public class TopicActivity extends AbstractActivity {
 			String url = topicItem.getBackgroundPic();
 			Logger.verbose("url =" + url);
 			ImageLoader imageLoader = ImageLoader.getInstance();
-			View layout = topicLayout;
 			// lazily set up the loader before the first display
 			if (imageLoader.bitmapUtils == null) {
 				imageLoader.init(CyraDorApplication.getInstance().getApplicationContext());
 			}
-			imageLoader.bitmapUtils.display(layout, url);
+			imageLoader.bitmapUtils.display(topicLayout, url);
 			games = topicItem.getGames();
 			// The adapter is built on the same list kept in games.
 			TopicGridAdapter topicGridAdapter = new TopicGridAdapter(this, games);

@@ -1,6 +1,5 @@
 package com.cyrador.tv.activity;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.cyrador.core.data.MediaItem;
@@ -14,8 +13,7 @@ final class UninstallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String pkgName = item.getPackageName();
-        // The adapter's activity is cast to Activity for the uninstall request.
-        AppFileUtils.uninstallPackage((Activity) adapter.activity, pkgName);
+        AppFileUtils.uninstallPackage(adapter.activity, pkgName);
     }
 
     final MediaItem item;

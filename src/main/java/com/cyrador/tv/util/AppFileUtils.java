@@ -123,7 +123,7 @@ public final class AppFileUtils {
 
             ResolveInfo ri = null;
             for (Iterator<ResolveInfo> iter = list.iterator(); iter.hasNext();) {
-                ri = (ResolveInfo)iter.next();
+                ri = iter.next();
                 break;
             }
             if (ri != null) {

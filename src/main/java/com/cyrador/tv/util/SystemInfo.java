@@ -23,8 +23,7 @@ public final class SystemInfo {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         MemoryInfo outInfo = new MemoryInfo();
         am.getMemoryInfo(outInfo);
-        long memorySize = outInfo.availMem / 1024;
-        return memorySize;
+        return outInfo.availMem / 1024;
     }
     
     /**
