@@ -262,7 +262,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		// queue is reset.
 		getCacheManager().dataManager.cleanDownloadData();
 		DownloadController controller = getHelper();
-		DownloadQueue downloadManager = controller.queue;
+		DownloadQueue downloadQueue = controller.queue;
 		MediaItem current = DownloadQueue.currentItem;
 		if (current != null) {
 			current.setState(MediaItem.STATE_PAUSE);
@@ -271,8 +271,8 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		// The list is copied first, so the items are updated and saved independently of
 		// queue, which reset() then clears.
 		List list = new ArrayList();
-		if (!downloadManager.queue.isEmpty()) {
-			list.addAll(downloadManager.queue);
+		if (!downloadQueue.queue.isEmpty()) {
+			list.addAll(downloadQueue.queue);
 		}
 		if (list.size() > 0) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
@@ -282,7 +282,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 
 			getCacheManager().dataManager.updateMediaItems(list);
 		}
-		downloadManager.reset();
+		downloadQueue.reset();
 		if (controller.adapter != null)
 			controller.adapter.getClass();
 

@@ -99,7 +99,7 @@ public class GameDetailActivity extends AbstractActivity {
 	/** 遥控器布局 */
 	LinearLayout remoteLayout;
 	/** 下载相关类 */
-	GameItemRegistry downloadManager;
+	GameItemRegistry gameRegistry;
 	/** 本地缓存的状态 */
 	private SparseIntArray stateByAppId;
 	/** 加载动画布局 */
@@ -326,7 +326,7 @@ public class GameDetailActivity extends AbstractActivity {
 				new TipsDialog(self, R.layout.adapter_tips_1).show();
 			}
 			queue.startDownload(item);
-			downloadManager.add(item);
+			gameRegistry.add(item);
 			started = true;
 		}
 		return started;
@@ -403,7 +403,7 @@ public class GameDetailActivity extends AbstractActivity {
 			CyraDorApplication.getInstance().getSelectionState().selectedItem=mediaItem;
 			fromMainActivity = savedInstanceState.getBoolean("fromMainActivity");
 		}
-		downloadManager = GameItemRegistry.getInstance();
+		gameRegistry = GameItemRegistry.getInstance();
 		// The map comes from the shared activity, so states written here are seen outside this
 		// screen.
 		stateByAppId = self.getKeyMap();

@@ -76,7 +76,7 @@ final class OperateClickListener implements View.OnClickListener {
                         // the item again.
                         this.activity.self.getTaskManager().remove(this.activity.mediaItem);
                         MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
-                        this.activity.downloadManager.remove(this.activity.mediaItem);
+                        this.activity.gameRegistry.remove(this.activity.mediaItem);
                         this.activity.updateState(MediaItem.STATE_NONE);
                     } else if(this.activity.mediaItem.getState() == MediaItem.STATE_FAILURE) {
                         this.activity.self.getApplication();
@@ -92,7 +92,7 @@ final class OperateClickListener implements View.OnClickListener {
                     if(this.activity.mediaItem.getState() != MediaItem.STATE_DOWNLOADING && this.activity.mediaItem.getState() != MediaItem.STATE_FAILURE) {
                         if(this.activity.mediaItem.getState() == MediaItem.STATE_PAUSE) {
                             this.activity.self.getTaskManager().remove(this.activity.mediaItem);
-                            this.activity.downloadManager.remove(this.activity.mediaItem);
+                            this.activity.gameRegistry.remove(this.activity.mediaItem);
                             this.activity.updateState(MediaItem.STATE_NONE);
                             MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
                         } else if(this.activity.mediaItem.getState() == MediaItem.STATE_INSTALL) {
@@ -106,7 +106,7 @@ final class OperateClickListener implements View.OnClickListener {
                         }
                     } else {
                         this.activity.self.getTaskManager().remove(this.activity.mediaItem);
-                        this.activity.downloadManager.remove(this.activity.mediaItem);
+                        this.activity.gameRegistry.remove(this.activity.mediaItem);
                         this.activity.updateState(MediaItem.STATE_NONE);
                         MediaDataFacade.getInstance().deleteMediaItem(this.activity.mediaItem.getPackageName());
                     }
