@@ -8,7 +8,7 @@ final class GameMainLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// loadData runs on whatever thread runs this runnable.
+		// exitApp runs on whatever thread runs this runnable.
 		this.activity.exitApp();
 	}
 

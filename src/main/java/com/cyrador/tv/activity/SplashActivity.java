@@ -46,8 +46,8 @@ public class SplashActivity extends AbstractActivity {
     MediaItem selectedItem;
 
     /**
-     * Requests the splash ad from the data manager. SplashAdCallback gets both the activity and
-     * its self reference.
+     * Requests the splash ad from the data manager. AdSplashResponseListener gets both the
+     * activity and its self reference.
      */
     static void loadSplashAd(SplashActivity activity) {
         MediaDataFacade facade = MediaDataFacade.getInstance();
