@@ -14,8 +14,8 @@ final class AdvertisingHandler extends Handler {
 
     final AdvertisingActivity activity;
 
-    AdvertisingHandler(AdvertisingActivity adsplashactivity) {
-        activity = adsplashactivity;
+    AdvertisingHandler(AdvertisingActivity adActivity) {
+        activity = adActivity;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class AdvertisingImageCallback implements ImageLoadListener {
 
     final AdvertisingActivity activity;
 
-    AdvertisingImageCallback(AdvertisingActivity adsplashactivity) {
-        activity = adsplashactivity;
+    AdvertisingImageCallback(AdvertisingActivity adActivity) {
+        activity = adActivity;
     }
 
     @Override

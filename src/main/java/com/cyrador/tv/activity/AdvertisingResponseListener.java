@@ -15,10 +15,10 @@ final class AdvertisingResponseListener extends NetworkErrorListener {
 
     final AdvertisingActivity activity;
 
-    AdvertisingResponseListener(AdvertisingActivity adsplashactivity,
+    AdvertisingResponseListener(AdvertisingActivity adActivity,
             Activity activity) {
         super(activity);
-        this.activity = adsplashactivity;
+        this.activity = adActivity;
     }
 
     @Override

@@ -53,10 +53,10 @@ final class GameUninstallAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int postion) {
+    public final long getItemId(int position) {
 
         // The position doubles as the row id.
-        return postion;
+        return position;
     }
 
     @Override

@@ -114,13 +114,13 @@ public class GameUninstallListActivtiy extends AbstractActivity {
 		if (games == null) {
 			games = new ArrayList();
 		}
-		List	list = MediaDataFacade.getInstance().dataManager.getInstalledGames();
-		List list2 = MediaDataFacade.getInstance().dataManager.getDownloadedGames();
-		if (list != null && list.size() > 0) {
-			games.addAll(list);
+		List installedGames = MediaDataFacade.getInstance().dataManager.getInstalledGames();
+		List downloadedGames = MediaDataFacade.getInstance().dataManager.getDownloadedGames();
+		if (installedGames != null && installedGames.size() > 0) {
+			games.addAll(installedGames);
 		}
-		if (list2 != null && list2.size() > 0) {
-			games.addAll(list2);
+		if (downloadedGames != null && downloadedGames.size() > 0) {
+			games.addAll(downloadedGames);
 		}
 		
 		

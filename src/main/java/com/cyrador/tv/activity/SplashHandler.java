@@ -43,9 +43,9 @@ final class SplashHandler extends Handler {
             // The item goes through the shared game holder, set before the detail screen starts;
             // the bundle carries only the flag.
             SplashActivity.getSelectionState().selectedItem = activity.selectedItem;
-            Bundle bundle2 = new Bundle();
-            bundle2.putBoolean("fromMainActivity", false);
-            ActivityNavigator.start(activity.self, GameDetailActivity.class, bundle2);
+            Bundle detailBundle = new Bundle();
+            detailBundle.putBoolean("fromMainActivity", false);
+            ActivityNavigator.start(activity.self, GameDetailActivity.class, detailBundle);
             activity.finish();
             break;
 

@@ -111,15 +111,15 @@ public final class AppFileUtils {
     }
 
     public static void launchApp(AbstractActivity activity, String appName) {
-        PackageManager packageMarmanager = activity.getPackageManager();
-        Intent intent = packageMarmanager.getLaunchIntentForPackage(appName);
+        PackageManager packageManager = activity.getPackageManager();
+        Intent intent = packageManager.getLaunchIntentForPackage(appName);
         // Without a launch intent, the first ACTION_MAIN activity in the package is started. If
         // the package has none, nothing is launched.
         if (intent==null) {
             //some games have no launch intent, so look for a MAIN activity
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.setPackage(appName);
-            List<ResolveInfo> list = packageMarmanager.queryIntentActivities(mainIntent,0);
+            List<ResolveInfo> list = packageManager.queryIntentActivities(mainIntent,0);
 
             ResolveInfo ri = null;
             for (Iterator<ResolveInfo> iter = list.iterator(); iter.hasNext();) {

@@ -32,10 +32,10 @@ public final class SystemInfo {
     public static Drawable getPackageIcon(Context context, String packageName) {
         Drawable icon = null;
         try {
-            PackageManager packageMarmanager = context.getPackageManager();
-            PackageInfo packageInfo = packageMarmanager.getPackageInfo(packageName, 0);
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            icon = applicationInfo.loadIcon(packageMarmanager);
+            icon = applicationInfo.loadIcon(packageManager);
         } catch (NameNotFoundException e) {
             Logger.error(e, "can't find packageName: " + packageName);
         }
