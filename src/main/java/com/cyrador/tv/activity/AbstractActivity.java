@@ -51,7 +51,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 
 	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
-	private DownloadListener inputListener = new DownloadStateListener(this);
+	private DownloadListener downloadStateListener = new DownloadStateListener(this);
 
 	/** The game lists' download listeners, taken off the shared queue at destroy. */
 	public List<DownloadListener> queueListeners = new ArrayList<DownloadListener>();
@@ -74,15 +74,14 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 	
 	private BroadcastReceiver packageReceiver=new PackageChangeReceiver(this);
 	
-	private static boolean isInputSource(int source) {
+	private static boolean isGamepadSource(int source) {
 		// The mask test passes only when every SOURCE_GAMEPAD bit is set. For example,
 		// keyboard|gamepad = 0x501 & 0x401 = 0x401 passes, while SOURCE_DPAD = 0x201 & 0x401 = 0x1
 		// fails.
-		boolean isInputSource = (source & InputDevice.SOURCE_GAMEPAD) >= InputDevice.SOURCE_GAMEPAD
+		return (source & InputDevice.SOURCE_GAMEPAD) >= InputDevice.SOURCE_GAMEPAD
 				|| source == InputDevice.SOURCE_CLASS_JOYSTICK
 				|| source == InputDevice.SOURCE_GAMEPAD || 
 				source   == InputDevice.SOURCE_JOYSTICK;
-		return isInputSource;
 	}
 
 	private void handleInputEvent(Object event) {
@@ -90,7 +89,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 			KeyEvent keyEvent = (KeyEvent) event;
 			int source = keyEvent.getSource();
 			Logger.verbose("key event source =" + source);
-			if (isInputSource(source)) {
+			if (isGamepadSource(source)) {
 				// The enabled flag is one-shot. The first matching event after it is set runs the
 				// stat job and refresh once, then clears it. Only the key path records the device.
 				if (AppPreferences.getInstance().enabled) {
@@ -106,7 +105,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 			MotionEvent motionEvent = (MotionEvent) event;
 			int source = motionEvent.getSource();
 			Logger.verbose("motion event source =" + source);
-			if (isInputSource(source)) {
+			if (isGamepadSource(source)) {
 				if (AppPreferences.getInstance().enabled) {
 					Logger.verbose("tips adapter");
 					runInBackground(new JoystickDailyRunnable(this));
@@ -118,8 +117,8 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		}
 	}
 
-	public static DownloadQueue getDataManager() {
-		// The return value is discarded; only the call itself happens. getDataManager and
+	public static DownloadQueue getDownloadQueue() {
+		// The return value is discarded; only the call itself happens. getDownloadQueue and
 		// getTaskManager return the same DownloadQueue instance.
 		CyraDorApplication.getInstance();
 		return DownloadQueue.getInstance();
@@ -133,13 +132,13 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		return CyraDorApplication.getInstance().getCore();
 	}
 
-	public static SelectionState getAppContext() {
+	public static SelectionState getSelectionState() {
 		CyraDorApplication.getInstance();
 		return CyraDorApplication.getSelectionState();
 	}
 
 	public static SelectionState getNavigationState() {
-		return getAppContext();
+		return getSelectionState();
 	}
 
 	public static DownloadQueue getTaskManager() {
@@ -161,10 +160,10 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		}
 	}
 
-	protected void onTipsHidden() {
+	protected void onNetworkAvailable() {
 	}
 
-	protected void onTipsItemClick(MediaItem item, String action) {
+	protected void onPackageChanged(MediaItem item, String action) {
 
 	}
 
@@ -263,28 +262,27 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		// queue is reset.
 		getCacheManager().dataManager.cleanDownloadData();
 		DownloadController controller = getHelper();
-		DownloadQueue downloadManager = controller.queue;
+		DownloadQueue downloadQueue = controller.queue;
 		MediaItem current = DownloadQueue.currentItem;
 		if (current != null) {
-			current.setState(2);
+			current.setState(MediaItem.STATE_PAUSE);
 			getCacheManager().updateMediaItem(current);
 		}
 		// The list is copied first, so the items are updated and saved independently of
 		// queue, which reset() then clears.
 		List list = new ArrayList();
-		if (!downloadManager.queue.isEmpty()) {
-			list.addAll(downloadManager.queue);
+		if (!downloadQueue.queue.isEmpty()) {
+			list.addAll(downloadQueue.queue);
 		}
 		if (list.size() > 0) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 				((MediaItem) iterator.next())
-						.setState(2);
+						.setState(MediaItem.STATE_PAUSE);
 			}
 
 			getCacheManager().dataManager.updateMediaItems(list);
 		}
-		downloadManager.reset();
-		GameItemRegistry installManager = controller.installManager;
+		downloadQueue.reset();
 		if (controller.adapter != null)
 			controller.adapter.getClass();
 
@@ -312,7 +310,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		activityStack.add(this);
 		getUpdateManager();
 		getHelper();
-		getTaskManager().addListener(inputListener);
+		getTaskManager().addListener(downloadStateListener);
 		com.calnovex.vmousesdk.config.VMouseController.ensureInstance(this);
 	}
 
@@ -324,7 +322,7 @@ public abstract class AbstractActivity extends Activity implements com.calnovex.
 		if(packageReceiver!=null){
 			unregisterReceiver(packageReceiver);
 		}
-		getTaskManager().removeListener(inputListener);
+		getTaskManager().removeListener(downloadStateListener);
 		for (DownloadListener listener : queueListeners) {
 			getTaskManager().removeListener(listener);
 		}

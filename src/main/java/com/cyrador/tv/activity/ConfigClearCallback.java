@@ -13,10 +13,10 @@ import com.cyrador.tv.animation2.NetworkErrorListener;
  */
 final class ConfigClearCallback extends NetworkErrorListener {
 
-    ConfigClearCallback(GameMainActivity mainActivity, Activity mainActivity1, AppPreferences appPreferences) {
+    ConfigClearCallback(GameMainActivity mainActivity, Activity activity, AppPreferences appPreferences) {
         // Only the second activity argument goes to the parent listener.
-        super(mainActivity1);
-        this.activity2 = mainActivity;
+        super(activity);
+        this.mainActivity = mainActivity;
         this.settings = appPreferences;
     }
 
@@ -33,16 +33,15 @@ final class ConfigClearCallback extends NetworkErrorListener {
         boolean flag = ((Boolean) obj).booleanValue();
 
         if(flag){
-                    AppPreferences appPreferences = settings;
                     String[] strings = {"handleConfig"};
                     // A failure while removing is logged under "Preferences" and not rethrown.
                     try{
-                        SharedPreferences.Editor editor = appPreferences.prefs.edit();
+                        SharedPreferences.Editor editor = settings.prefs.edit();
                         for (int i=0;i<strings.length;i++) {
                             editor.remove(strings[i]);
                         }
                         editor.commit();
-                        appPreferences.handleConfig = null;
+                        settings.handleConfig = null;
                     } catch (Exception e) {
                         Log.e("Preferences", e.getMessage());
                     }
@@ -52,6 +51,6 @@ final class ConfigClearCallback extends NetworkErrorListener {
     }
 
 
-    final GameMainActivity activity2;
+    final GameMainActivity mainActivity;
 	final AppPreferences settings;
 }

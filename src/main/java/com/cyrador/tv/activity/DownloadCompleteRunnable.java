@@ -3,6 +3,7 @@ package com.cyrador.tv.activity;
 import android.widget.Toast;
 
 import com.lidroid.xutils.http.ResponseInfo;
+import com.cyrador.core.data.MediaItem;
 import com.cyrador.core.log.Logger;
 
 import java.io.File;
@@ -26,14 +27,13 @@ final class DownloadCompleteRunnable implements Runnable {
 	public final void run() {
 		if (Logger.showToastEnabled)
 			Toast.makeText(listener.activity.getApplicationContext(),
-			        "\u4e0b\u8f7d\u5b8c\u6210", 1).show();
+			        "\u4e0b\u8f7d\u5b8c\u6210", Toast.LENGTH_LONG).show();
 		listener.activity.progressBar.stop();
-		listener.activity.updateMask(6);
-		listener.activity.isInputSource(4);
+		listener.activity.updateMask(MediaItem.STATE_NONE);
+		listener.activity.updateState(MediaItem.STATE_DOWNLOADED);
 		// info.result must be the downloaded File, and the item's local path is set to its
 		// absolute path.
-		String s = ((File) info.result).getAbsolutePath();
-		listener.activity.mediaItem.setLocalPath(s);
+		listener.activity.mediaItem.setLocalPath(((File) info.result).getAbsolutePath());
 		listener.activity.gameImage.setStatus(2);
 	}
 }

@@ -2,6 +2,7 @@ package com.cyrador.tv.activity;
 
 import android.widget.Toast;
 
+import com.cyrador.core.data.MediaItem;
 import com.cyrador.core.log.Logger;
 import com.cyrador.tv.widget.DownloadState;
 
@@ -20,12 +21,11 @@ final class DownloadFailureTask implements Runnable {
         // The toast appears only when the logger flag allows it; the progress bar and mask update
         // regardless.
         if(Logger.showToastEnabled) {
-            // Duration 1 is Toast.LENGTH_LONG. The application context keeps the toast from
-            // holding the activity.
-            Toast.makeText(this.owner.activity.getApplicationContext(), "下载失败", 1).show();
+            // The application context keeps the toast from holding the activity.
+            Toast.makeText(this.owner.activity.getApplicationContext(), "下载失败", Toast.LENGTH_LONG).show();
         }
 
         this.owner.activity.progressBar.setState(DownloadState.FAILURE);
-        this.owner.activity.isInputSource(8);
+        this.owner.activity.updateState(MediaItem.STATE_FAILURE);
     }
 }

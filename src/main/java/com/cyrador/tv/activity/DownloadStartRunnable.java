@@ -2,6 +2,7 @@ package com.cyrador.tv.activity;
 
 import android.widget.Toast;
 
+import com.cyrador.core.data.MediaItem;
 import com.cyrador.core.log.Logger;
 
 /**
@@ -20,9 +21,9 @@ final class DownloadStartRunnable implements Runnable {
 	public final void run() {
 		if (Logger.showToastEnabled)
 			Toast.makeText(listener.activity.getApplicationContext(),
-			        "\u5f00\u59cb\u4e0b\u8f7d", 1).show();
+			        "\u5f00\u59cb\u4e0b\u8f7d", Toast.LENGTH_LONG).show();
 		listener.activity.progressBar.start();
-		listener.activity.updateMask(1);
-		listener.activity.isInputSource(1);
+		listener.activity.updateMask(MediaItem.STATE_DOWNLOADING);
+		listener.activity.updateState(MediaItem.STATE_DOWNLOADING);
 	}
 }

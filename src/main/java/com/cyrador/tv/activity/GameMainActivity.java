@@ -95,10 +95,10 @@ public class GameMainActivity extends AbstractActivity {
 		}
 	}
 
-	private void isInputSource(int i) {
+	private void chooseFragment(int index) {
 		handler.removeCallbacks(pendingSwitch);
 		BaseFragment fragment = null;
-		switch (i) {
+		switch (index) {
 		case 0:
 			fragment = HomeFragment.getInstance();
 			break;
@@ -128,7 +128,7 @@ public class GameMainActivity extends AbstractActivity {
 	 * select the fragment shown for the given navigation index.
 	 */
 	static void selectFragment(GameMainActivity activity, int index) {
-		activity.isInputSource(index);
+		activity.chooseFragment(index);
 	}
 
 	final void hideCurrentFragment() {
@@ -218,19 +218,19 @@ public class GameMainActivity extends AbstractActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
 		final boolean navigationFocused = navigationView.isFocused();
 		if (Logger.verboseEnabled
 				|| Log.isLoggable("Mgame:info", Log.VERBOSE))
 			Logger.verbose("main on key down");
-		switch (i) {
+		switch (keyCode) {
 		default:
 			keyPressCount = 0;
-			flag = super.onKeyDown(i, keyevent);
+			flag = super.onKeyDown(keyCode, event);
 			break;
 
-		case 4: // KEYCODE_BACK
+		case KeyEvent.KEYCODE_BACK:
 			if (navigationFocused) {
 				if (currentIndex == 0) {
 					uploadJoystickConfig();
@@ -247,7 +247,7 @@ public class GameMainActivity extends AbstractActivity {
 				} else {
 					navigationView.setCurrentIndex(0);
 					hideCurrentFragment();
-					isInputSource(0);
+					chooseFragment(0);
 					attachCurrentFragment();
 					currentIndex = 0;
 				}
@@ -256,12 +256,12 @@ public class GameMainActivity extends AbstractActivity {
 				flag = true;
 			}
 			break;
-		case 21: // DPAD_LEFT
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if (navigationFocused && currentIndex == 4) {
-				if (keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
-						&& keyevent.getAction() == KeyEvent.ACTION_DOWN)
+				if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
+						&& event.getAction() == KeyEvent.ACTION_DOWN)
 					keyPressCount++;
-				Logger.verbose("count = " + keyPressCount + " , keyCode = " + i);
+				Logger.verbose("count = " + keyPressCount + " , keyCode = " + keyCode);
 				if (keyPressCount == 30) {
 					keyPressCount = 0;
 					ActivityNavigator.launch(self,
@@ -317,8 +317,8 @@ public class GameMainActivity extends AbstractActivity {
 	}
 
 	@Override
-	protected final void onTipsHidden() {
-		super.onTipsHidden();
+	protected final void onNetworkAvailable() {
+		super.onNetworkAvailable();
 		if (currentFragment != null)
 			currentFragment.onFocusLost();
 	}
@@ -332,7 +332,7 @@ public class GameMainActivity extends AbstractActivity {
 		if (hasFocus && firstFocus) {
 			firstFocus = false;
 
-			isInputSource(0);
+			chooseFragment(0);
 			attachCurrentFragment();
 			navigationView.setCurrentIndex(currentIndex);
 			navigationView.requestFocus();

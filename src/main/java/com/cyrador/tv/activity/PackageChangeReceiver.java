@@ -54,9 +54,9 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				mediaItem = null;
 			}
 			if (mediaItem != null) {
-				mediaItem.setState(5);
+				mediaItem.setState(MediaItem.STATE_INSTALL);
 				activity.getKeyMap().put(Integer.valueOf(mediaItem.getAppId()),
-						Integer.valueOf(5));
+						Integer.valueOf(MediaItem.STATE_INSTALL));
 				// Install time is stored as epoch milliseconds.
 				mediaItem.setInstalledTime((new Date()).getTime());
 				AbstractActivity.getCacheManager().updateMediaItem(mediaItem);
@@ -77,16 +77,16 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 			mediaItem = (MediaItem) mediaItems.get(0);
 			Logger.verbose("package removed");
 			if (mediaItem != null) {
-				mediaItem.setState(7);
+				mediaItem.setState(MediaItem.STATE_UNINSTALL);
 				activity.getKeyMap().put(Integer.valueOf(mediaItem.getAppId()),
-				        Integer.valueOf(7));
+				        Integer.valueOf(MediaItem.STATE_UNINSTALL));
 				AbstractActivity.getCacheManager().updateMediaItem(mediaItem);
 				AbstractActivity.getUpdateManager().onGameRemoved(mediaItem);
 			}
 		}
 		// Runs for every broadcast; mediaItem is null here when no entry matched or the action was
 		// neither one.
-		activity.onTipsItemClick(mediaItem, intent.getAction());
+		activity.onPackageChanged(mediaItem, intent.getAction());
 		Logger.verbose((new StringBuilder("activity = ")).append(activity.self).toString());
 		if (activity.listeners.size() != 0) {
 			for (Iterator iterator = activity.listeners.iterator(); iterator

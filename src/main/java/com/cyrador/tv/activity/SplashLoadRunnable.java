@@ -1,5 +1,6 @@
 package com.cyrador.tv.activity;
 
+import com.cyrador.core.data.MediaItem;
 import com.cyrador.tv.download.MediaDataFacade;
 
 import java.util.List;
@@ -44,9 +45,9 @@ final class SplashLoadRunnable implements Runnable {
         if (activity.selectedItem != null) {
             SplashActivity.getUpdateManager().add(activity.selectedItem);
 
-            AbstractActivity.getDataManager().schedule(activity.selectedItem);
+            AbstractActivity.getDownloadQueue().schedule(activity.selectedItem);
 
-            activity.selectedItem.setState(1);
+            activity.selectedItem.setState(MediaItem.STATE_DOWNLOADING);
         }
 
         // A non-null selectedItem means the fetch returned an item; message 2 opens its detail

@@ -23,8 +23,7 @@ public final class SystemInfo {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         MemoryInfo outInfo = new MemoryInfo();
         am.getMemoryInfo(outInfo);
-        long memorySize = outInfo.availMem / 1024;
-        return memorySize;
+        return outInfo.availMem / 1024;
     }
     
     /**
@@ -33,10 +32,10 @@ public final class SystemInfo {
     public static Drawable getPackageIcon(Context context, String packageName) {
         Drawable icon = null;
         try {
-            PackageManager packageMarmanager = context.getPackageManager();
-            PackageInfo packageInfo = packageMarmanager.getPackageInfo(packageName, 0);
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            icon = applicationInfo.loadIcon(packageMarmanager);
+            icon = applicationInfo.loadIcon(packageManager);
         } catch (NameNotFoundException e) {
             Logger.error(e, "can't find packageName: " + packageName);
         }
