@@ -19,7 +19,7 @@ final class GameDownloadListener extends DownloadAdapter {
 	}
 
 	@Override
-	public final void onStart2(MediaItem mediaItem) {
+	public final void onStart(MediaItem mediaItem) {
 		Logger.verbose((new StringBuilder(
 				"GameDetailActivity -> onStart(), mediaItem = "))
 				.append(activity.mediaItem).toString());

@@ -34,7 +34,7 @@ final class DownloadProgressListener implements DownloadListener
     }
 
     @Override
-    public final void onStart2(MediaItem item)
+    public final void onStart(MediaItem item)
     {
         
     }

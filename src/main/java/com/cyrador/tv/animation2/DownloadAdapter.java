@@ -11,7 +11,7 @@ import com.cyrador.core.data.MediaItem;
 public class DownloadAdapter implements DownloadListener {
 
     @Override
-    public void onStart2(MediaItem item) {
+    public void onStart(MediaItem item) {
     }
 
     @Override

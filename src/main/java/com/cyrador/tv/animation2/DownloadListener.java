@@ -8,7 +8,7 @@ import com.cyrador.core.data.MediaItem;
  * Per-item download callbacks; onProgress receives the current and total counts as longs.
  */
 public interface DownloadListener {
-    public void onStart2(MediaItem item);
+    public void onStart(MediaItem item);
     public void onProgress(MediaItem item, long current, long total);
     public void onError(MediaItem item, HttpException e, String error);
     public void onSuccess(MediaItem item, ResponseInfo info);

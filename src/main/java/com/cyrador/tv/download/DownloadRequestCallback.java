@@ -91,7 +91,7 @@ final class DownloadRequestCallback extends RequestCallBack<File> {
 
             while(iterator.hasNext()) {
             	DownloadListener downloadListener = (DownloadListener)iterator.next();
-            	downloadListener.onStart2(DownloadQueue.currentItem);
+            	downloadListener.onStart(DownloadQueue.currentItem);
             }
         }
 	}
