@@ -15,7 +15,7 @@ public class DownloadAdapter implements DownloadListener {
     }
 
     @Override
-    public void onProgress(MediaItem item, long current, long total) {
+    public void onProgress(MediaItem item, long total, long current) {
     }
 
     @Override

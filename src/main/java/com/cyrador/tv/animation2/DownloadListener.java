@@ -5,11 +5,11 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.cyrador.core.data.MediaItem;
 
 /**
- * Per-item download callbacks; onProgress receives the current and total counts as longs.
+ * Per-item download callbacks; onProgress receives the total and current counts as longs.
  */
 public interface DownloadListener {
     public void onStart(MediaItem item);
-    public void onProgress(MediaItem item, long current, long total);
+    public void onProgress(MediaItem item, long total, long current);
     public void onError(MediaItem item, HttpException e, String error);
     public void onSuccess(MediaItem item, ResponseInfo info);
 }
