@@ -53,7 +53,7 @@ final class SpeedUpRenderer implements GLSurfaceView.Renderer {
         // The frame time is stamped first so every tick in this frame sees the same clock.
         FrameClock.update();
         long now = FrameClock.frameTime;
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         view.backgroundLayer.draw(view.circleTexture, 0.0f);
 
         if (view.speedUpActive.get()) {
@@ -157,8 +157,8 @@ final class SpeedUpRenderer implements GLSurfaceView.Renderer {
         float frustumSize = width / (float) height;
         ProjectionMatrix.setFrustum(-frustumSize, frustumSize);
         ProjectionMatrix.initView();
-        GLES20.glBlendFunc(1, 1);
-        GLES20.glEnable(3042);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
+        GLES20.glEnable(GLES20.GL_BLEND);
     }
 
     @Override
@@ -195,7 +195,7 @@ final class SpeedUpRenderer implements GLSurfaceView.Renderer {
         view.borderRightTexture = TextureLoader.loadTexture(view.getContext(),
                 "border_right.png");
 
-        GLES20.glEnable(2929);
-        GLES20.glDisable(2884);
+        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+        GLES20.glDisable(GLES20.GL_CULL_FACE);
     }
 }
