@@ -90,14 +90,14 @@ public final class QuadSprite {
 	}
 
 	/**
-	 * rotate and max act as the x and y translation, and ratio goes to the shader's ratio uniform.
+	 * x and y are the translation, and ratio goes to the shader's ratio uniform.
 	 */
-	public final void draw(int texture, float rotate, float max, float ratio) {
+	public final void draw(int texture, float x, float y, float ratio) {
 		GLES20.glUseProgram(program);
 
 		// A zero angle yields the identity matrix, and the zero rotateM below leaves it unchanged.
 		Matrix.setRotateM(modelMatrix, 0, 0, 0, 1.0f, 0);
-		Matrix.translateM(modelMatrix, 0, rotate, max, 1.0f);
+		Matrix.translateM(modelMatrix, 0, x, y, 1.0f);
 		Matrix.rotateM(modelMatrix, 0, 0.0f, 0.0f, 0, 1.0f);
 
 		GLES20.glUniformMatrix4fv(mvpLocation, 1, false,
