@@ -38,7 +38,7 @@ public final class AnimationQueue {
         if(this.idle.get()) {
             this.idle.set(false);
             this.handler.sendEmptyMessage(1);
-            if(Logger.verboseEnabled || Log.isLoggable("Mgame:info", 2)) {
+            if(Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE)) {
                 Logger.verbose("add animation");
             }
         }
@@ -51,7 +51,7 @@ public final class AnimationQueue {
 
     public final synchronized void start(Animation2 animation) {
         this.idle.set(false);
-        if(Logger.verboseEnabled || Log.isLoggable("Mgame:info", 2)) {
+        if(Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE)) {
             Logger.verbose("animation size = " + this.queue.size());
         }
 

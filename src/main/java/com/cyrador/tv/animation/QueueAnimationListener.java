@@ -20,7 +20,7 @@ final class QueueAnimationListener extends AnimationEventListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        if(Logger.verboseEnabled || Log.isLoggable("Mgame:info", 2)) {
+        if(Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE)) {
             Logger.verbose(this.animation + " start");
         }
 
@@ -28,7 +28,7 @@ final class QueueAnimationListener extends AnimationEventListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        if(Logger.verboseEnabled || Log.isLoggable("Mgame:info", 2)) {
+        if(Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE)) {
             Logger.verbose(this.animation + " end");
         }
 
