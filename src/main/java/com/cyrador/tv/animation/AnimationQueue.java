@@ -49,7 +49,7 @@ public final class AnimationQueue {
         return this.queue.size() != 0 || !this.idle.get();
     }
 
-    public final synchronized void start(Animation2 animation) {
+    public final synchronized void start(QueuedAnimation animation) {
         this.idle.set(false);
         if(Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE)) {
             Logger.verbose("animation size = " + this.queue.size());

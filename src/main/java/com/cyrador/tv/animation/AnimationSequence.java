@@ -18,7 +18,7 @@ public final class AnimationSequence {
      * Returns null when nothing was added. One animation is wrapped alone. Several are played
      * together, not in sequence.
      */
-    public final Animation2 build() {
+    public final QueuedAnimation build() {
         Object result = null;
         if(this.animations.size() == 1) {
             Animator animator = ((AbstractAnimation)this.animations.get(0)).createAnimator();
@@ -44,7 +44,7 @@ public final class AnimationSequence {
             }
         }
 
-        return (Animation2)result;
+        return (QueuedAnimation)result;
     }
 
     public final void add(AbstractAnimation animation) {

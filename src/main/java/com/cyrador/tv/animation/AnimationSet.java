@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Starts all animators at the same moment in one AnimatorSet, built fresh on each start.
  */
-public final class AnimationSet extends Animation2 {
+public final class AnimationSet extends QueuedAnimation {
     private Animator.AnimatorListener listener = new AnimationSetListener(this);
     public List animations;
 

@@ -11,9 +11,9 @@ import com.cyrador.tv.animation2.AnimationEventListener;
  */
 final class QueueAnimationListener extends AnimationEventListener {
     final AnimationQueue queue;
-    final Animation2 animation;
+    final QueuedAnimation animation;
 
-    QueueAnimationListener(AnimationQueue queue, Animation2 animation) {
+    QueueAnimationListener(AnimationQueue queue, QueuedAnimation animation) {
         this.queue = queue;
         this.animation = animation;
     }

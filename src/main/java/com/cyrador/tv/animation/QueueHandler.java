@@ -17,7 +17,7 @@ final class QueueHandler extends Handler {
     public final void handleMessage(Message message) {
         // An empty queue leaves the queue idle until the next enqueue.
         if(message.what == 1 && this.queue.queue.size() > 0) {
-            Animation2 animation = ((AnimationSequence)this.queue.queue.pollFirst()).build();
+            QueuedAnimation animation = ((AnimationSequence)this.queue.queue.pollFirst()).build();
             this.queue.start(animation);
         }
     }

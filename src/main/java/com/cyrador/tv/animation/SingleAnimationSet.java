@@ -5,7 +5,7 @@ import android.animation.Animator;
 /**
  * Wraps one Animator so it can be started and observed like a set.
  */
-public final class SingleAnimationSet extends Animation2 {
+public final class SingleAnimationSet extends QueuedAnimation {
     private Animator.AnimatorListener listener = new SingleAnimationListener(this);
     private Animator animator;
 

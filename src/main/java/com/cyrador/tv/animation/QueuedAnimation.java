@@ -9,7 +9,7 @@ import java.util.List;
  * Common wrapper for AnimationQueue. Listeners added here are called by the forwarding listener of
  * the subclass.
  */
-public abstract class Animation2 {
+public abstract class QueuedAnimation {
     protected List listeners = new ArrayList();
     /**
      * name is private and never assigned, so toString returns null in the queue's logs.
