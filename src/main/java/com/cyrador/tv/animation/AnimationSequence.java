@@ -19,7 +19,7 @@ public final class AnimationSequence {
      * together, not in sequence.
      */
     public final QueuedAnimation build() {
-        Object result = null;
+        QueuedAnimation result = null;
         if(this.animations.size() == 1) {
             Animator animator = ((AbstractAnimation)this.animations.get(0)).createAnimator();
             SingleAnimationSet single = new SingleAnimationSet(animator);
@@ -44,7 +44,7 @@ public final class AnimationSequence {
             }
         }
 
-        return (QueuedAnimation)result;
+        return result;
     }
 
     public final void add(AbstractAnimation animation) {
