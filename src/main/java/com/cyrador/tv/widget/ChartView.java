@@ -44,9 +44,9 @@ public class ChartView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.ChartView);
         // Indices are positions in StyleableIds.ChartView: 1 text size (default 22 px), 0 stroke
         // width (default 18 px), 2 max (default 100).
-        textSize = a.getDimensionPixelOffset(1, 22);
-        strokeWidth = a.getDimensionPixelOffset(0, 18);
-        max = a.getInteger(2, 100);
+        textSize = a.getDimensionPixelOffset(StyleableIds.ChartView_chartTextSize, 22);
+        strokeWidth = a.getDimensionPixelOffset(StyleableIds.ChartView_chartRoundWidth, 18);
+        max = a.getInteger(StyleableIds.ChartView_chartMax, 100);
         a.recycle();
 
         paint = new Paint();

@@ -42,7 +42,7 @@ public class CommonHorizontalView extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.CommonHorizontalView);
         // Attribute 0 picks the layout: 0 inflates the my-game layout, and any other value,
         // including the default 1, the common one.
-        int type = a.getInt(0, 1);
+        int type = a.getInt(StyleableIds.CommonHorizontalView_viewtype, 1);
         a.recycle();
         View view;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -41,8 +41,8 @@ public class FlickerView extends View {
     private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.FlickerView);
         // -1 marks a missing attribute. With no drawable id, onDraw draws nothing.
-        drawableResId = a.getResourceId(0, -1);
-        alternateResId = a.getResourceId(1, -1);
+        drawableResId = a.getResourceId(StyleableIds.FlickerView_light, -1);
+        alternateResId = a.getResourceId(StyleableIds.FlickerView_darkness, -1);
         a.recycle();
     }
 

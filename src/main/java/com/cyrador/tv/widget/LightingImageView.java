@@ -98,7 +98,7 @@ public class LightingImageView extends ImageView {
         setPadding(padding, padding, padding, padding);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.LightingImageView);
-        backgroundResId = typedArray.getResourceId(0, defaultBackgroundResId);
+        backgroundResId = typedArray.getResourceId(StyleableIds.LightingImageView_background, defaultBackgroundResId);
         typedArray.recycle();
 
         // A custom background attribute shrinks the inset from dp_16 to dp_2. The same padding

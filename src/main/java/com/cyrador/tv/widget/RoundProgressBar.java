@@ -80,14 +80,14 @@ public class RoundProgressBar extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 StyleableIds.RoundProgressBar);
         // 获取自定义属性和默认值
-        circleColor = typedArray.getColor(0, Color.RED);
-        progressColor = typedArray.getColor(1, Color.GREEN);
-        textColor = typedArray.getColor(3, Color.GREEN);
-        textSize = typedArray.getDimension(4, 15);
-        roundWidth = typedArray.getDimension(2, 5);
-        max = typedArray.getInteger(5, 100);
-        showText = typedArray.getBoolean(6, true);
-        style = typedArray.getInt(7, 0);
+        circleColor = typedArray.getColor(StyleableIds.RoundProgressBar_roundColor, Color.RED);
+        progressColor = typedArray.getColor(StyleableIds.RoundProgressBar_roundProgressColor, Color.GREEN);
+        textColor = typedArray.getColor(StyleableIds.RoundProgressBar_textColor, Color.GREEN);
+        textSize = typedArray.getDimension(StyleableIds.RoundProgressBar_textSize, 15);
+        roundWidth = typedArray.getDimension(StyleableIds.RoundProgressBar_roundWidth, 5);
+        max = typedArray.getInteger(StyleableIds.RoundProgressBar_max, 100);
+        showText = typedArray.getBoolean(StyleableIds.RoundProgressBar_textIsDisplayable, true);
+        style = typedArray.getInt(StyleableIds.RoundProgressBar_style, 0);
         typedArray.recycle();
 
         paint = new Paint();

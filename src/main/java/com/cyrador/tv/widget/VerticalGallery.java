@@ -106,10 +106,10 @@ public class VerticalGallery extends AbsSpinner {
 
 		// Attribute indices in StyleableIds.VerticalGallery: 0 is topInset (default 20 px), 1 is
 		// spacing (default 0) and 2 is unselectedAlpha (default 1.0).
-		int spacing = attributes.getDimensionPixelOffset(1, 0);
-		float unselectedAlpha = attributes.getFloat(2, 1.0f);
+		int spacing = attributes.getDimensionPixelOffset(StyleableIds.VerticalGallery_vspace, 0);
+		float unselectedAlpha = attributes.getFloat(StyleableIds.VerticalGallery_vunselectedAlpha, 1.0f);
 
-		topInset = attributes.getDimensionPixelOffset(0, 20);
+		topInset = attributes.getDimensionPixelOffset(StyleableIds.VerticalGallery_vtop, 20);
 
 		// The TypedArray must be recycled after reading.
 		attributes.recycle();
