@@ -99,13 +99,13 @@ public class ChartView extends View {
             paint.setColor(0xFFa8a8a8);
             paint.setTextSize(textSize);
             paint.setTypeface(Typeface.DEFAULT_BOLD);
-            float textWidth = (float) paint.measureText(text1);
+            float textWidth = paint.measureText(text1);
             float x = center - textWidth / 2;
             // The first line sits half a text size above the center and the second a full text
             // size below it.
             float y = center - textSize / 2;
             canvas.drawText(text1, x, y, paint);
-            textWidth = (float) paint.measureText(text2);
+            textWidth = paint.measureText(text2);
             x = center - textWidth / 2;
             y = center + textSize;
             canvas.drawText(text2, x, y, paint);

@@ -228,8 +228,8 @@ public class MainFragmentView extends RelativeLayout {
             if (!this.movingDown) {
                 PropertyValues gameTranXPV = PropertyValues.ofFloat("translationX", new float[]{(float) this.translationOffset});
                 PropertyValues gameTranYPV = PropertyValues.ofFloat("translationY", new float[]{(float) getResources().getDimensionPixelOffset(R.dimen.dp_23)});
-                PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-                PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+                PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", this.focusScale);
+                PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", this.focusScale);
                 AnimationSequence animatorSet = new AnimationSequence();
                 ObjectAnimatorBuilder of = ObjectAnimatorBuilder.of(this.gameView, gameTranXPV, gameTranYPV, gameScaleXPV, gameScaleYPV);
                 of.setDuration(200);
@@ -274,8 +274,8 @@ public class MainFragmentView extends RelativeLayout {
 
                 PropertyValues recommendTranXPV = PropertyValues.ofFloat("translationX", (float) this.translationOffset);
                 PropertyValues recommendTranYPV = PropertyValues.ofFloat("translationY", (float) (-getResources().getDimensionPixelOffset(R.dimen.dp_16)));
-                PropertyValues recommendScaleXPV = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-                PropertyValues recommendScaleYPV = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+                PropertyValues recommendScaleXPV = PropertyValues.ofFloat("scaleX", this.focusScale);
+                PropertyValues recommendScaleYPV = PropertyValues.ofFloat("scaleY", this.focusScale);
                 of = ObjectAnimatorBuilder.of(this.recommendView, recommendTranXPV, recommendTranYPV, recommendScaleXPV, recommendScaleYPV);
                 of.setDuration(200);
                 animatorSet.add(of);
@@ -298,8 +298,8 @@ public class MainFragmentView extends RelativeLayout {
 
                 PropertyValues recommendTranXPV = PropertyValues.ofFloat("translationX", (float) this.translationOffset);
                 PropertyValues recommendTranYPV = PropertyValues.ofFloat("translationY", (float) getResources().getDimensionPixelOffset(R.dimen.dp_111));
-                PropertyValues recommendScaleXPV = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-                PropertyValues recommendScaleYPV = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+                PropertyValues recommendScaleXPV = PropertyValues.ofFloat("scaleX", this.focusScale);
+                PropertyValues recommendScaleYPV = PropertyValues.ofFloat("scaleY", this.focusScale);
                 of = ObjectAnimatorBuilder.of(this.recommendView, recommendTranXPV, recommendTranYPV, recommendScaleXPV, recommendScaleYPV);
                 of.setDuration(200);
                 animatorSet.add(of);
@@ -335,8 +335,8 @@ public class MainFragmentView extends RelativeLayout {
 
             PropertyValues newLineTranXPV = PropertyValues.ofFloat("translationX", (float) this.translationOffset);
             PropertyValues newLineTranYPV = PropertyValues.ofFloat("translationY", (float) (-getResources().getDimensionPixelOffset(R.dimen.dp_111)));
-            PropertyValues newLineScaleXPV = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-            PropertyValues newLineScaleYPV = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+            PropertyValues newLineScaleXPV = PropertyValues.ofFloat("scaleX", this.focusScale);
+            PropertyValues newLineScaleYPV = PropertyValues.ofFloat("scaleY", this.focusScale);
             of = ObjectAnimatorBuilder.of(this.newLineView, newLineTranXPV, newLineTranYPV, newLineScaleXPV, newLineScaleYPV);
             of.setDuration(200);
             animatorSet.add(of);
@@ -374,13 +374,13 @@ public class MainFragmentView extends RelativeLayout {
 				listView.reset();
 				this.gameAdapter =
 						new MyGameListAdapter(activity,
-								(List) androidGameList,
+								androidGameList,
 								quickCate);
 				MyGameListAdapter.clearCache();
 				listView.setAdapter(this.gameAdapter);
 			} else {
 				this.gameAdapter.onDataChanged(
-						(List) androidGameList);
+						androidGameList);
 			}
 
 			if (androidGameList.size() > 0) {
@@ -433,8 +433,8 @@ public class MainFragmentView extends RelativeLayout {
                         int translateY = getResources().getDimensionPixelOffset(R.dimen.dp_175);
                         PropertyValues gameTranXPV = PropertyValues.ofFloat("translationX", new float[]{(float) translateX});
                         PropertyValues gameTranYPV = PropertyValues.ofFloat("translationY", new float[]{(float) translateY});
-                        PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", (float) 1.5f);
-                        PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", (float) 1.5f);
+                        PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", 1.5f);
+                        PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", 1.5f);
                         ObjectAnimatorBuilder of = ObjectAnimatorBuilder.of(this.gameView, gameTranXPV, gameTranYPV, gameScaleXPV, gameScaleYPV);
                         of.setDuration(200);
                         AnimationSequence animatorSet = new AnimationSequence();
@@ -533,8 +533,8 @@ public class MainFragmentView extends RelativeLayout {
                 int translateY = getResources().getDimensionPixelOffset(R.dimen.dp_175_minus);
                 PropertyValues gameTranXPV = PropertyValues.ofFloat("translationX", new float[]{(float) translateX});
                 PropertyValues gameTranYPV = PropertyValues.ofFloat("translationY", new float[]{(float) translateY});
-                PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", (float) 1.17f);
-                PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", (float) 1.17f);
+                PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", 1.17f);
+                PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", 1.17f);
                 ObjectAnimatorBuilder of = ObjectAnimatorBuilder.of(this.gameView, gameTranXPV, gameTranYPV, gameScaleXPV, gameScaleYPV);
                 of.setDuration(200);
                 animatorSet.add(of);
@@ -602,13 +602,13 @@ public class MainFragmentView extends RelativeLayout {
 								quickCate,
 								handleTouchMode);
 				listView.setAdapter(
-						(CornerMarkListAdapter) this.newLineAdapter);
+						this.newLineAdapter);
 			} else {
 				/*
 				 * 最新上线数据更新.
 				 */
 				this.newLineAdapter.onDataChanged(
-						(List) androidGameList);
+						androidGameList);
 			}
 		}
 	}
@@ -625,8 +625,8 @@ public class MainFragmentView extends RelativeLayout {
                     case 0:
                         PropertyValues gameTranXPV = PropertyValues.ofFloat("translationX", new float[]{(float) this.translationOffset});
                         PropertyValues gameTranYPV = PropertyValues.ofFloat("translationY", new float[]{(float) (-getResources().getDimensionPixelOffset(R.dimen.dp_12))});
-                        PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-                        PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+                        PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", this.focusScale);
+                        PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", this.focusScale);
                         AnimationSequence animatorSet = new AnimationSequence();
                         ObjectAnimatorBuilder of = ObjectAnimatorBuilder.of(this.gameView, gameTranXPV, gameTranYPV, gameScaleXPV, gameScaleYPV);
                         of.setDuration(200);
@@ -647,8 +647,8 @@ public class MainFragmentView extends RelativeLayout {
 
                         PropertyValues recommendTranXPV = PropertyValues.ofFloat("translationX", new float[]{(float) this.translationOffset});
                         PropertyValues recommendTranYPV = PropertyValues.ofFloat("translationY", new float[]{(float) (-getResources().getDimensionPixelOffset(R.dimen.dp_16))});
-                        PropertyValues recommendScaleXPV = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-                        PropertyValues recommendScaleYPV = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+                        PropertyValues recommendScaleXPV = PropertyValues.ofFloat("scaleX", this.focusScale);
+                        PropertyValues recommendScaleYPV = PropertyValues.ofFloat("scaleY", this.focusScale);
                         of2 = ObjectAnimatorBuilder.of(this.recommendView, recommendTranXPV, recommendTranYPV, recommendScaleXPV, recommendScaleYPV);
                         of2.setDuration(200);
                         animatorSet2.add(of2);
@@ -682,8 +682,8 @@ public class MainFragmentView extends RelativeLayout {
 
                         PropertyValues newLineTranXPV2 = PropertyValues.ofFloat("translationX", (float) this.translationOffset);
                         PropertyValues newLineTranYPV2 = PropertyValues.ofFloat("translationY", new float[]{(float) (-getResources().getDimensionPixelOffset(R.dimen.dp_107))});
-                        PropertyValues newLineScaleXPV2 = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-                        PropertyValues newLineScaleYPV2 = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+                        PropertyValues newLineScaleXPV2 = PropertyValues.ofFloat("scaleX", this.focusScale);
+                        PropertyValues newLineScaleYPV2 = PropertyValues.ofFloat("scaleY", this.focusScale);
                         of3 = ObjectAnimatorBuilder.of(this.newLineView, newLineTranXPV2, newLineTranYPV2, newLineScaleXPV2, newLineScaleYPV2);
                         of3.setDuration(200);
                         animatorSet3.add(of3);
