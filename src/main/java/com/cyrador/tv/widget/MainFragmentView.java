@@ -173,7 +173,7 @@ public class MainFragmentView extends RelativeLayout {
 		// inflate with this as root attaches the layout to this view and returns this, so mainView
 		// is this layout.
 		View mainView = ((LayoutInflater) context
-				.getSystemService("layout_inflater"))
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.widget_main_view, this);
 		gameView = (CommonHorizontalView) mainView
 				.findViewById(R.id.myGame);
@@ -423,11 +423,11 @@ public class MainFragmentView extends RelativeLayout {
                     // The test amounts to INVISIBLE or GONE. setGameData hides the hint exactly
                     // when the game list is non-empty.
                     if (hintView.getVisibility() != View.VISIBLE && (hintView.getVisibility() == View.INVISIBLE || hintView.getVisibility() == View.GONE)) {
-                        // 4 is View.INVISIBLE. The other rows and this row's label are hidden but
+                        // INVISIBLE: the other rows and this row's label are hidden but
                         // keep their layout space, so the row being opened does not shift.
-                        this.gameView.getPaddingView().setVisibility(4);
-                        this.recommendView.setVisibility(4);
-                        this.newLineView.setVisibility(4);
+                        this.gameView.getPaddingView().setVisibility(View.INVISIBLE);
+                        this.recommendView.setVisibility(View.INVISIBLE);
+                        this.newLineView.setVisibility(View.INVISIBLE);
                         this.gameView.getListView().onEnter();
                         int translateX = getResources().getDimensionPixelOffset(R.dimen.dp_280_minus);
                         int translateY = getResources().getDimensionPixelOffset(R.dimen.dp_175);
@@ -445,11 +445,11 @@ public class MainFragmentView extends RelativeLayout {
                     }
                     return;
                 case 1:
-                    this.gameView.setVisibility(4);
+                    this.gameView.setVisibility(View.INVISIBLE);
                     // Row 1 moves only sideways, so only translationX is animated; its label is
                     // hidden along with the other rows.
-                    this.recommendView.getPaddingView().setVisibility(4);
-                    this.newLineView.setVisibility(4);
+                    this.recommendView.getPaddingView().setVisibility(View.INVISIBLE);
+                    this.newLineView.setVisibility(View.INVISIBLE);
                     this.recommendView.getListView().onEnter();
                     AnimationSequence animatorSet2 = new AnimationSequence();
                     PropertyValues recommendTranXPV = PropertyValues.ofFloat("translationX", new float[]{(float) getResources().getDimensionPixelOffset(R.dimen.dp_272_minus)});
@@ -460,10 +460,10 @@ public class MainFragmentView extends RelativeLayout {
                     AnimationQueue.getInstance().enqueue(animatorSet2);
                     return;
                 case 2:
-                    this.gameView.setVisibility(4);
-                    this.recommendView.setVisibility(4);
+                    this.gameView.setVisibility(View.INVISIBLE);
+                    this.recommendView.setVisibility(View.INVISIBLE);
                     // Row 2 moves both left and up into the space the hidden rows leave.
-                    this.newLineView.getPaddingView().setVisibility(4);
+                    this.newLineView.getPaddingView().setVisibility(View.INVISIBLE);
                     this.newLineView.getListView().onEnter();
                     int newLineTranslateX = getResources().getDimensionPixelOffset(R.dimen.dp_272_minus);
                     int newLineTranslateY = getResources().getDimensionPixelOffset(R.dimen.dp_130_minus);
