@@ -13,7 +13,7 @@ final class FlickerRunnable implements Runnable {
     @Override
     public final void run() {
         if (view.flickering) {
-            view.stopped = !view.stopped;
+            view.hidden = !view.hidden;
             view.invalidate();
             view.scheduleFlicker();
         }

@@ -21,7 +21,7 @@ public class FlickerView extends View {
     /**
      * Starts true, and onDraw draws only while it is false; nothing in this class changes it.
      */
-    boolean stopped = true;
+    boolean hidden = true;
 
     public FlickerView(Context context) {
         super(context);
@@ -65,7 +65,7 @@ public class FlickerView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (drawableResId != -1 && stopped != true) {
+        if (drawableResId != -1 && hidden != true) {
             if (drawable == null) {
                 // Mutated so its state is not shared with other drawables from the same resource.
                 drawable = getResources().getDrawable(drawableResId).mutate();
