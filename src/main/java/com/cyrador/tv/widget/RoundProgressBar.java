@@ -285,7 +285,7 @@ public class RoundProgressBar extends View {
             int radius = (int) (centre - roundWidth / 2); // 圆环的半径
             // Percent for the ring. For example, progress 30 of max 120 gives 25, which is a 90
             // degree sweep.
-            int progress2 = (int) (((float) progress / max) * 100);
+            int percent = (int) (((float) progress / max) * 100);
             // For example, progress 1572864 gives 1.50, which floatValue prints as "1.5M".
             progressBigdecimal = new BigDecimal(progress).divide(megabyteBigdecimalValue, 2, BigDecimal.ROUND_HALF_UP);
 
@@ -302,7 +302,7 @@ public class RoundProgressBar extends View {
                 }
                 canvas.drawRect(leftBar, textPaint);
                 canvas.drawRect(rightBar, textPaint);
-                progress2 = 0;
+                percent = 0;
             } else if (state == DownloadState.DOWNLOADING) { // 正在下载
                 if (showText && style == 0) { // 显示已下载大小
                 	if (progress != 0) {
@@ -323,7 +323,7 @@ public class RoundProgressBar extends View {
                 if (showText && style == 0) {
                     canvas.drawText("下载失败", centre - textPaint.measureText("下载失败") / 2, centre + textSize / 2, textPaint);
                     // Failure empties the ring only when text is shown in style 0.
-                    progress2 = 0;
+                    percent = 0;
                 }
             }
 
@@ -338,7 +338,7 @@ public class RoundProgressBar extends View {
                     progressPaint.setStyle(Paint.Style.STROKE);
                     // Angles start at the 3 o'clock position and run clockwise.
                     canvas.drawArc(oval, 0, 360, false, paint); // 画底部圆环
-                    canvas.drawArc(oval, 0, progress2 * 360 / 100, false, progressPaint); // 根据进度画圆弧
+                    canvas.drawArc(oval, 0, percent * 360 / 100, false, progressPaint); // 根据进度画圆弧
                     break;
                 case 1: // 实心饼
                     progressPaint.setStyle(Paint.Style.FILL_AND_STROKE);
