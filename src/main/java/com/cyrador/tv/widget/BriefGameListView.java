@@ -13,7 +13,7 @@ import com.cyrador.core.data.MediaItem;
 import com.cyrador.core.log.Logger;
 import com.cyrador.tv.R;
 import com.cyrador.tv.adapter.GameListAdapter;
-import com.cyrador.tv.animation2.PlaybackListener;
+import com.cyrador.tv.animation2.KeyDownListener;
 import com.cyrador.tv.util.AnimationFactory;
 
 /**
@@ -42,7 +42,7 @@ public class BriefGameListView extends FrameLayout {
      * Assigned through setOnKeyDownListener; the detail and gallery key listeners pass keys on to
      * it.
      */
-    PlaybackListener keyListener;
+    KeyDownListener keyListener;
 
     /**
      * Stored so it can be attached to whichever gallery is current when setAdapter runs.
@@ -57,8 +57,8 @@ public class BriefGameListView extends FrameLayout {
      * Field initializers run before any constructor body, so both listeners already exist when
      * init wires them.
      */
-    private PlaybackListener detailKeyListener =  new DetailKeyListener(this);
-    private PlaybackListener galleryKeyListener = new GalleryKeyListener(this);
+    private KeyDownListener detailKeyListener =  new DetailKeyListener(this);
+    private KeyDownListener galleryKeyListener = new GalleryKeyListener(this);
 
     public BriefGameListView(Context context) {
         super(context);
@@ -282,7 +282,7 @@ public class BriefGameListView extends FrameLayout {
     /**
      * Sets the key listener and rebinds the detail view's key listener.
      */
-    public void setOnKeyDownListener(PlaybackListener keyListener) {
+    public void setOnKeyDownListener(KeyDownListener keyListener) {
         this.keyListener = keyListener;
         // Only the detail view's own listener is reapplied. The passed listener is stored, not set
         // on the detail view.

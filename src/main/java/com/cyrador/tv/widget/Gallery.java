@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.Transformation;
 
 import com.cyrador.tv.StyleableIds;
-import com.cyrador.tv.animation2.PlaybackListener;
+import com.cyrador.tv.animation2.KeyDownListener;
 
 /**
  * Horizontal counterpart of VerticalGallery: the adapter's views in one row, space apart, the row
@@ -22,7 +22,7 @@ public class Gallery extends AbsSpinner {
     private int space;
     private float unselectedAlpha;
     private ItemClickListener clickListener;
-    private PlaybackListener keyListener;
+    private KeyDownListener keyListener;
     private View selectedChild;
     /**
      * While set (focusGained and its aliases), the selected child is shown selected.
@@ -275,7 +275,7 @@ public class Gallery extends AbsSpinner {
         clickListener = listener;
     }
 
-    public void setOnKeyDownListener(PlaybackListener listener) {
+    public void setOnKeyDownListener(KeyDownListener listener) {
         keyListener = listener;
     }
 }

@@ -42,7 +42,7 @@ public class ShowListBottom extends RelativeLayout {
 	 * Receives button clicks through onBind and Back/Up keys through onPause/onResume. It may stay
 	 * null, and both listener classes check for null before using it.
 	 */
-	com.cyrador.tv.animation2.PlaybackListener keyDownListener;
+	com.cyrador.tv.animation2.KeyDownListener keyDownListener;
 	/**
 	 * Holds the last item given to one of the data setters and is passed to onBind on click. It is
 	 * null until one of those setters runs.
@@ -374,7 +374,7 @@ public class ShowListBottom extends RelativeLayout {
 	/**
 	 * A single listener serves both clicks (onBind) and keys (onPause/onResume).
 	 */
-	public void setOnKeyDownListener(com.cyrador.tv.animation2.PlaybackListener keyDownListener) {
+	public void setOnKeyDownListener(com.cyrador.tv.animation2.KeyDownListener keyDownListener) {
 		this.keyDownListener = keyDownListener;
 	}
 }

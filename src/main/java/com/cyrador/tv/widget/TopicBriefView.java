@@ -109,7 +109,7 @@ public class TopicBriefView extends FrameLayout {
 	public void setOnItemSelectedListener(ItemSelectedListener itemSelectedListener) {
 		topicGallery.setOnItemSelectedListener(itemSelectedListener);
 	}
-	public void setOnKeyDownListener(com.cyrador.tv.animation2.PlaybackListener listener) {
+	public void setOnKeyDownListener(com.cyrador.tv.animation2.KeyDownListener listener) {
 		topicGallery.setOnKeyDownListener(listener);
 	}
 	/**

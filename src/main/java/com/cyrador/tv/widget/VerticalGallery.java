@@ -23,7 +23,7 @@ import com.cyrador.tv.animation.AnimationQueue;
 import com.cyrador.tv.animation.AnimationSequence;
 import com.cyrador.tv.animation.ObjectAnimatorBuilder;
 import com.cyrador.tv.animation.PropertyValues;
-import com.cyrador.tv.animation2.PlaybackListener;
+import com.cyrador.tv.animation2.KeyDownListener;
 
 public class VerticalGallery extends AbsSpinner {
 
@@ -47,7 +47,7 @@ public class VerticalGallery extends AbsSpinner {
 	private int animationDuration; // 效果执行时间
 	private float unselectedAlpha;
 
-	private PlaybackListener keyLeftListener;
+	private KeyDownListener keyLeftListener;
 
 	// While set, selection change notifications are suppressed
 	boolean animating;
@@ -1263,7 +1263,7 @@ public class VerticalGallery extends AbsSpinner {
 		}
 	}
 
-	public void setOnKeyLeftListener(PlaybackListener keyLeftListener) {
+	public void setOnKeyLeftListener(KeyDownListener keyLeftListener) {
 		this.keyLeftListener = keyLeftListener;
 	}
 

@@ -5,9 +5,10 @@ import android.view.View;
 import com.cyrador.core.data.MediaItem;
 
 /**
- * Playback lifecycle callbacks; onBind supplies the item together with the view showing it.
+ * Keys of the galleries and the detail strip: onBind for a button click (with the item and the
+ * button), onPause for BACK, onResume for UP, onPrepare for DOWN and onStop for MENU.
  */
-public interface PlaybackListener {
+public interface KeyDownListener {
     public void onPrepare();
     public void onBind(MediaItem item, View view);
     public void onResume();
