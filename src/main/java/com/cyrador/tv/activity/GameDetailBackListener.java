@@ -1,13 +1,13 @@
 package com.cyrador.tv.activity;
 
 import com.cyrador.core.log.Logger;
-import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.animation2.KeyDownAdapter;
 
 /**
  * All three back variants do the same thing: reset the gallery and return focus to the primary
  * button.
  */
-final class GameDetailBackListener extends BackKeyListener {
+final class GameDetailBackListener extends KeyDownAdapter {
 
     final GameDetailActivity activity;
 

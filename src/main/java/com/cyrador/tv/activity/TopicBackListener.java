@@ -2,12 +2,12 @@ package com.cyrador.tv.activity;
 
 import com.cyrador.core.log.Logger;
 import com.cyrador.tv.R;
-import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.animation2.KeyDownAdapter;
 
 /**
  * Closing and the back key both finish the topic screen with the same slide-to-right transition.
  */
-final class TopicBackListener extends BackKeyListener {
+final class TopicBackListener extends KeyDownAdapter {
 
     final TopicActivity activity;
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.cyrador.core.data.MediaItem;
 import com.cyrador.tv.R;
-import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.animation2.KeyDownAdapter;
 import com.cyrador.tv.util.AppFileUtils;
 
 import java.util.HashMap;
 
-final class DetailOperateHandler extends BackKeyListener {
+final class DetailOperateHandler extends KeyDownAdapter {
 	final HomeListPresenter owner;
 	
 	DetailOperateHandler(HomeListPresenter owner) {

@@ -7,7 +7,7 @@ import com.cyrador.core.data.MediaItem;
 import com.cyrador.tv.R;
 import com.cyrador.tv.SelectionState;
 import com.cyrador.tv.activity.GameDetailActivity;
-import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.animation2.KeyDownAdapter;
 import com.cyrador.tv.util.AppFileUtils;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Handles game list keys: refresh and retry return to the category page, operate_one acts on the
  * item's state, and operate_two opens details.
  */
-final class GameOperateListener extends BackKeyListener {
+final class GameOperateListener extends KeyDownAdapter {
 
     final GameListPresenter presenter;
 

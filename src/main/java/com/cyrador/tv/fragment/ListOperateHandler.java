@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cyrador.core.data.MediaItem;
 import com.cyrador.tv.R;
-import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.animation2.KeyDownAdapter;
 import com.cyrador.tv.util.AppFileUtils;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Row actions. operate_one starts, resumes, pauses, installs, launches or updates depending on
  * item state. operate_two cancels, uninstalls or deletes.
  */
-final class ListOperateHandler extends BackKeyListener {
+final class ListOperateHandler extends KeyDownAdapter {
 	final HomeListPresenter owner;
 
 	ListOperateHandler(HomeListPresenter owner) {

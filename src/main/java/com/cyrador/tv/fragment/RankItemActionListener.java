@@ -8,7 +8,7 @@ import com.cyrador.tv.R;
 import com.cyrador.tv.activity.AbstractActivity;
 import com.cyrador.tv.activity.GameDetailActivity;
 import com.cyrador.tv.animation.AnimationQueue;
-import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.animation2.KeyDownAdapter;
 import com.cyrador.tv.util.ActivityNavigator;
 import com.cyrador.tv.util.AppFileUtils;
 
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Key handling for the game list. Back and menu both return to the rank grid, and the item buttons
  * act according to the item's state.
  */
-final class RankItemActionListener extends BackKeyListener {
+final class RankItemActionListener extends KeyDownAdapter {
    
    final RankListPresenter owner;
    

@@ -1,11 +1,11 @@
 package com.cyrador.tv.fragment;
 
-import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.animation2.KeyDownAdapter;
 
 /**
  * Back and menu both close the settings menu.
  */
-final class SettingsBackKeyListener extends BackKeyListener {
+final class SettingsBackKeyListener extends KeyDownAdapter {
    
    final SettingsFragment fragment;
    

@@ -1,11 +1,11 @@
 package com.cyrador.tv.fragment;
 
-import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.animation2.KeyDownAdapter;
 
 /**
  * BACK or MENU on the topic details goes back to the topic gallery.
  */
-final class TopicBriefKeyListener extends BackKeyListener {
+final class TopicBriefKeyListener extends KeyDownAdapter {
     final TopicDetailPage details;
 
     TopicBriefKeyListener(TopicDetailPage details) {

@@ -3,13 +3,13 @@ package com.cyrador.tv.widget;
 import android.view.View;
 
 import com.cyrador.core.data.MediaItem;
-import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.animation2.KeyDownAdapter;
 
 /**
  * Keys of the detail strip under a BriefGameListView: button clicks and BACK go on to the list's
  * key listener, UP gives the focus back to the gallery.
  */
-final class DetailKeyListener extends BackKeyListener {
+final class DetailKeyListener extends KeyDownAdapter {
     final BriefGameListView view;
 
     DetailKeyListener(BriefGameListView view) {

@@ -1,12 +1,12 @@
 package com.cyrador.tv.widget;
 
-import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.animation2.KeyDownAdapter;
 
 /**
  * Keys of the galleries of a BriefGameListView: BACK and MENU go on to the list's key listener,
  * DOWN moves the focus to the detail strip's first button.
  */
-final class GalleryKeyListener extends BackKeyListener {
+final class GalleryKeyListener extends KeyDownAdapter {
     final BriefGameListView view;
 
     GalleryKeyListener(BriefGameListView view) {

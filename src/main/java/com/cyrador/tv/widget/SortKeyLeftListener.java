@@ -1,8 +1,8 @@
 package com.cyrador.tv.widget;
 
-import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.animation2.KeyDownAdapter;
 
-final class SortKeyLeftListener extends BackKeyListener {
+final class SortKeyLeftListener extends KeyDownAdapter {
 	final SortFragmentView sortView;
 	
 	SortKeyLeftListener(SortFragmentView sortView) {

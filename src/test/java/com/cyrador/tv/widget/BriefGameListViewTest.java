@@ -9,7 +9,7 @@ import com.cyrador.core.data.MediaItem;
 import com.cyrador.core.data.impl.CyraDorGameApp;
 import com.cyrador.tv.R;
 import com.cyrador.tv.activity.AbstractActivity;
-import com.cyrador.tv.animation2.BackKeyListener;
+import com.cyrador.tv.animation2.KeyDownAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ public class BriefGameListViewTest {
         List<Object> keys = new ArrayList<Object>();
         list.setType(2);
         list.setGameData(game, 2);
-        list.setOnKeyDownListener(new BackKeyListener() {
+        list.setOnKeyDownListener(new KeyDownAdapter() {
             public void onBind(MediaItem item, View button) {
                 keys.add(item);
                 keys.add(button.getId());

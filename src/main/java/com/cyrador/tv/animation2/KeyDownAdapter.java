@@ -8,7 +8,7 @@ import com.cyrador.core.data.MediaItem;
  * Empty key listener for the widgets: onBind for a button click, onPause for BACK, onResume for
  * UP, onPrepare for DOWN and onStop for MENU. Subclasses override the keys they handle.
  */
-public abstract class BackKeyListener implements KeyDownListener {
+public abstract class KeyDownAdapter implements KeyDownListener {
     @Override
     public void onPrepare() {
     }
