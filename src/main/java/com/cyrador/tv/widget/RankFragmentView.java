@@ -66,7 +66,7 @@ public class RankFragmentView extends RelativeLayout {
         builder.setDuration(animationDuration);
 
         AnimationSequence sequence = new AnimationSequence();
-        sequence.listener = new RankAnimatorListener(this, listener);
+        sequence.listener = new RankSlideInListener(this, listener);
         sequence.add(builder);
 
         // The sequence is queued on the shared AnimationQueue rather than started directly. The
@@ -86,7 +86,7 @@ public class RankFragmentView extends RelativeLayout {
 		builder.setDuration(animationDuration);
 
 		AnimationSequence sequence = new AnimationSequence();
-		sequence.listener = new RankAnimatorSecondaryListener(this, listener);
+		sequence.listener = new RankSlideOutListener(this, listener);
 		sequence.add(builder);
 
 		AnimationQueue.getInstance().enqueue(sequence);

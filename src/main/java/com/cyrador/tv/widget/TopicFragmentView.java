@@ -58,7 +58,7 @@ public class TopicFragmentView extends RelativeLayout {
 		builder.setDuration(animationDuration);
 		AnimationSequence sequence = new AnimationSequence();
 		// Wraps the caller's listener; the caller may pass null.
-		sequence.listener = new TopicViewAnimatorListener(this, listener);
+		sequence.listener = new TopicSlideOutListener(this, listener);
         sequence.add(builder);
         AnimationQueue.getInstance().enqueue(sequence);
 	}
@@ -72,7 +72,7 @@ public class TopicFragmentView extends RelativeLayout {
 		ObjectAnimatorBuilder builder = ObjectAnimatorBuilder.of(gallery, pvalues);
 		builder.setDuration(animationDuration);
 		AnimationSequence sequence = new AnimationSequence();
-		sequence.listener = new TopicViewAnimatorListenerAlt(this, listener);
+		sequence.listener = new TopicSlideInListener(this, listener);
         sequence.add(builder);
         AnimationQueue.getInstance().enqueue(sequence);
 	}

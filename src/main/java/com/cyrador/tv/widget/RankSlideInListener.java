@@ -7,11 +7,11 @@ import com.cyrador.tv.animation2.AnimationEventListener;
 /**
  * Forwards only animation start and end to delegate. A null delegate makes it do nothing.
  */
-final class RankAnimatorListener extends AnimationEventListener {
+final class RankSlideInListener extends AnimationEventListener {
 	final RankFragmentView view;
 	final AnimationEventListener delegate;
 	
-	RankAnimatorListener(RankFragmentView view, AnimationEventListener delegate) {
+	RankSlideInListener(RankFragmentView view, AnimationEventListener delegate) {
 		this.view = view;
 		this.delegate = delegate;
 	}

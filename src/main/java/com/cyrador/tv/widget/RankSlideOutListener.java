@@ -5,14 +5,14 @@ import android.animation.Animator;
 import com.cyrador.tv.animation2.AnimationEventListener;
 
 /**
- * Same forwarding as RankAnimatorListener: start and end go to delegate, and a null delegate is
+ * Same forwarding as RankSlideInListener: start and end go to delegate, and a null delegate is
  * ignored.
  */
-final class RankAnimatorSecondaryListener extends AnimationEventListener {
+final class RankSlideOutListener extends AnimationEventListener {
 	final RankFragmentView view;
 	final AnimationEventListener delegate;
 	
-	RankAnimatorSecondaryListener(RankFragmentView view, AnimationEventListener delegate) {
+	RankSlideOutListener(RankFragmentView view, AnimationEventListener delegate) {
 		this.view = view;
 		this.delegate = delegate;
 	}

@@ -8,8 +8,8 @@ import com.cyrador.tv.animation2.AnimationEventListener;
  * Forwards animation start and end to an optional delegate. A null delegate makes both callbacks
  * do nothing.
  */
-final class TopicViewAnimatorListenerAlt extends AnimationEventListener {
-    TopicViewAnimatorListenerAlt(final TopicFragmentView topicViewArg,
+final class TopicSlideOutListener extends AnimationEventListener {
+    TopicSlideOutListener(final TopicFragmentView topicViewArg,
             final AnimationEventListener delegateArg) {
         view = topicViewArg;
         delegate = delegateArg;

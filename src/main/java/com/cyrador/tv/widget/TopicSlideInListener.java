@@ -8,8 +8,8 @@ import com.cyrador.tv.animation2.AnimationEventListener;
  * Forwards animation start and end to an optional delegate. A null delegate makes both callbacks
  * do nothing.
  */
-final class TopicViewAnimatorListener extends AnimationEventListener {
-    TopicViewAnimatorListener(final TopicFragmentView topicViewArg,
+final class TopicSlideInListener extends AnimationEventListener {
+    TopicSlideInListener(final TopicFragmentView topicViewArg,
             final AnimationEventListener delegateArg) {
         view = topicViewArg;
         delegate = delegateArg;
