@@ -316,7 +316,7 @@ public class VerticalGallery extends AbsSpinner {
 						PropertyValues.ofFloat("translationX",
 								new float[] { selectedShift }),
 						// translationY
-						new GalleryCenterTrackerC(this, "translationY", centerView),
+						new GallerySelectedCenterTracker(this, "translationY", centerView),
 						// scaleX
 						PropertyValues.ofFloat("scaleX", selectedScale),
 						// scaleY
@@ -332,7 +332,7 @@ public class VerticalGallery extends AbsSpinner {
 									// translationX
 									PropertyValues.ofFloat("translationX", 0f),
 									// translationY
-									new GalleryCenterTrackerD(this, "translationY",
+									new GalleryNextCenterTracker(this, "translationY",
 											nextView, centerView),
 									// scaleX
 									PropertyValues.ofFloat("scaleX", 1f),
@@ -351,7 +351,7 @@ public class VerticalGallery extends AbsSpinner {
 							// translationX
 							PropertyValues.ofFloat("translationX", 0),
 							// translationY
-							new GalleryMinusGapOffsetTrackerB(this, "translationY",
+							new GalleryTrailingMinusGapOffsetTracker(this, "translationY",
 									childView, centerView),
 							// scaleX
 							PropertyValues.ofFloat("scaleX", 1f),
@@ -502,7 +502,7 @@ public class VerticalGallery extends AbsSpinner {
 
 						ObjectAnimatorBuilder.of(childView,
 								// translationY
-								new GalleryGapOffsetTrackerB(this, "translationY",
+								new GalleryTrailingGapOffsetTracker(this, "translationY",
 										childView, centerView));
 
 						otherBuilder.setDuration(animationDuration);

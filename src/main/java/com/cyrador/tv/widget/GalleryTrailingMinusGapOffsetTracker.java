@@ -5,12 +5,11 @@ import android.view.View;
 import com.cyrador.tv.animation.DeltaProperty;
 
 /**
- * Animates the target's translationY by the distance that centres the reference view, plus
- * smallGap.
+ * Animates the target by the reference view's centring distance minus one itemGap.
  */
-final class GalleryCenterTrackerD extends DeltaProperty {
+final class GalleryTrailingMinusGapOffsetTracker extends DeltaProperty {
 
-    GalleryCenterTrackerD(final VerticalGallery galleryArg,
+    GalleryTrailingMinusGapOffsetTracker(final VerticalGallery galleryArg,
             final String featurePoint,
             final View targetViewArg, final View viewReferenceArg) {
         super(featurePoint);
@@ -29,9 +28,11 @@ final class GalleryCenterTrackerD extends DeltaProperty {
     @Override
     public final float getDelta() {
 
-        // Example: 540 - 400 + 20 = 160. The value is recomputed each call and not stored.
+        // Example: centre 540, reference 400, smallGap 20, itemGap 30, gives 130. It stores
+        // nothing on the gallery.
         int val = gallery.getCenterOfGallery()
-                - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset;
+                - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset
+                - gallery.itemGap;
 
         return val;
     }
@@ -40,5 +41,4 @@ final class GalleryCenterTrackerD extends DeltaProperty {
     public final float getStart() {
         return view.getTranslationY();
     }
-
 }

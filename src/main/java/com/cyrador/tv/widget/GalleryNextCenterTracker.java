@@ -5,11 +5,12 @@ import android.view.View;
 import com.cyrador.tv.animation.DeltaProperty;
 
 /**
- * Animates the target by the reference view's centring distance minus one itemGap.
+ * Animates the target's translationY by the distance that centres the reference view, plus
+ * smallGap.
  */
-final class GalleryMinusGapOffsetTrackerB extends DeltaProperty {
+final class GalleryNextCenterTracker extends DeltaProperty {
 
-    GalleryMinusGapOffsetTrackerB(final VerticalGallery galleryArg,
+    GalleryNextCenterTracker(final VerticalGallery galleryArg,
             final String featurePoint,
             final View targetViewArg, final View viewReferenceArg) {
         super(featurePoint);
@@ -28,11 +29,9 @@ final class GalleryMinusGapOffsetTrackerB extends DeltaProperty {
     @Override
     public final float getDelta() {
 
-        // Example: centre 540, reference 400, smallGap 20, itemGap 30, gives 130. It stores
-        // nothing on the gallery.
+        // Example: 540 - 400 + 20 = 160. The value is recomputed each call and not stored.
         int val = gallery.getCenterOfGallery()
-                - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset
-                - gallery.itemGap;
+                - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset;
 
         return val;
     }
@@ -41,4 +40,5 @@ final class GalleryMinusGapOffsetTrackerB extends DeltaProperty {
     public final float getStart() {
         return view.getTranslationY();
     }
+
 }

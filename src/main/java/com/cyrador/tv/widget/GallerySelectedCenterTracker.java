@@ -7,9 +7,9 @@ import com.cyrador.tv.animation.DeltaProperty;
 /**
  * Animates a view's translationY so its own centre meets the gallery centre plus smallGap.
  */
-final class GalleryCenterTrackerC extends DeltaProperty {
+final class GallerySelectedCenterTracker extends DeltaProperty {
 
-    GalleryCenterTrackerC(final VerticalGallery galleryArg,
+    GallerySelectedCenterTracker(final VerticalGallery galleryArg,
             final String featurePoint,
             final View viewArg) {
         super(featurePoint);

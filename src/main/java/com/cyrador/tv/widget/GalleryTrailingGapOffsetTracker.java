@@ -7,9 +7,9 @@ import com.cyrador.tv.animation.DeltaProperty;
 /**
  * Animates the target by the reference view's centring distance plus one itemGap.
  */
-final class GalleryGapOffsetTrackerB extends DeltaProperty {
+final class GalleryTrailingGapOffsetTracker extends DeltaProperty {
 
-    GalleryGapOffsetTrackerB(final VerticalGallery galleryArg,
+    GalleryTrailingGapOffsetTracker(final VerticalGallery galleryArg,
             final String featurePoint,
             final View targetViewArg, final View viewReferenceArg) {
         super(featurePoint);
