@@ -76,10 +76,10 @@ public final class DialogBuilder {
         }
 
         if (negativeText != null) {
-            Button one = ((Button) layoutView
+            Button two = ((Button) layoutView
                     .findViewById(R.id.operate_two));
-            one.setVisibility(View.VISIBLE);
-            one.setText(negativeText);
+            two.setVisibility(View.VISIBLE);
+            two.setText(negativeText);
             if (negativeListener != null) {
                 ((Button) layoutView.findViewById(R.id.operate_two))
                         .setOnClickListener(new ButtonTwoClickListener(this,
@@ -88,10 +88,10 @@ public final class DialogBuilder {
         }
 
         if (neutralText != null) {
-            Button one = ((Button) layoutView
+            Button three = ((Button) layoutView
                     .findViewById(R.id.operate_three));
-            one.setVisibility(View.VISIBLE);
-            one.setText(neutralText);
+            three.setVisibility(View.VISIBLE);
+            three.setText(neutralText);
             if (neutralListener != null) {
                 ((Button) layoutView.findViewById(R.id.operate_three))
                         .setOnClickListener(new ButtonThreeClickListener(this,
