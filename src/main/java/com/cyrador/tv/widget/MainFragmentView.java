@@ -211,9 +211,9 @@ public class MainFragmentView extends RelativeLayout {
             translateAnimation.setDuration(250);
             startAnimation(translateAnimation);
         } else {
-            TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, (float) getResources().getDimensionPixelOffset(R.dimen.dp_20_minus), 0.0f);
-            translateAnimation2.setDuration(250);
-            startAnimation(translateAnimation2);
+            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, (float) getResources().getDimensionPixelOffset(R.dimen.dp_20_minus), 0.0f);
+            translateAnimation.setDuration(250);
+            startAnimation(translateAnimation);
         }
     }
 

@@ -58,9 +58,9 @@ public class SortFragmentView extends FrameLayout {
 		// True only if the selected position has a cached page holding at least one item. An
 		// uncached position is never enterable.
 		int position = gallery.getSelectedItemPosition();
-		SortGalleryAdapter adapter2 = adapter.getCachedAdapter(position);
-		if (adapter2 != null) {
-			return adapter2.getItems().size() != 0 && !adapter2.isEmpty();
+		SortGalleryAdapter galleryAdapter = adapter.getCachedAdapter(position);
+		if (galleryAdapter != null) {
+			return galleryAdapter.getItems().size() != 0 && !galleryAdapter.isEmpty();
 		}
 		return false;
 	}
