@@ -23,15 +23,15 @@ final class GridViewHolder {
 	 * The view must be inflated from activity_topic_grid_item, because every id is looked up in
 	 * it.
 	 */
-	public GridViewHolder(TopicGridAdapter gridViewAdapter, View paramView) {
+	public GridViewHolder(TopicGridAdapter gridViewAdapter, View view) {
 		adapter = gridViewAdapter;
-		image = (LightingImageView) paramView.findViewById(R.id.game_img);
-		nameView = (TextView) paramView.findViewById(R.id.game_name);
-		ratingBar = (RatingBar) paramView.findViewById(R.id.game_rating);
-		typeView = (TextView) paramView.findViewById(R.id.game_classify);
-		handleIcon=(ImageView)paramView.findViewById(R.id.handler);
-		remoteIcon=(ImageView)paramView.findViewById(R.id.remote);
+		image = (LightingImageView) view.findViewById(R.id.game_img);
+		nameView = (TextView) view.findViewById(R.id.game_name);
+		ratingBar = (RatingBar) view.findViewById(R.id.game_rating);
+		typeView = (TextView) view.findViewById(R.id.game_classify);
+		handleIcon=(ImageView)view.findViewById(R.id.handler);
+		remoteIcon=(ImageView)view.findViewById(R.id.remote);
 		// Storing the holder as the tag lets getView reuse it when the row is recycled.
-		paramView.setTag(this);
+		view.setTag(this);
 	}
 }

@@ -12,8 +12,8 @@ import com.cyrador.tv.animation2.AnimationEventListener;
 final class MainFragmentAnimListener extends AnimationEventListener {
 	final MainFragmentView view;
 
-	MainFragmentAnimListener(final MainFragmentView paramMainFragmentView) {
-		this.view = paramMainFragmentView;
+	MainFragmentAnimListener(final MainFragmentView view) {
+		this.view = view;
 	}
 
 	@Override
