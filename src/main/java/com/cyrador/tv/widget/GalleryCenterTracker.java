@@ -30,10 +30,8 @@ final class GalleryCenterTracker extends DeltaProperty {
     public final float getDelta() {
 
         // Example: 540 - 400 + 20 = 160. The value is recomputed on each call and not stored.
-        int val = gallery.getCenterOfGallery()
+        return gallery.getCenterOfGallery()
                 - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset;
-
-        return val;
     }
 
     @Override

@@ -25,10 +25,8 @@ final class GalleryCenterTrackerSimple extends DeltaProperty {
     public final float getDelta() {
 
         // Example: 540 - 400 + 20 = 160. The value is recomputed on each call and not stored.
-        int val = gallery.getCenterOfGallery()
+        return gallery.getCenterOfGallery()
                 - VerticalGallery.getViewCenterY(view) + gallery.negativeOffset;
-
-        return val;
     }
 
     @Override

@@ -30,11 +30,9 @@ final class GalleryGapOffsetTracker extends DeltaProperty {
 
         // Example: 540 - 400 + 20 + 30 = 190. Unlike the rest tracker, it stores nothing on the
         // gallery.
-        int val = gallery.getCenterOfGallery()
+        return gallery.getCenterOfGallery()
                 - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset
                 + gallery.itemGap;
-
-        return val;
     }
 
     @Override

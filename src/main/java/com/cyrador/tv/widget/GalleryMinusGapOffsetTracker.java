@@ -30,11 +30,9 @@ final class GalleryMinusGapOffsetTracker extends DeltaProperty {
 
         // Example: centre 540, reference 400, smallGap 20, itemGap 30, gives 130. It stores
         // nothing on the gallery.
-        int val = gallery.getCenterOfGallery()
+        return gallery.getCenterOfGallery()
                 - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset
                 - gallery.itemGap;
-
-        return val;
     }
 
     @Override

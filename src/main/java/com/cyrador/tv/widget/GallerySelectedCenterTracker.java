@@ -26,10 +26,8 @@ final class GallerySelectedCenterTracker extends DeltaProperty {
     public final float getDelta() {
 
         // Example: 540 - 400 + 20 = 160. The value is recomputed each call.
-        int val = gallery.getCenterOfGallery()
+        return gallery.getCenterOfGallery()
                 - VerticalGallery.getViewCenterY(view) + gallery.negativeOffset;
-
-        return val;
     }
 
     @Override

@@ -29,11 +29,9 @@ final class GalleryTrailingGapOffsetTracker extends DeltaProperty {
     public final float getDelta() {
 
         // Example: 540 - 400 + 20 + 30 = 190. It stores nothing on the gallery.
-        int val = gallery.getCenterOfGallery()
+        return gallery.getCenterOfGallery()
                 - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset
                 + gallery.itemGap;
-
-        return val;
     }
 
     @Override
