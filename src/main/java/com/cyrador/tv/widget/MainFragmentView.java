@@ -488,11 +488,11 @@ public class MainFragmentView extends RelativeLayout {
 	 * @param activity
 	 * @param list
 	 * @param quickCate
-	 * @param handleTouchMode
+	 * @param isLoading
 	 */
-    public final void setRecommendData(AbstractActivity activity, List list, QuickCate quickCate, boolean handleTouchMode) {
+    public final void setRecommendData(AbstractActivity activity, List list, QuickCate quickCate, boolean isLoading) {
         // Null or empty lists are ignored, so the previous recommendations stay on screen.
-        // activity, quickCate and handleTouchMode only take effect on the first call, the one that
+        // activity, quickCate and isLoading only take effect on the first call, the one that
         // creates the adapter.
         if (list != null && list.size() > 0) {
             Gallery listView = this.recommendView.getListView();
@@ -500,7 +500,7 @@ public class MainFragmentView extends RelativeLayout {
         	 * 首次加载热门推荐.
         	 */
             if (this.recommendAdapter == null) {
-                this.recommendAdapter = new CornerMarkListAdapter(activity, list, quickCate, handleTouchMode);
+                this.recommendAdapter = new CornerMarkListAdapter(activity, list, quickCate, isLoading);
                 listView.setAdapter(this.recommendAdapter);
                 return;
             }
@@ -579,12 +579,12 @@ public class MainFragmentView extends RelativeLayout {
 	 * @param activity
 	 * @param androidGameList
 	 * @param quickCate
-	 * @param handleTouchMode
+	 * @param isLoading
 	 */
 	public final void setNewLineData(
 			AbstractActivity activity,
 			List androidGameList,
-			QuickCate quickCate, boolean handleTouchMode) {
+			QuickCate quickCate, boolean isLoading) {
 		// As with recommendations, null or empty lists are ignored. The other arguments only
 		// matter when the adapter is first created.
 		if ((androidGameList) != null
@@ -600,7 +600,7 @@ public class MainFragmentView extends RelativeLayout {
 								activity,
 								androidGameList,
 								quickCate,
-								handleTouchMode);
+								isLoading);
 				listView.setAdapter(
 						this.newLineAdapter);
 			} else {
