@@ -75,8 +75,8 @@ final class SpeedUpRenderer implements GLSurfaceView.Renderer {
 
                 // Starts the reset only once. While set, it also keeps the fade-out's starting
                 // value of 1 from restarting progress.
-                if (!view.launchScheduled) {
-                    view.launchScheduled = true;
+                if (!view.resetScheduled) {
+                    view.resetScheduled = true;
                     new ResetThread(this).start();
                 }
             } else if (view.startPhase.get()) {
@@ -140,10 +140,10 @@ final class SpeedUpRenderer implements GLSurfaceView.Renderer {
 
             // Exactly 1 or 0 occurs only on the final tick, because the animation stops right
             // after, so each branch fires once.
-            if (value == 1 && !view.launchScheduled) {
+            if (value == 1 && !view.resetScheduled) {
                 view.speedUpActive.set(true);
                 new ProgressThread(this).start();
-            } else if (value == 0 && view.launchScheduled) {
+            } else if (value == 0 && view.resetScheduled) {
                 new ExitThread(this).start();
             }
         }

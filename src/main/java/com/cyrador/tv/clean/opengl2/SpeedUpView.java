@@ -56,7 +56,7 @@ public final class SpeedUpView extends GLSurfaceView {
     AtomicBoolean speedUpActive = new AtomicBoolean(false);
     AtomicBoolean startPhase = new AtomicBoolean(true);
     AtomicBoolean finishPhase = new AtomicBoolean(false);
-    boolean launchScheduled;
+    boolean resetScheduled;
     Activity activity;
     boolean finishOnExit;
 
