@@ -95,8 +95,8 @@ final class SpeedUpRenderer implements GLSurfaceView.Renderer {
                 new StartPhaseTimer(this).start();
             } else {
                 if (view.speedUpIngTexture == -1) {
-                    Resources resources1 = view.getResources();
-                    Bitmap progressLabel = TextBitmaps.renderLabel(resources1
+                    Resources resources = view.getResources();
+                    Bitmap progressLabel = TextBitmaps.renderLabel(resources
                             .getString(R.string.speed_up_ing));
                     view.speedUpIngTexture = TextureLoader
                             .createTexture(progressLabel);
