@@ -44,7 +44,7 @@ public final class CornerMarkListAdapter extends GameListAdapter
     protected final void onBindHolder(MediaItem item, MediaViewHolder holder, int position)
     {
         // Item state 4 always wins and shows status 2, whatever the corner mark.
-        if (item.getState() == 4)
+        if (item.getState() == MediaItem.STATE_DOWNLOADED)
         {
             holder.image.setStatus(2);
         }

@@ -3,6 +3,7 @@ package com.cyrador.tv.adapter;
 import android.util.Log;
 import android.view.View;
 
+import com.cyrador.core.data.MediaItem;
 import com.cyrador.core.log.Logger;
 import com.cyrador.tv.R;
 
@@ -37,7 +38,7 @@ final class FocusChangeListener implements View.OnFocusChangeListener
             {
                 // Only item states 1, 2, 3 and 8 get the focused-downloading mask. Every other
                 // state stays unmasked while focused.
-                if(holder.item.getState() == 1 || holder.item.getState() == 2 || holder.item.getState() == 8 || holder.item.getState() == 3)
+                if(holder.item.getState() == MediaItem.STATE_DOWNLOADING || holder.item.getState() == MediaItem.STATE_PAUSE || holder.item.getState() == MediaItem.STATE_FAILURE || holder.item.getState() == MediaItem.STATE_CANCEL)
                 {
                     holder.maskView.setImageResource(R.drawable.game_selected_downloading_focus);
                 }

@@ -103,7 +103,7 @@ public abstract class GameListAdapter extends BaseAdapter {
         BitmapDrawable icon = (BitmapDrawable) item.getIconDrawable();
         if (icon != null) {
             holder.image.setImageBitmap(icon.getBitmap());
-        } else if (item.getState() == 5) {
+        } else if (item.getState() == MediaItem.STATE_INSTALL) {
             // fall back to the icon of the installed package
             BitmapDrawable packageIcon = (BitmapDrawable) SystemInfo.getPackageIcon(activity,
                     item.getPackageName());
@@ -180,17 +180,17 @@ public abstract class GameListAdapter extends BaseAdapter {
                 holder.progressBar.setVisibility(View.INVISIBLE);
             }
             // item states: 1 downloading, 2 paused, 3 queued, 8 failed
-            if (item.getState() == 2) {
+            if (item.getState() == MediaItem.STATE_PAUSE) {
                 holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.PASUE);
-            } else if (item.getState() == 1) {
+            } else if (item.getState() == MediaItem.STATE_DOWNLOADING) {
                 holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.DOWNLOADING);
                 progressListener.bindHolder(holder);
-            } else if (item.getState() == 3) {
+            } else if (item.getState() == MediaItem.STATE_CANCEL) {
                 holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.INQUEUE);
-            } else if (item.getState() == 8) {
+            } else if (item.getState() == MediaItem.STATE_FAILURE) {
                 holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.FAILURE);
             } else {
@@ -211,9 +211,9 @@ public abstract class GameListAdapter extends BaseAdapter {
                     // Outside selection mode, only MyGameListAdapter shows the downloading mask,
                     // and only for states 1, 2 and 3.
                     if ((this instanceof MyGameListAdapter)
-                            && (holder.item.getState() == 1
-                            || holder.item.getState() == 2 || holder.item
-                            .getState() == 3)) {
+                            && (holder.item.getState() == MediaItem.STATE_DOWNLOADING
+                            || holder.item.getState() == MediaItem.STATE_PAUSE || holder.item
+                            .getState() == MediaItem.STATE_CANCEL)) {
                         holder.maskView
                                 .setImageResource(R.drawable.game_selected_downloading_focus);
                     } else {
@@ -260,10 +260,10 @@ public abstract class GameListAdapter extends BaseAdapter {
 
         MediaViewHolder holder = focusedHolder;
         if (holder != null) {
-            if ((holder.item.getState() == 1
-                    || holder.item.getState() == 2
-                    || holder.item.getState() == 8 || holder.item
-                    .getState() == 3)) {
+            if ((holder.item.getState() == MediaItem.STATE_DOWNLOADING
+                    || holder.item.getState() == MediaItem.STATE_PAUSE
+                    || holder.item.getState() == MediaItem.STATE_FAILURE || holder.item
+                    .getState() == MediaItem.STATE_CANCEL)) {
                 holder.maskView
                         .setImageResource(R.drawable.game_selected_downloading_focus);
             } else {
@@ -285,17 +285,17 @@ public abstract class GameListAdapter extends BaseAdapter {
             if (holder.item.getAppId() != item.getAppId()) {
                 continue;
             }
-            if (item.getState() == 2) {
+            if (item.getState() == MediaItem.STATE_PAUSE) {
                 holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.PASUE);
-            } else if (item.getState() == 1) {
+            } else if (item.getState() == MediaItem.STATE_DOWNLOADING) {
                 holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.DOWNLOADING);
                 progressListener.bindHolder(holder);
-            } else if (item.getState() == 3) {
+            } else if (item.getState() == MediaItem.STATE_CANCEL) {
                 holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.INQUEUE);
-            } else if (item.getState() == 8) {
+            } else if (item.getState() == MediaItem.STATE_FAILURE) {
                 holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.FAILURE);
             } else {
@@ -332,9 +332,9 @@ public abstract class GameListAdapter extends BaseAdapter {
                     Logger.verbose("item name = " + holder.item.getName());
                 }
                 if ((this instanceof MyGameListAdapter)
-                        && (holder.item.getState() == 1
-                        || holder.item.getState() == 2 || holder.item
-                        .getState() == 3)) {
+                        && (holder.item.getState() == MediaItem.STATE_DOWNLOADING
+                        || holder.item.getState() == MediaItem.STATE_PAUSE || holder.item
+                        .getState() == MediaItem.STATE_CANCEL)) {
                     holder.maskView
                             .setImageResource(R.drawable.game_selected_downloading_focus);
                 } else {
@@ -428,17 +428,17 @@ public abstract class GameListAdapter extends BaseAdapter {
             if (status != 0) {
                 item.setState(status);
             }
-            if (item.getState() == 2) {
+            if (item.getState() == MediaItem.STATE_PAUSE) {
                 holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.PASUE);
-            } else if (item.getState() == 1) {
+            } else if (item.getState() == MediaItem.STATE_DOWNLOADING) {
                 holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.DOWNLOADING);
                 progressListener.bindHolder(holder);
-            } else if (item.getState() == 3) {
+            } else if (item.getState() == MediaItem.STATE_CANCEL) {
                 holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.INQUEUE);
-            } else if (item.getState() == 8) {
+            } else if (item.getState() == MediaItem.STATE_FAILURE) {
                 holder.progressBar.start();
                 holder.progressBar.setState(DownloadState.FAILURE);
             } else {
@@ -469,10 +469,10 @@ public abstract class GameListAdapter extends BaseAdapter {
                 break;
             case SELECTED_UNFOCUS:
                 // States 1, 2, 3 and 8 use the downloading variant of the selected mask.
-                if (holder.item.getState() == 1
-                        || holder.item.getState() == 2
-                        || holder.item.getState() == 8
-                        || holder.item.getState() == 3) {
+                if (holder.item.getState() == MediaItem.STATE_DOWNLOADING
+                        || holder.item.getState() == MediaItem.STATE_PAUSE
+                        || holder.item.getState() == MediaItem.STATE_FAILURE
+                        || holder.item.getState() == MediaItem.STATE_CANCEL) {
                     holder.maskView
                             .setImageResource(R.drawable.game_selected_downloading_unfocus);
                 } else {

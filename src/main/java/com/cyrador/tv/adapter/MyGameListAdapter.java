@@ -44,7 +44,7 @@ public final class MyGameListAdapter extends GameListAdapter
     protected final void onBindHolder(MediaItem item, MediaViewHolder holder, int position)
     {
         // No corner marks here: state 4 gives status 2, and everything else gives 0.
-        if (item.getState() == 4)
+        if (item.getState() == MediaItem.STATE_DOWNLOADED)
         {
             holder.image.setStatus(2);
         }

@@ -55,7 +55,7 @@ public final class RankListAdapter extends GameListAdapter
     protected final void onBindHolder(MediaItem item, MediaViewHolder holder, int position)
     {
         RankViewHolder rhd = (RankViewHolder) holder;
-        if (item.getState() == 4)
+        if (item.getState() == MediaItem.STATE_DOWNLOADED)
         {
             rhd.image.setStatus(2);
         }

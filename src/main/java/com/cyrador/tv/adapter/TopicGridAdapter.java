@@ -79,7 +79,7 @@ public final class TopicGridAdapter extends BaseAdapter {
 		}
 		// State 4 wins over any corner mark. State 5 shows only when no recognised corner mark is
 		// present.
-		if (mediaItem.getState() == 4) {
+		if (mediaItem.getState() == MediaItem.STATE_DOWNLOADED) {
 			holder.image.setStatus(2);
 		} else {
 			String cornerMark=mediaItem.getCornerMark();
@@ -90,7 +90,7 @@ public final class TopicGridAdapter extends BaseAdapter {
 			}else if(cornerMark!=null&&cornerMark.equals("独家首发")){
 				holder.image.setStatus(5);	
 			}else{
-				if (mediaItem.getState() == 5) {
+				if (mediaItem.getState() == MediaItem.STATE_INSTALL) {
 					holder.image.setStatus(1);
 				} else {
 					holder.image.setStatus(0);

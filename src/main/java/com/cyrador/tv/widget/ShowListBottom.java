@@ -159,19 +159,19 @@ public class ShowListBottom extends RelativeLayout {
 	public void setButtonStatus(int status){
 		// States 6 and 7 share the download label. An unknown state keeps the previous label, but
 		// the second button is still made visible.
-		if(status==6||status==7){
+		if(status==MediaItem.STATE_NONE||status==MediaItem.STATE_UNINSTALL){
 			operateOneButton.setText("下载");
-		}else if(status==1){
+		}else if(status==MediaItem.STATE_DOWNLOADING){
 			operateOneButton.setText("暂停");
-		}else if(status==2){
+		}else if(status==MediaItem.STATE_PAUSE){
 			operateOneButton.setText("继续");
-		}else if(status==4){
+		}else if(status==MediaItem.STATE_DOWNLOADED){
 			operateOneButton.setText("安装");
-		}else if(status==5){
+		}else if(status==MediaItem.STATE_INSTALL){
 			operateOneButton.setText("打开");
-		}else if(status==3){
+		}else if(status==MediaItem.STATE_CANCEL){
 			operateOneButton.setText("取消");
-		}else if(status==8){
+		}else if(status==MediaItem.STATE_FAILURE){
 			operateOneButton.setText("重新下载");
 		}
 		operateTwoButton.setVisibility(View.VISIBLE);
@@ -182,36 +182,36 @@ public class ShowListBottom extends RelativeLayout {
 	 */
 	public void setButtonStatusForMyGame(int status){
 		switch (status) {
-		case 6:
-		case 7:
+		case MediaItem.STATE_NONE:
+		case MediaItem.STATE_UNINSTALL:
 			operateOneButton.setText("下载");
 			operateTwoButton.setVisibility(View.INVISIBLE);
 			break;
-		case 1:
+		case MediaItem.STATE_DOWNLOADING:
 			operateOneButton.setText("暂停");
 			operateTwoButton.setText("取消");
 			operateTwoButton.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case MediaItem.STATE_PAUSE:
 			operateOneButton.setText("继续");
 			operateTwoButton.setText("取消");
 			operateTwoButton.setVisibility(View.VISIBLE);
 			break;
-		case 4:
+		case MediaItem.STATE_DOWNLOADED:
 			operateOneButton.setText("安装");
 			operateTwoButton.setText("删除");
 			operateTwoButton.setVisibility(View.VISIBLE);
 			break;
-		case 5:
+		case MediaItem.STATE_INSTALL:
 			operateOneButton.setText("打开");
 			operateTwoButton.setText("卸载");
 			operateTwoButton.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case MediaItem.STATE_CANCEL:
 			operateOneButton.setText("取消");
 			operateTwoButton.setVisibility(View.INVISIBLE);
 			break;
-		case 8:
+		case MediaItem.STATE_FAILURE:
 			operateOneButton.setText("重新下载");
 			operateTwoButton.setText("取消");
 			operateTwoButton.setVisibility(View.VISIBLE);
