@@ -18,8 +18,8 @@ public final class AnimationSequence {
      * Returns null when nothing was added. One animation is wrapped alone. Several are played
      * together, not in sequence.
      */
-    public final Animation2 build() {
-        Object result = null;
+    public final QueuedAnimation build() {
+        QueuedAnimation result = null;
         if(this.animations.size() == 1) {
             Animator animator = ((AbstractAnimation)this.animations.get(0)).createAnimator();
             SingleAnimationSet single = new SingleAnimationSet(animator);
@@ -44,7 +44,7 @@ public final class AnimationSequence {
             }
         }
 
-        return (Animation2)result;
+        return result;
     }
 
     public final void add(AbstractAnimation animation) {

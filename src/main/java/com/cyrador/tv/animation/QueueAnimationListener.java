@@ -11,16 +11,16 @@ import com.cyrador.tv.animation2.AnimationEventListener;
  */
 final class QueueAnimationListener extends AnimationEventListener {
     final AnimationQueue queue;
-    final Animation2 animation;
+    final QueuedAnimation animation;
 
-    QueueAnimationListener(AnimationQueue queue, Animation2 animation) {
+    QueueAnimationListener(AnimationQueue queue, QueuedAnimation animation) {
         this.queue = queue;
         this.animation = animation;
     }
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        if(Logger.verboseEnabled || Log.isLoggable("Mgame:info", 2)) {
+        if(Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE)) {
             Logger.verbose(this.animation + " start");
         }
 
@@ -28,7 +28,7 @@ final class QueueAnimationListener extends AnimationEventListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        if(Logger.verboseEnabled || Log.isLoggable("Mgame:info", 2)) {
+        if(Logger.verboseEnabled || Log.isLoggable("Mgame:info", Log.VERBOSE)) {
             Logger.verbose(this.animation + " end");
         }
 

@@ -11,11 +11,11 @@ import com.cyrador.core.data.MediaItem;
 public class DownloadAdapter implements DownloadListener {
 
     @Override
-    public void onStart2(MediaItem item) {
+    public void onStart(MediaItem item) {
     }
 
     @Override
-    public void onProgress(MediaItem item, long current, long total) {
+    public void onProgress(MediaItem item, long total, long current) {
     }
 
     @Override

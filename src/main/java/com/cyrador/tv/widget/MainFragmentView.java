@@ -173,7 +173,7 @@ public class MainFragmentView extends RelativeLayout {
 		// inflate with this as root attaches the layout to this view and returns this, so mainView
 		// is this layout.
 		View mainView = ((LayoutInflater) context
-				.getSystemService("layout_inflater"))
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.widget_main_view, this);
 		gameView = (CommonHorizontalView) mainView
 				.findViewById(R.id.myGame);
@@ -211,9 +211,9 @@ public class MainFragmentView extends RelativeLayout {
             translateAnimation.setDuration(250);
             startAnimation(translateAnimation);
         } else {
-            TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, (float) getResources().getDimensionPixelOffset(R.dimen.dp_20_minus), 0.0f);
-            translateAnimation2.setDuration(250);
-            startAnimation(translateAnimation2);
+            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, (float) getResources().getDimensionPixelOffset(R.dimen.dp_20_minus), 0.0f);
+            translateAnimation.setDuration(250);
+            startAnimation(translateAnimation);
         }
     }
 
@@ -228,8 +228,8 @@ public class MainFragmentView extends RelativeLayout {
             if (!this.movingDown) {
                 PropertyValues gameTranXPV = PropertyValues.ofFloat("translationX", new float[]{(float) this.translationOffset});
                 PropertyValues gameTranYPV = PropertyValues.ofFloat("translationY", new float[]{(float) getResources().getDimensionPixelOffset(R.dimen.dp_23)});
-                PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-                PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+                PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", this.focusScale);
+                PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", this.focusScale);
                 AnimationSequence animatorSet = new AnimationSequence();
                 ObjectAnimatorBuilder of = ObjectAnimatorBuilder.of(this.gameView, gameTranXPV, gameTranYPV, gameScaleXPV, gameScaleYPV);
                 of.setDuration(200);
@@ -274,8 +274,8 @@ public class MainFragmentView extends RelativeLayout {
 
                 PropertyValues recommendTranXPV = PropertyValues.ofFloat("translationX", (float) this.translationOffset);
                 PropertyValues recommendTranYPV = PropertyValues.ofFloat("translationY", (float) (-getResources().getDimensionPixelOffset(R.dimen.dp_16)));
-                PropertyValues recommendScaleXPV = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-                PropertyValues recommendScaleYPV = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+                PropertyValues recommendScaleXPV = PropertyValues.ofFloat("scaleX", this.focusScale);
+                PropertyValues recommendScaleYPV = PropertyValues.ofFloat("scaleY", this.focusScale);
                 of = ObjectAnimatorBuilder.of(this.recommendView, recommendTranXPV, recommendTranYPV, recommendScaleXPV, recommendScaleYPV);
                 of.setDuration(200);
                 animatorSet.add(of);
@@ -298,8 +298,8 @@ public class MainFragmentView extends RelativeLayout {
 
                 PropertyValues recommendTranXPV = PropertyValues.ofFloat("translationX", (float) this.translationOffset);
                 PropertyValues recommendTranYPV = PropertyValues.ofFloat("translationY", (float) getResources().getDimensionPixelOffset(R.dimen.dp_111));
-                PropertyValues recommendScaleXPV = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-                PropertyValues recommendScaleYPV = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+                PropertyValues recommendScaleXPV = PropertyValues.ofFloat("scaleX", this.focusScale);
+                PropertyValues recommendScaleYPV = PropertyValues.ofFloat("scaleY", this.focusScale);
                 of = ObjectAnimatorBuilder.of(this.recommendView, recommendTranXPV, recommendTranYPV, recommendScaleXPV, recommendScaleYPV);
                 of.setDuration(200);
                 animatorSet.add(of);
@@ -335,8 +335,8 @@ public class MainFragmentView extends RelativeLayout {
 
             PropertyValues newLineTranXPV = PropertyValues.ofFloat("translationX", (float) this.translationOffset);
             PropertyValues newLineTranYPV = PropertyValues.ofFloat("translationY", (float) (-getResources().getDimensionPixelOffset(R.dimen.dp_111)));
-            PropertyValues newLineScaleXPV = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-            PropertyValues newLineScaleYPV = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+            PropertyValues newLineScaleXPV = PropertyValues.ofFloat("scaleX", this.focusScale);
+            PropertyValues newLineScaleYPV = PropertyValues.ofFloat("scaleY", this.focusScale);
             of = ObjectAnimatorBuilder.of(this.newLineView, newLineTranXPV, newLineTranYPV, newLineScaleXPV, newLineScaleYPV);
             of.setDuration(200);
             animatorSet.add(of);
@@ -374,13 +374,13 @@ public class MainFragmentView extends RelativeLayout {
 				listView.reset();
 				this.gameAdapter =
 						new MyGameListAdapter(activity,
-								(List) androidGameList,
+								androidGameList,
 								quickCate);
 				MyGameListAdapter.clearCache();
 				listView.setAdapter(this.gameAdapter);
 			} else {
 				this.gameAdapter.onDataChanged(
-						(List) androidGameList);
+						androidGameList);
 			}
 
 			if (androidGameList.size() > 0) {
@@ -423,18 +423,18 @@ public class MainFragmentView extends RelativeLayout {
                     // The test amounts to INVISIBLE or GONE. setGameData hides the hint exactly
                     // when the game list is non-empty.
                     if (hintView.getVisibility() != View.VISIBLE && (hintView.getVisibility() == View.INVISIBLE || hintView.getVisibility() == View.GONE)) {
-                        // 4 is View.INVISIBLE. The other rows and this row's label are hidden but
+                        // INVISIBLE: the other rows and this row's label are hidden but
                         // keep their layout space, so the row being opened does not shift.
-                        this.gameView.getPaddingView().setVisibility(4);
-                        this.recommendView.setVisibility(4);
-                        this.newLineView.setVisibility(4);
+                        this.gameView.getPaddingView().setVisibility(View.INVISIBLE);
+                        this.recommendView.setVisibility(View.INVISIBLE);
+                        this.newLineView.setVisibility(View.INVISIBLE);
                         this.gameView.getListView().onEnter();
                         int translateX = getResources().getDimensionPixelOffset(R.dimen.dp_280_minus);
                         int translateY = getResources().getDimensionPixelOffset(R.dimen.dp_175);
                         PropertyValues gameTranXPV = PropertyValues.ofFloat("translationX", new float[]{(float) translateX});
                         PropertyValues gameTranYPV = PropertyValues.ofFloat("translationY", new float[]{(float) translateY});
-                        PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", (float) 1.5f);
-                        PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", (float) 1.5f);
+                        PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", 1.5f);
+                        PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", 1.5f);
                         ObjectAnimatorBuilder of = ObjectAnimatorBuilder.of(this.gameView, gameTranXPV, gameTranYPV, gameScaleXPV, gameScaleYPV);
                         of.setDuration(200);
                         AnimationSequence animatorSet = new AnimationSequence();
@@ -445,11 +445,11 @@ public class MainFragmentView extends RelativeLayout {
                     }
                     return;
                 case 1:
-                    this.gameView.setVisibility(4);
+                    this.gameView.setVisibility(View.INVISIBLE);
                     // Row 1 moves only sideways, so only translationX is animated; its label is
                     // hidden along with the other rows.
-                    this.recommendView.getPaddingView().setVisibility(4);
-                    this.newLineView.setVisibility(4);
+                    this.recommendView.getPaddingView().setVisibility(View.INVISIBLE);
+                    this.newLineView.setVisibility(View.INVISIBLE);
                     this.recommendView.getListView().onEnter();
                     AnimationSequence animatorSet2 = new AnimationSequence();
                     PropertyValues recommendTranXPV = PropertyValues.ofFloat("translationX", new float[]{(float) getResources().getDimensionPixelOffset(R.dimen.dp_272_minus)});
@@ -460,10 +460,10 @@ public class MainFragmentView extends RelativeLayout {
                     AnimationQueue.getInstance().enqueue(animatorSet2);
                     return;
                 case 2:
-                    this.gameView.setVisibility(4);
-                    this.recommendView.setVisibility(4);
+                    this.gameView.setVisibility(View.INVISIBLE);
+                    this.recommendView.setVisibility(View.INVISIBLE);
                     // Row 2 moves both left and up into the space the hidden rows leave.
-                    this.newLineView.getPaddingView().setVisibility(4);
+                    this.newLineView.getPaddingView().setVisibility(View.INVISIBLE);
                     this.newLineView.getListView().onEnter();
                     int newLineTranslateX = getResources().getDimensionPixelOffset(R.dimen.dp_272_minus);
                     int newLineTranslateY = getResources().getDimensionPixelOffset(R.dimen.dp_130_minus);
@@ -488,11 +488,11 @@ public class MainFragmentView extends RelativeLayout {
 	 * @param activity
 	 * @param list
 	 * @param quickCate
-	 * @param handleTouchMode
+	 * @param isLoading
 	 */
-    public final void setRecommendData(AbstractActivity activity, List list, QuickCate quickCate, boolean handleTouchMode) {
+    public final void setRecommendData(AbstractActivity activity, List list, QuickCate quickCate, boolean isLoading) {
         // Null or empty lists are ignored, so the previous recommendations stay on screen.
-        // activity, quickCate and handleTouchMode only take effect on the first call, the one that
+        // activity, quickCate and isLoading only take effect on the first call, the one that
         // creates the adapter.
         if (list != null && list.size() > 0) {
             Gallery listView = this.recommendView.getListView();
@@ -500,7 +500,7 @@ public class MainFragmentView extends RelativeLayout {
         	 * 首次加载热门推荐.
         	 */
             if (this.recommendAdapter == null) {
-                this.recommendAdapter = new CornerMarkListAdapter(activity, list, quickCate, handleTouchMode);
+                this.recommendAdapter = new CornerMarkListAdapter(activity, list, quickCate, isLoading);
                 listView.setAdapter(this.recommendAdapter);
                 return;
             }
@@ -533,8 +533,8 @@ public class MainFragmentView extends RelativeLayout {
                 int translateY = getResources().getDimensionPixelOffset(R.dimen.dp_175_minus);
                 PropertyValues gameTranXPV = PropertyValues.ofFloat("translationX", new float[]{(float) translateX});
                 PropertyValues gameTranYPV = PropertyValues.ofFloat("translationY", new float[]{(float) translateY});
-                PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", (float) 1.17f);
-                PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", (float) 1.17f);
+                PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", 1.17f);
+                PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", 1.17f);
                 ObjectAnimatorBuilder of = ObjectAnimatorBuilder.of(this.gameView, gameTranXPV, gameTranYPV, gameScaleXPV, gameScaleYPV);
                 of.setDuration(200);
                 animatorSet.add(of);
@@ -579,12 +579,12 @@ public class MainFragmentView extends RelativeLayout {
 	 * @param activity
 	 * @param androidGameList
 	 * @param quickCate
-	 * @param handleTouchMode
+	 * @param isLoading
 	 */
 	public final void setNewLineData(
 			AbstractActivity activity,
 			List androidGameList,
-			QuickCate quickCate, boolean handleTouchMode) {
+			QuickCate quickCate, boolean isLoading) {
 		// As with recommendations, null or empty lists are ignored. The other arguments only
 		// matter when the adapter is first created.
 		if ((androidGameList) != null
@@ -600,15 +600,15 @@ public class MainFragmentView extends RelativeLayout {
 								activity,
 								androidGameList,
 								quickCate,
-								handleTouchMode);
+								isLoading);
 				listView.setAdapter(
-						(CornerMarkListAdapter) this.newLineAdapter);
+						this.newLineAdapter);
 			} else {
 				/*
 				 * 最新上线数据更新.
 				 */
 				this.newLineAdapter.onDataChanged(
-						(List) androidGameList);
+						androidGameList);
 			}
 		}
 	}
@@ -625,8 +625,8 @@ public class MainFragmentView extends RelativeLayout {
                     case 0:
                         PropertyValues gameTranXPV = PropertyValues.ofFloat("translationX", new float[]{(float) this.translationOffset});
                         PropertyValues gameTranYPV = PropertyValues.ofFloat("translationY", new float[]{(float) (-getResources().getDimensionPixelOffset(R.dimen.dp_12))});
-                        PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-                        PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+                        PropertyValues gameScaleXPV = PropertyValues.ofFloat("scaleX", this.focusScale);
+                        PropertyValues gameScaleYPV = PropertyValues.ofFloat("scaleY", this.focusScale);
                         AnimationSequence animatorSet = new AnimationSequence();
                         ObjectAnimatorBuilder of = ObjectAnimatorBuilder.of(this.gameView, gameTranXPV, gameTranYPV, gameScaleXPV, gameScaleYPV);
                         of.setDuration(200);
@@ -647,8 +647,8 @@ public class MainFragmentView extends RelativeLayout {
 
                         PropertyValues recommendTranXPV = PropertyValues.ofFloat("translationX", new float[]{(float) this.translationOffset});
                         PropertyValues recommendTranYPV = PropertyValues.ofFloat("translationY", new float[]{(float) (-getResources().getDimensionPixelOffset(R.dimen.dp_16))});
-                        PropertyValues recommendScaleXPV = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-                        PropertyValues recommendScaleYPV = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+                        PropertyValues recommendScaleXPV = PropertyValues.ofFloat("scaleX", this.focusScale);
+                        PropertyValues recommendScaleYPV = PropertyValues.ofFloat("scaleY", this.focusScale);
                         of2 = ObjectAnimatorBuilder.of(this.recommendView, recommendTranXPV, recommendTranYPV, recommendScaleXPV, recommendScaleYPV);
                         of2.setDuration(200);
                         animatorSet2.add(of2);
@@ -682,8 +682,8 @@ public class MainFragmentView extends RelativeLayout {
 
                         PropertyValues newLineTranXPV2 = PropertyValues.ofFloat("translationX", (float) this.translationOffset);
                         PropertyValues newLineTranYPV2 = PropertyValues.ofFloat("translationY", new float[]{(float) (-getResources().getDimensionPixelOffset(R.dimen.dp_107))});
-                        PropertyValues newLineScaleXPV2 = PropertyValues.ofFloat("scaleX", (float) this.focusScale);
-                        PropertyValues newLineScaleYPV2 = PropertyValues.ofFloat("scaleY", (float) this.focusScale);
+                        PropertyValues newLineScaleXPV2 = PropertyValues.ofFloat("scaleX", this.focusScale);
+                        PropertyValues newLineScaleYPV2 = PropertyValues.ofFloat("scaleY", this.focusScale);
                         of3 = ObjectAnimatorBuilder.of(this.newLineView, newLineTranXPV2, newLineTranYPV2, newLineScaleXPV2, newLineScaleYPV2);
                         of3.setDuration(200);
                         animatorSet3.add(of3);

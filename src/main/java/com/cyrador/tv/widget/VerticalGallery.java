@@ -23,7 +23,7 @@ import com.cyrador.tv.animation.AnimationQueue;
 import com.cyrador.tv.animation.AnimationSequence;
 import com.cyrador.tv.animation.ObjectAnimatorBuilder;
 import com.cyrador.tv.animation.PropertyValues;
-import com.cyrador.tv.animation2.PlaybackListener;
+import com.cyrador.tv.animation2.KeyDownListener;
 
 public class VerticalGallery extends AbsSpinner {
 
@@ -47,7 +47,7 @@ public class VerticalGallery extends AbsSpinner {
 	private int animationDuration; // 效果执行时间
 	private float unselectedAlpha;
 
-	private PlaybackListener keyLeftListener;
+	private KeyDownListener keyLeftListener;
 
 	// While set, selection change notifications are suppressed
 	boolean animating;
@@ -106,10 +106,10 @@ public class VerticalGallery extends AbsSpinner {
 
 		// Attribute indices in StyleableIds.VerticalGallery: 0 is topInset (default 20 px), 1 is
 		// spacing (default 0) and 2 is unselectedAlpha (default 1.0).
-		int spacing = attributes.getDimensionPixelOffset(1, 0);
-		float unselectedAlpha = attributes.getFloat(2, 1.0f);
+		int spacing = attributes.getDimensionPixelOffset(StyleableIds.VerticalGallery_vspace, 0);
+		float unselectedAlpha = attributes.getFloat(StyleableIds.VerticalGallery_vunselectedAlpha, 1.0f);
 
-		topInset = attributes.getDimensionPixelOffset(0, 20);
+		topInset = attributes.getDimensionPixelOffset(StyleableIds.VerticalGallery_vtop, 20);
 
 		// The TypedArray must be recycled after reading.
 		attributes.recycle();
@@ -316,7 +316,7 @@ public class VerticalGallery extends AbsSpinner {
 						PropertyValues.ofFloat("translationX",
 								new float[] { selectedShift }),
 						// translationY
-						new GalleryCenterTrackerC(this, "translationY", centerView),
+						new GallerySelectedCenterTracker(this, "translationY", centerView),
 						// scaleX
 						PropertyValues.ofFloat("scaleX", selectedScale),
 						// scaleY
@@ -332,7 +332,7 @@ public class VerticalGallery extends AbsSpinner {
 									// translationX
 									PropertyValues.ofFloat("translationX", 0f),
 									// translationY
-									new GalleryCenterTrackerD(this, "translationY",
+									new GalleryNextCenterTracker(this, "translationY",
 											nextView, centerView),
 									// scaleX
 									PropertyValues.ofFloat("scaleX", 1f),
@@ -351,7 +351,7 @@ public class VerticalGallery extends AbsSpinner {
 							// translationX
 							PropertyValues.ofFloat("translationX", 0),
 							// translationY
-							new GalleryMinusGapOffsetTrackerB(this, "translationY",
+							new GalleryTrailingMinusGapOffsetTracker(this, "translationY",
 									childView, centerView),
 							// scaleX
 							PropertyValues.ofFloat("scaleX", 1f),
@@ -502,7 +502,7 @@ public class VerticalGallery extends AbsSpinner {
 
 						ObjectAnimatorBuilder.of(childView,
 								// translationY
-								new GalleryGapOffsetTrackerB(this, "translationY",
+								new GalleryTrailingGapOffsetTracker(this, "translationY",
 										childView, centerView));
 
 						otherBuilder.setDuration(animationDuration);
@@ -1263,7 +1263,7 @@ public class VerticalGallery extends AbsSpinner {
 		}
 	}
 
-	public void setOnKeyLeftListener(PlaybackListener keyLeftListener) {
+	public void setOnKeyLeftListener(KeyDownListener keyLeftListener) {
 		this.keyLeftListener = keyLeftListener;
 	}
 

@@ -53,7 +53,7 @@ final class SpeedUpRenderer implements GLSurfaceView.Renderer {
         // The frame time is stamped first so every tick in this frame sees the same clock.
         FrameClock.update();
         long now = FrameClock.frameTime;
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         view.backgroundLayer.draw(view.circleTexture, 0.0f);
 
         if (view.speedUpActive.get()) {
@@ -75,8 +75,8 @@ final class SpeedUpRenderer implements GLSurfaceView.Renderer {
 
                 // Starts the reset only once. While set, it also keeps the fade-out's starting
                 // value of 1 from restarting progress.
-                if (!view.launchScheduled) {
-                    view.launchScheduled = true;
+                if (!view.resetScheduled) {
+                    view.resetScheduled = true;
                     new ResetThread(this).start();
                 }
             } else if (view.startPhase.get()) {
@@ -95,8 +95,8 @@ final class SpeedUpRenderer implements GLSurfaceView.Renderer {
                 new StartPhaseTimer(this).start();
             } else {
                 if (view.speedUpIngTexture == -1) {
-                    Resources resources1 = view.getResources();
-                    Bitmap progressLabel = TextBitmaps.renderLabel(resources1
+                    Resources resources = view.getResources();
+                    Bitmap progressLabel = TextBitmaps.renderLabel(resources
                             .getString(R.string.speed_up_ing));
                     view.speedUpIngTexture = TextureLoader
                             .createTexture(progressLabel);
@@ -140,10 +140,10 @@ final class SpeedUpRenderer implements GLSurfaceView.Renderer {
 
             // Exactly 1 or 0 occurs only on the final tick, because the animation stops right
             // after, so each branch fires once.
-            if (value == 1 && !view.launchScheduled) {
+            if (value == 1 && !view.resetScheduled) {
                 view.speedUpActive.set(true);
                 new ProgressThread(this).start();
-            } else if (value == 0 && view.launchScheduled) {
+            } else if (value == 0 && view.resetScheduled) {
                 new ExitThread(this).start();
             }
         }
@@ -157,8 +157,8 @@ final class SpeedUpRenderer implements GLSurfaceView.Renderer {
         float frustumSize = width / (float) height;
         ProjectionMatrix.setFrustum(-frustumSize, frustumSize);
         ProjectionMatrix.initView();
-        GLES20.glBlendFunc(1, 1);
-        GLES20.glEnable(3042);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
+        GLES20.glEnable(GLES20.GL_BLEND);
     }
 
     @Override
@@ -195,7 +195,7 @@ final class SpeedUpRenderer implements GLSurfaceView.Renderer {
         view.borderRightTexture = TextureLoader.loadTexture(view.getContext(),
                 "border_right.png");
 
-        GLES20.glEnable(2929);
-        GLES20.glDisable(2884);
+        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+        GLES20.glDisable(GLES20.GL_CULL_FACE);
     }
 }

@@ -7,9 +7,9 @@ import com.cyrador.tv.animation.DeltaProperty;
 /**
  * Animates a view's translationY so its own centre meets the gallery centre plus smallGap.
  */
-final class GalleryCenterTrackerC extends DeltaProperty {
+final class GallerySelectedCenterTracker extends DeltaProperty {
 
-    GalleryCenterTrackerC(final VerticalGallery galleryArg,
+    GallerySelectedCenterTracker(final VerticalGallery galleryArg,
             final String featurePoint,
             final View viewArg) {
         super(featurePoint);
@@ -26,10 +26,8 @@ final class GalleryCenterTrackerC extends DeltaProperty {
     public final float getDelta() {
 
         // Example: 540 - 400 + 20 = 160. The value is recomputed each call.
-        int val = gallery.getCenterOfGallery()
+        return gallery.getCenterOfGallery()
                 - VerticalGallery.getViewCenterY(view) + gallery.negativeOffset;
-
-        return val;
     }
 
     @Override

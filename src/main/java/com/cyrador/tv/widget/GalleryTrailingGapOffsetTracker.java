@@ -7,9 +7,9 @@ import com.cyrador.tv.animation.DeltaProperty;
 /**
  * Animates the target by the reference view's centring distance plus one itemGap.
  */
-final class GalleryGapOffsetTrackerB extends DeltaProperty {
+final class GalleryTrailingGapOffsetTracker extends DeltaProperty {
 
-    GalleryGapOffsetTrackerB(final VerticalGallery galleryArg,
+    GalleryTrailingGapOffsetTracker(final VerticalGallery galleryArg,
             final String featurePoint,
             final View targetViewArg, final View viewReferenceArg) {
         super(featurePoint);
@@ -29,11 +29,9 @@ final class GalleryGapOffsetTrackerB extends DeltaProperty {
     public final float getDelta() {
 
         // Example: 540 - 400 + 20 + 30 = 190. It stores nothing on the gallery.
-        int val = gallery.getCenterOfGallery()
+        return gallery.getCenterOfGallery()
                 - VerticalGallery.getViewCenterY(centerView) + gallery.negativeOffset
                 + gallery.itemGap;
-
-        return val;
     }
 
     @Override
